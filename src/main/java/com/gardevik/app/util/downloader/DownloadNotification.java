@@ -1,0 +1,25 @@
+package com.gardevik.app.util.downloader;
+
+import android.app.Notification;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.gardevik.app.R;
+
+public class DownloadNotification extends Notification {
+
+	private Context mContext;
+
+	public DownloadNotification(Context context, int iconId,
+			CharSequence tickerText, long when) {
+		super(iconId, tickerText, when);
+		mContext = context;
+
+		// Ongoing flag stops the user dismissing it mid-download; this assignment replaces any
+		// flags the super constructor set.
+		flags = Notification.FLAG_ONGOING_EVENT;
+		RemoteViews mRemoteView = new RemoteViews(mContext.getPackageName(),
+				R.layout.download_notification);
+		contentView = mRemoteView;
+	}
+}
