@@ -1,0 +1,99 @@
+package frame.base;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import frame.http.ICallBackThreadManager;
+import frame.http.bean.HttpResultBean;
+
+/**
+ * Fragment that runs request threads under keys and receives their results. The progress dialog
+ * belongs to the host activity: showMyProgressDialog and dismissDialog are passed on to it when it
+ * is an ICallBackThreadManager (BaseActivity).
+ */
+public abstract class FrameFragment extends Fragment implements ICallBackThreadManager {
+	private final HashMap<String, ArrayList<FrameThread>> threads = new HashMap<String, ArrayList<FrameThread>>();
+
+	public FrameFragment getThis() {
+		return this;
+	}
+
+	@Override
+	public void runThread(FrameThread thread, String id) {
+		synchronized (threads) {
+			ArrayList<FrameThread> list = threads.get(id);
+			if (list == null) {
+				list = new ArrayList<FrameThread>();
+				threads.put(id, list);
+			}
+			for (Iterator<FrameThread> it = list.iterator(); it.hasNext();) {
+				if (!it.next().isAlive()) {
+					it.remove();
+				}
+			}
+			list.add(thread);
+		}
+		thread.start();
+	}
+
+	/** Stops the threads started under id; a stopped request delivers nothing. */
+	public void stopRunThread(String id) {
+		ArrayList<FrameThread> list;
+		synchronized (threads) {
+			list = threads.remove(id);
+		}
+		if (list != null) {
+			for (FrameThread t : list) {
+				t.stopRun();
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		synchronized (threads) {
+			for (ArrayList<FrameThread> list : threads.values()) {
+				for (FrameThread t : list) {
+					t.stopRun();
+				}
+			}
+			threads.clear();
+		}
+	}
+
+	@Override
+	public void successHC(HttpResultBean result, int callBackID) {
+	}
+
+	/** A failed request closes the host's progress dialog. */
+	@Override
+	public void nullResultHC(int callBackID) {
+		dismissDialog();
+	}
+
+	@Override
+	public void showMyProgressDialog(String key) {
+		FragmentActivity activity = getActivity();
+		if (activity instanceof ICallBackThreadManager) {
+			((ICallBackThreadManager) activity).showMyProgressDialog(key);
+		}
+	}
+
+	@Override
+	public void dismissDialog() {
+		FragmentActivity activity = getActivity();
+		if (activity instanceof ICallBackThreadManager) {
+			((ICallBackThreadManager) activity).dismissDialog();
+		}
+	}
+
+	public void jump(Class<?> c) {
+		startActivity(new Intent(getActivity(), c));
+	}
+}
