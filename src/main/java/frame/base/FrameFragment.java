@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
-
 import frame.http.ICallBackThreadManager;
 import frame.http.bean.HttpResultBean;
 
@@ -17,7 +13,7 @@ import frame.http.bean.HttpResultBean;
  * is an ICallBackThreadManager (BaseActivity).
  */
 public abstract class FrameFragment extends Fragment implements ICallBackThreadManager {
-	private final HashMap<String, ArrayList<FrameThread>> threads = new HashMap<String, ArrayList<FrameThread>>();
+	private final ThreadKeeper threads = new ThreadKeeper();
 
 	public FrameFragment getThis() {
 		return this;
@@ -25,46 +21,18 @@ public abstract class FrameFragment extends Fragment implements ICallBackThreadM
 
 	@Override
 	public void runThread(FrameThread thread, String id) {
-		synchronized (threads) {
-			ArrayList<FrameThread> list = threads.get(id);
-			if (list == null) {
-				list = new ArrayList<FrameThread>();
-				threads.put(id, list);
-			}
-			for (Iterator<FrameThread> it = list.iterator(); it.hasNext();) {
-				if (!it.next().isAlive()) {
-					it.remove();
-				}
-			}
-			list.add(thread);
-		}
-		thread.start();
+		threads.run(thread, id);
 	}
 
 	/** Stops the threads started under id; a stopped request delivers nothing. */
 	public void stopRunThread(String id) {
-		ArrayList<FrameThread> list;
-		synchronized (threads) {
-			list = threads.remove(id);
-		}
-		if (list != null) {
-			for (FrameThread t : list) {
-				t.stopRun();
-			}
-		}
+		threads.stop(id);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		synchronized (threads) {
-			for (ArrayList<FrameThread> list : threads.values()) {
-				for (FrameThread t : list) {
-					t.stopRun();
-				}
-			}
-			threads.clear();
-		}
+		threads.stopAll();
 	}
 
 	@Override
