@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's request base: what IWXAPI.sendReq takes.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+	public String transaction;
+}

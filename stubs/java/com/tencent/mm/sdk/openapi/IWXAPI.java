@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's IWXAPI (share and pay client); WXAPIFactory makes it.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean isWXAppSupportAPI();
+
+	int getWXAppSupportAPI();
+
+	boolean sendReq(BaseReq req);
+}
