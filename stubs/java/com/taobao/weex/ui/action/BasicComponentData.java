@@ -1,0 +1,16 @@
+// Stand-in for Weex's component description (com.taobao.weex.ui.action.BasicComponentData) that the uni-app host
+// hands to a component's constructor.
+package com.taobao.weex.ui.action;
+
+public class BasicComponentData {
+
+    public final String mRef;
+    public final String mComponentType;
+    public final String mParentRef;
+
+    public BasicComponentData(String ref, String componentType, String parentRef) {
+        this.mRef = ref;
+        this.mComponentType = componentType;
+        this.mParentRef = parentRef;
+    }
+}
