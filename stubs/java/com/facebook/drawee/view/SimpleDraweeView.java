@@ -13,8 +13,6 @@ import com.facebook.drawee.interfaces.DraweeController;
 
 public class SimpleDraweeView extends ImageView {
 
-    private DraweeController controller;
-
     public SimpleDraweeView(Context context) {
         super(context);
     }
@@ -24,7 +22,6 @@ public class SimpleDraweeView extends ImageView {
     }
 
     public void setController(DraweeController controller) {
-        this.controller = controller;
         Uri uri = controller == null ? null : controller.getUri();
         if (uri == null) {
             setImageDrawable(null);
@@ -38,9 +35,5 @@ public class SimpleDraweeView extends ImageView {
         if (controller.isAutoPlayAnimations() && getDrawable() instanceof Animatable) {
             ((Animatable) getDrawable()).start();
         }
-    }
-
-    public DraweeController getController() {
-        return controller;
     }
 }

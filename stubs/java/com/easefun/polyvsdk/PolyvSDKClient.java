@@ -1,0 +1,54 @@
+// Stand-in for the Polyv video SDK's client (com.easefun.polyvsdk.PolyvSDKClient; the SDK is not served): keeps
+// the account config string with its key and IV as given (getConfigString()) and the download directory;
+// initSetting falls back to "polyv_video" in the app's files when no directory was set.
+package com.easefun.polyvsdk;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class PolyvSDKClient {
+
+    private static final PolyvSDKClient instance = new PolyvSDKClient();
+
+    private String configString;
+    private String aesKey;
+    private String iv;
+    private File downloadDir;
+
+    public static PolyvSDKClient getInstance() {
+        return instance;
+    }
+
+    public synchronized void settingsWithConfigString(String configString, String aesKey, String iv) {
+        this.configString = configString;
+        this.aesKey = aesKey;
+        this.iv = iv;
+    }
+
+    public synchronized String getConfigString() {
+        return configString;
+    }
+
+    public synchronized void initSetting(Context context) {
+        if (downloadDir == null) {
+            File base = context.getExternalFilesDir(null);
+            downloadDir = new File(base != null ? base : context.getFilesDir(), "polyv_video");
+        }
+    }
+
+    public void initCrashReport(Context context) {
+    }
+
+    public synchronized File getDownloadDir() {
+        return downloadDir;
+    }
+
+    public synchronized void setDownloadDir(File downloadDir) {
+        this.downloadDir = downloadDir;
+    }
+
+    public boolean isMultiDownloadAccount() {
+        return false;
+    }
+}
