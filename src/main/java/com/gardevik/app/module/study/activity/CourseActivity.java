@@ -78,7 +78,7 @@ public class CourseActivity extends BaseActivity {
 						mWeiboShareAPI.registerApp();
 						// Only the webpage flag is set, so the Weibo message carries just the
 						// object from getWebpageObj.
-						sendMessage(false, false, true, false, false, false);
+						CourseActivity.this.sendMessage(false, false, true, false, false, false);
 					}
 				} catch (WeiboShareException e) {
 					e.printStackTrace();

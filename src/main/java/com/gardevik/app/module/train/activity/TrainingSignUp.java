@@ -249,7 +249,7 @@ import org.json.JSONObject;
                 initPopWindow();
                 // Syncs the adapter with the reason currently shown before the popup opens.
                 adapter.notifyDataSetChanged(reasonTx.getText().toString());
-                mPop.showAtLocation(findViewById(R.id.rl), Gravity.CENTER, 0, 0);
+                mPop.showAtLocation((View) findViewById(R.id.rl), Gravity.CENTER, 0, 0);
             }
         });
     }
