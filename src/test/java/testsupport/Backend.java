@@ -1,0 +1,53 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+/**
+ * Shared by the job tests: starts the backend replacement (stubs/server) with a fresh store from its
+ * seed, sends the app's requests to it through the JVM proxy properties, and waits for the app's
+ * request threads while running the main looper.
+ */
+public final class Backend {
+	private static BackendServer server;
+
+	private Backend() {
+	}
+
+	/** Stops the previous server, if any, and starts a fresh one as the proxy of every request. */
+	public static synchronized BackendServer start() {
+		if (server != null) {
+			server.stop();
+		}
+		try {
+			server = BackendServer.start(0).useAsProxy();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
