@@ -119,6 +119,7 @@ public class VideoDownloader extends WXSDKEngine.DestroyableModule {
                 }
             }
         }
+        asyncFillDownloadInfo(downloadInfoList, context);
 
         // Reports the outcome for the whole batch, not per video.
         returnCode(isDownload ? "start" : "pause", callback);
@@ -310,6 +311,7 @@ public class VideoDownloader extends WXSDKEngine.DestroyableModule {
                 return;
             }
 
+            this.total = total;
             // 首次获取到文件总大小时，更新文件大小
             if (firstDownload == false && total > 0) {
                 PolyvDownloadSQLiteHelper.getInstance(contextWeakReference.get()).updateFileSize(downloadInfo, total);

@@ -1,0 +1,94 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.cymerio.gnwaycall.GnwayCallAppProxy;
+import com.cymerio.libwebview.WebViewAppProxy;
+import com.cymerio.polyvvideo.PolyvVideoAppProxy;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.server.BackendServer;
+
+/**
+ * Shared by the plug-in job tests: does the uni-app host's part as io.dcloud.example.HostExample does (plug-ins
+ * started, a WXSDKInstance on an Activity), records callbacks, reads the fired global events and switches the
+ * device's network.
+ */
+public final class WeexHost {
+	private WeexHost() {
+	}
+
+	/** Starts the three plug-ins and gives a page instance on a new Activity. */
+	public static WXSDKInstance start() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new WebViewAppProxy().onCreate(activity.getApplication());
+		new PolyvVideoAppProxy().onCreate(activity.getApplication());
+		new GnwayCallAppProxy().onCreate(activity.getApplication());
+		return new WXSDKInstance(activity);
+	}
+
+	/** The payloads of the global events of that name, in order. */
+	public static List<Map<String, Object>> events(WXSDKInstance instance, String name) {
+		List<Map<String, Object>> payloads = new ArrayList<>();
+		for (Map.Entry<String, Map<String, Object>> event : instance.getFiredGlobalEvents()) {
+			if (event.getKey().equals(name)) {
+				payloads.add(event.getValue());
+			}
+		}
+		return payloads;
+	}
+
+	/** Makes Wi-Fi (true) or mobile data the connected network and broadcasts the change. */
+	public static void network(boolean wifi) {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the replacement serve a Polyv video: its description and the file at bit rate 1. */
+	@SuppressWarnings("unchecked")
+	public static void serveVideo(BackendServer server, String vid, String duration, int size) {
+		server.store().uploads.put("/videos/" + vid + ".json",
+				("{\"duration\":\"" + duration + "\",\"filesize\":[" + size + "]}").getBytes(StandardCharsets.UTF_8));
+		((Map<String, Object>) server.store().settings.get("files")).put("/videos/" + vid + "_1.mp4", (long) size);
+	}
+
+	/** Records what a JS method hands back. */
+	public static final class Result implements JSCallback {
+		public final List<Object> values = new ArrayList<>();
+
+		@Override
+		public void invoke(Object data) {
+			values.add(data);
+		}
+
+		@Override
+		public void invokeAndKeepAlive(Object data) {
+			values.add(data);
+		}
+
+		@SuppressWarnings("unchecked")
+		public Map<String, Object> last() {
+			return (Map<String, Object>) values.get(values.size() - 1);
+		}
+	}
+}
