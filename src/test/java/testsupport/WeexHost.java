@@ -7,10 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.cymerio.gnwaycall.GnwayCallAppProxy;
 import com.cymerio.libwebview.WebViewAppProxy;
 import com.cymerio.polyvvideo.PolyvVideoAppProxy;
+import com.cymerio.polyvvideo.bean.PolyvCoverImage;
+import com.cymerio.polyvvideo.database.PolyvCoverImageServer;
+import com.cymerio.polyvvideo.database.PolyvDownloadSQLiteHelper;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.BackendServer;
@@ -34,8 +39,9 @@ public final class WeexHost {
 	private WeexHost() {
 	}
 
-	/** Starts the three plug-ins and gives a page instance on a new Activity. */
+	/** Starts the three plug-ins and gives a page instance on a new Activity; external storage is mounted. */
 	public static WXSDKInstance start() {
+		ShadowEnvironment.setExternalStorageState(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Environment.MEDIA_MOUNTED);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new WebViewAppProxy().onCreate(activity.getApplication());
 		new PolyvVideoAppProxy().onCreate(activity.getApplication());
@@ -70,6 +76,18 @@ public final class WeexHost {
 		server.store().uploads.put("/videos/" + vid + ".json",
 				("{\"duration\":\"" + duration + "\",\"filesize\":[" + size + "]}").getBytes(StandardCharsets.UTF_8));
 		((Map<String, Object>) server.store().settings.get("files")).put("/videos/" + vid + "_1.mp4", (long) size);
+	}
+
+	/** Lets the queued writes of the Polyv download database finish, then releases it for the next test's app. */
+	public static void releaseDatabase(Context context) {
+		PolyvDownloadSQLiteHelper helper = PolyvDownloadSQLiteHelper.getInstance(context);
+		PolyvCoverImage marker = new PolyvCoverImage();
+		marker.setCourseId(-1);
+		marker.setCourseCoverUrl(String.valueOf(System.nanoTime()));
+		PolyvCoverImageServer.insertOrCreateCoverImage(context, marker);
+		Backend.waitFor(() -> helper.getCoverImage(-1) != null
+				&& marker.getCourseCoverUrl().equals(helper.getCoverImage(-1).getCourseCoverUrl()));
+		helper.release();
 	}
 
 	/** Records what a JS method hands back. */

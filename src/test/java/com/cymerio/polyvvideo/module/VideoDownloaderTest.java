@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.alibaba.fastjson.JSONArray;
 import com.cymerio.polyvvideo.bean.Course;
 import com.cymerio.polyvvideo.bean.PolyvDownloadInfo;
 import com.cymerio.polyvvideo.contant.Configure;
-import com.cymerio.polyvvideo.database.PolyvDownloadSQLiteHelper;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.gardevik.app.CymerioApplication;
 import com.taobao.weex.WXSDKInstance;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -44,7 +46,7 @@ public class VideoDownloaderTest {
 
 	@After
 	public void tearDown() {
-		PolyvDownloadSQLiteHelper.getInstance(instance.getContext()).release();
+		WeexHost.releaseDatabase(instance.getContext());
 		Configure.setAllowMobileNetworkToDownload(false);
 	}
 
@@ -79,6 +81,9 @@ public class VideoDownloaderTest {
 		assertEquals(1, rows().size());
 		downloader.getTolalDownloadSize(result);
 		assertEquals(40000L, result.last().get("totalDownloadSize"));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 400);
+		downloader.getAvailableStorageSize(result);
+		assertEquals(400L * 4096, result.last().get("availableSize"));
 	}
 
 	@Test
@@ -129,7 +134,7 @@ public class VideoDownloaderTest {
 		assertFalse(file.exists());
 		Backend.waitFor(() -> rows().isEmpty());
 
-		File old = new File(android.os.Environment.getExternalStorageDirectory(), "polyvdownload/course");
+		File old = new File(Environment.getExternalStorageDirectory(), "polyvdownload/course");
 		assertTrue(old.mkdirs());
 		assertTrue(new File(old, "v_1.mp4").createNewFile());
 		Configure.setOldVersion(true);
