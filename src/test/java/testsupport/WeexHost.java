@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -68,6 +70,22 @@ public final class WeexHost {
 				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The device's part: creates and starts each service the app asked for since the last call. */
+	@SuppressWarnings("unchecked")
+	public static List<ServiceController<? extends Service>> runStartedServices() {
+		List<ServiceController<? extends Service>> services = new ArrayList<>();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return services;
 	}
 
 	/** Lets the replacement serve a Polyv video: its description and the file at bit rate 1. */

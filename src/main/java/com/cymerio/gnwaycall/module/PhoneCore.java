@@ -379,19 +379,19 @@ public class PhoneCore extends WXSDKEngine.DestroyableModule {
         }
         @Override
         public void onCallStateChanged( Core core,  Call call,  Call.State state,  String message) {
+            Map<String,Object> map = new HashMap<String, Object>();
             if(state == Call.State.StreamsRunning){
                 Core lcore = LinphoneService.getCore();
                 if(lcore != null){
                     Call lcall = lcore.getCurrentCall();
                     if(lcall == null)return;
                     Address address = lcall.getRemoteAddress();
-                    Map<String,Object> map = new HashMap<String, Object>();
                     map.put("userName",address.getUsername());
                     map.put("displayName",address.getDisplayName());
                 }
             }
 
-            fireGlobalEvent(GlobalEvent.CURRENT_CALL_STATE_CHANGED,state.toInt(),message);
+            fireGlobalEvent(GlobalEvent.CURRENT_CALL_STATE_CHANGED,state.toInt(),message,map);
         }
     }
     /**
