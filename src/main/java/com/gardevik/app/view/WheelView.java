@@ -37,7 +37,7 @@ public class WheelView extends View {
 		public void run() {
 			if (scroller.computeScrollOffset()) {
 				setPosition(scroller.getCurrY());
-				post(this);
+				postOnAnimation(this);
 			} else {
 				justify();
 			}
@@ -92,7 +92,7 @@ public class WheelView extends View {
 				startScrolling();
 				scroller.fling(0, (int) position, 0, (int) -velocityY, 0, 0, 0, maxPosition());
 				removeCallbacks(animator);
-				post(animator);
+				postOnAnimation(animator);
 				return true;
 			}
 		});
@@ -159,7 +159,7 @@ public class WheelView extends View {
 		if ((int) position != target) {
 			scroller.startScroll(0, (int) position, 0, target - (int) position, 200);
 			removeCallbacks(animator);
-			post(animator);
+			postOnAnimation(animator);
 			return;
 		}
 		position = target;
