@@ -1,0 +1,115 @@
+package com.gardevik.app.module.service.activity;
+
+import static com.gardevik.app.module.study.Steps.click;
+import static com.gardevik.app.module.study.Steps.logIn;
+import static com.gardevik.app.module.study.Steps.next;
+import static com.gardevik.app.module.study.Steps.openTab;
+import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.ServicePlaceBean;
+import com.gardevik.app.module.user.activity.LoginActivity;
+
+import frame.util.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicePlaceTest {
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		MyApplication.loginUser = null;
+	}
+
+	private ServicePlaceQueryActivity openOutlets() {
+		ServiceMainActivity main = openTab(ServiceMainActivity.class);
+		click(main, R.id.rl_service_place_query);
+		ServicePlaceQueryActivity query = next(main, ServicePlaceQueryActivity.class);
+		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
+		Backend.waitFor(() -> list.getAdapter() != null);
+		return query;
+	}
+
+	private Intent outletDetail(ServicePlaceQueryActivity query, int row) {
+		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
+		list.getAdapter().getView(row, null, list).performClick();
+		return started(query, ServicePlaceDetailActivity.class);
+	}
+
+	/** J51: the outlet query asks for a log-in first, then lists the server's outlets with their distance. */
+	@Test
+	public void myServiceOutletsAreListed() {
+		ServiceMainActivity main = openTab(ServiceMainActivity.class);
+		click(main, R.id.rl_service_place_query);
+		assertEquals(ServicePlaceQueryActivity.class,
+				started(main, LoginActivity.class).getSerializableExtra("jumpClass"));
+
+		logIn();
+		ServicePlaceQueryActivity query = openOutlets();
+		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
+		assertEquals(3, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(2, null, list);
+		assertEquals("上海服务中心", ((TextView) row.findViewById(R.id.tv_service_place_name)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_service_place_distance_num)).getText().length() > 0);
+		ServicePlaceBean bean = (ServicePlaceBean) outletDetail(query, 2).getSerializableExtra("ServicePlaceBean");
+		assertEquals("021-60000003", bean.getPhone());
+	}
+
+	/** J52: the details show name, phone, address and post code; the map row hands the position on. */
+	@Test
+	public void outletDetailsShowItsFieldsAndOpenTheMap() {
+		logIn();
+		ServicePlaceDetailActivity detail = Robolectric.buildActivity(ServicePlaceDetailActivity.class,
+				outletDetail(openOutlets(), 0)).setup().get();
+		assertEquals("北京服务中心", text(detail, R.id.tv_service_unit_name));
+		assertEquals("010-60000001", text(detail, R.id.tv_service_phone_name));
+		assertEquals("北京市海淀区中关村大街1号", text(detail, R.id.tv_service_place_name));
+		assertEquals("110000", text(detail, R.id.tv_service_code_name));
+		click(detail, R.id.rl_service_place_main);
+		Intent map = started(detail, ServicePlaceMapActivity.class);
+		assertEquals("116.310,39.980", map.getStringExtra("position"));
+		assertEquals("北京服务中心", map.getStringExtra("name"));
+		assertEquals("北京市海淀区中关村大街1号", map.getStringExtra("address"));
+	}
+
+	/** J53: the outlet is the map's centre and marker, its popup shows name and address; my fix is stored. */
+	@Test
+	public void outletMapShowsTheMarkerAndStoresMyPosition() {
+		System.setProperty("baidu.location.lat", "40.001");
+		try {
+			Intent intent = new Intent(MyApplication.getInstance(), ServicePlaceMapActivity.class)
+					.putExtra("position", "116.310,39.980").putExtra("name", "北京服务中心").putExtra("address", "中关村大街1号");
+			ServicePlaceMapActivity map = Robolectric.buildActivity(ServicePlaceMapActivity.class, intent).setup().get();
+			Backend.waitFor(() -> "40.001".equals(LocalStore.getString("latitude")));
+			assertEquals("116.404", LocalStore.getString("longitude"));
+			MapView view = (MapView) map.findViewById(R.id.service_placemap_mapView);
+			GeoPoint outlet = new GeoPoint(39980000, 116310000);
+			assertEquals(outlet, view.getMapCenter());
+			assertEquals(2, view.getOverlays().size());
+			assertTrue(((ItemizedOverlay) view.getOverlays().get(0)).onTap(outlet, view));
+			assertEquals("北京服务中心", ((TextView) view.findViewById(R.id.pop_title)).getText().toString());
+			assertEquals("中关村大街1号", ((TextView) view.findViewById(R.id.pop_address)).getText().toString());
+		} finally {
+			System.clearProperty("baidu.location.lat");
+		}
+	}
+}

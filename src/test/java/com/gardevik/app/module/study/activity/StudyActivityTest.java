@@ -1,0 +1,108 @@
+package com.gardevik.app.module.study.activity;
+
+import static com.gardevik.app.module.study.Steps.click;
+import static com.gardevik.app.module.study.Steps.list;
+import static com.gardevik.app.module.study.Steps.logIn;
+import static com.gardevik.app.module.study.Steps.next;
+import static com.gardevik.app.module.study.Steps.openTab;
+import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.tapRow;
+import static com.gardevik.app.module.study.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.module.train.activity.CitySelectActivity;
+import com.gardevik.app.module.train.activity.TrainingActivity;
+import com.gardevik.app.module.train.activity.TrainingSignUp;
+
+import frame.util.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn();
+	}
+
+	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */
+	@Test
+	public void studyHomeShowsBannersAndOpensItsRows() {
+		StudyActivity study = openTab(StudyActivity.class);
+		ViewPager pager = (ViewPager) study.findViewById(R.id.banner_viewpager);
+		Backend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		Backend.waitFor(() -> server.store().rows("operations").stream()
+				.anyMatch(r -> "1001".equals(r.get("user_id")) && "2".equals(r.get("operate_id"))));
+
+		pager.getChildAt(0).performClick();
+		Intent browser = started(study, null);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.portal.example/ad/study-1.html", browser.getDataString());
+
+		click(study, R.id.top_rifhtImg);
+		Intent call = started(study, null);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+
+		click(study, R.id.siteTraining);
+		assertEquals("siteTraining", started(study, TrainingActivity.class).getStringExtra("entry"));
+		click(study, R.id.study_market);
+		started(study, ConferenceLectureActivity.class);
+		click(study, R.id.courseWarn);
+		assertEquals(1, started(study, CourseActivity.class).getIntExtra("course_show_view", 0));
+		click(study, R.id.courseEvaluate);
+		assertEquals(2, started(study, CourseActivity.class).getIntExtra("course_show_view", 0));
+	}
+
+	/** J100: market activities of my city; a row goes to the activity sign-up; another city lists its own. */
+	@Test
+	public void marketActivitiesListByCityAndOpenTheSignUp() {
+		StudyActivity study = openTab(StudyActivity.class);
+		click(study, R.id.study_market);
+		ConferenceLectureActivity conference = next(study, ConferenceLectureActivity.class);
+		int listPanel = R.id.training_main_conference_list;
+		Backend.waitFor(() -> list(conference, listPanel).getCount() == 2);
+		View top = conference.findViewById(R.id.gld_conference_top);
+		assertEquals("北京市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
+
+		tapRow(conference, listPanel, 0);
+		Intent signUp = started(conference, TrainingSignUp.class);
+		assertEquals("1", signUp.getStringExtra("sign_up_class_type"));
+		assertEquals("100", signUp.getStringExtra("the_remaining_number"));
+		assertEquals("201", MyApplication.getSignUpCourse().getId());
+
+		top.findViewById(R.id.top_default_rightTx).performClick();
+		Intent pick = started(conference, CitySelectActivity.class);
+		assertEquals(2, pick.getIntExtra("flag", 0));
+		Activity cities = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+		ExpandableListView areas = (ExpandableListView) cities.findViewById(R.id.user_registarea_list);
+		areas.expandGroup(1);
+		areas.performItemClick(null, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		assertTrue(cities.isFinishing());
+		assertEquals("广州市", LocalStore.getString("lastConferenceCity"));
+		shadowOf(conference).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		Backend.waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
+		assertEquals(0, list(conference, listPanel).getCount());
+		assertEquals("广州市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
+	}
+}
