@@ -16,7 +16,11 @@ import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.User;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -58,6 +62,10 @@ public final class Steps {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	/** The Intent the activity started last, which must open c (any Intent for null). */
 	public static Intent started(Activity activity, Class<?> c) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +94,15 @@ public final class Steps {
 		row.performClick();
 	}
 
+	/** Waits for the app as a device would: the main looper's clock runs on, so layout passes and delayed posts happen. */
+	public static void waitFor(BooleanSupplier condition) {
+		Backend.waitFor(() -> {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
+		});
+	}
+
 	public static void waitForToast(String text) {
-		Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -91,6 +91,7 @@ public class ConferenceListFragment extends PageListfragment<Course>{
 	 */
 	public void refreshPageList(PageList<Course> refrashPagelist) {
 		getAdapter().refreshPageList(refrashPagelist);
+		listView.setCanLoadMore(refrashPagelist.isHasNext());
 		 if (getAdapter().getPageList().size() == 0) {
 			nullTx.setVisibility(View.VISIBLE);
 			nullTx.setText("暂无课程");

@@ -22,7 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选城市：flag 1 现场培训（存lastTrainingCity），flag 2 市场活动（存lastConferenceCity），返回extra "city"
+ * 选城市：flag 1 现场培训（存lastTrainingCity），flag 2 市场活动（存lastConferenceCity），返回extra "city"；
+ * 选中的城市也勾选在筛选条件里，调用者用getCheckCondition()取它的省
  */
 public class CitySelectActivity extends BaseActivity {
 
@@ -56,10 +57,14 @@ public class CitySelectActivity extends BaseActivity {
 		listview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				String city = MyApplication.provinceList.get(groupPosition).cityList.get(childPosition).name;
-				LocalStore.putString(flag == 2 ? "lastConferenceCity" : "lastTrainingCity", city);
+				for (Province province : MyApplication.provinceList) {
+					province.setCityFalse();
+				}
+				City city = MyApplication.provinceList.get(groupPosition).cityList.get(childPosition);
+				city.isChecked = true;
+				LocalStore.putString(flag == 2 ? "lastConferenceCity" : "lastTrainingCity", city.name);
 				Intent data = new Intent();
-				data.putExtra("city", city);
+				data.putExtra("city", city.name);
 				setResult(RESULT_OK, data);
 				finish();
 				return true;

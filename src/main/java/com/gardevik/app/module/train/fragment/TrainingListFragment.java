@@ -83,6 +83,7 @@ public class TrainingListFragment extends PageListfragment<Course> {
         // Replaces the adapter's data, then rechecks the empty-text view in the same way as after
         // the first load.
         getAdapter().refreshPageList(refrashPagelist);
+        listView.setCanLoadMore(refrashPagelist.isHasNext());
         if (getAdapter().getPageList().size() == 0) {
             nullTx.setVisibility(View.VISIBLE);
             nullTx.setText("暂无课程");

@@ -6,6 +6,7 @@ import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
 import static com.gardevik.app.module.study.Steps.text;
+import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +46,7 @@ public class ServicePlaceTest {
 		click(main, R.id.rl_service_place_query);
 		ServicePlaceQueryActivity query = next(main, ServicePlaceQueryActivity.class);
 		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
-		Backend.waitFor(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		return query;
 	}
 
@@ -99,7 +100,7 @@ public class ServicePlaceTest {
 			Intent intent = new Intent(MyApplication.getInstance(), ServicePlaceMapActivity.class)
 					.putExtra("position", "116.310,39.980").putExtra("name", "北京服务中心").putExtra("address", "中关村大街1号");
 			ServicePlaceMapActivity map = Robolectric.buildActivity(ServicePlaceMapActivity.class, intent).setup().get();
-			Backend.waitFor(() -> "40.001".equals(LocalStore.getString("latitude")));
+			waitFor(() -> "40.001".equals(LocalStore.getString("latitude")));
 			assertEquals("116.404", LocalStore.getString("longitude"));
 			MapView view = (MapView) map.findViewById(R.id.service_placemap_mapView);
 			GeoPoint outlet = new GeoPoint(39980000, 116310000);

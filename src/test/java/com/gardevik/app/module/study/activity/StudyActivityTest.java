@@ -8,6 +8,7 @@ import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
+import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +51,8 @@ public class StudyActivityTest {
 	public void studyHomeShowsBannersAndOpensItsRows() {
 		StudyActivity study = openTab(StudyActivity.class);
 		ViewPager pager = (ViewPager) study.findViewById(R.id.banner_viewpager);
-		Backend.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-		Backend.waitFor(() -> server.store().rows("operations").stream()
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		waitFor(() -> server.store().rows("operations").stream()
 				.anyMatch(r -> "1001".equals(r.get("user_id")) && "2".equals(r.get("operate_id"))));
 
 		pager.getChildAt(0).performClick();
@@ -81,7 +82,7 @@ public class StudyActivityTest {
 		click(study, R.id.study_market);
 		ConferenceLectureActivity conference = next(study, ConferenceLectureActivity.class);
 		int listPanel = R.id.training_main_conference_list;
-		Backend.waitFor(() -> list(conference, listPanel).getCount() == 2);
+		waitFor(() -> list(conference, listPanel).getCount() == 2);
 		View top = conference.findViewById(R.id.gld_conference_top);
 		assertEquals("北京市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
 
@@ -101,7 +102,7 @@ public class StudyActivityTest {
 		assertTrue(cities.isFinishing());
 		assertEquals("广州市", LocalStore.getString("lastConferenceCity"));
 		shadowOf(conference).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-		Backend.waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
+		waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
 		assertEquals(0, list(conference, listPanel).getCount());
 		assertEquals("广州市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
 	}

@@ -1,0 +1,132 @@
+package com.gardevik.app.module.train.activity;
+
+import static com.gardevik.app.module.study.Steps.click;
+import static com.gardevik.app.module.study.Steps.list;
+import static com.gardevik.app.module.study.Steps.logIn;
+import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.tapRow;
+import static com.gardevik.app.module.study.Steps.text;
+import static com.gardevik.app.module.study.Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.Condition;
+import com.gardevik.app.module.study.activity.StudyActivity;
+import com.gardevik.app.module.user.activity.LoginActivity;
+
+import frame.util.Cache;
+import frame.util.LocalStore;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingActivityTest {
+	private static final int LIST = R.id.training_main_list;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		MyApplication.loginUser = null;
+	}
+
+	private TrainingActivity openTraining() {
+		Intent intent = new Intent(MyApplication.getInstance(), StudyActivity.class).putExtra("entry", "siteTraining");
+		intent.setClass(MyApplication.getInstance(), TrainingActivity.class);
+		TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class, intent).setup().get();
+		waitFor(() -> list(training, LIST).getCount() == 3);
+		return training;
+	}
+
+	/** Picks a city in the city screen the label opens and hands the result back. */
+	private void pickCity(TrainingActivity training, int group, int child) {
+		((View) training.findViewById(R.id.gld_top)).findViewById(R.id.top_default_rightTx).performClick();
+		Intent pick = started(training, CitySelectActivity.class);
+		assertEquals(1, pick.getIntExtra("flag", 0));
+		Activity cities = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+		ExpandableListView areas = (ExpandableListView) cities.findViewById(R.id.user_registarea_list);
+		areas.expandGroup(group);
+		areas.performItemClick(null, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		shadowOf(training).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+	}
+
+	/** J41: Beijing's coming courses; another city and a software filter narrow the list; a row needs a log-in. */
+	@Test
+	public void coursesListFilterByCityAndSoftware() {
+		TrainingActivity training = openTraining();
+		tapRow(training, LIST, 0);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		started(training, LoginActivity.class);
+
+		pickCity(training, 1, 0);
+		waitFor(() -> list(training, LIST).getCount() == 1);
+		assertEquals("广州市", LocalStore.getString("lastTrainingCity"));
+		assertEquals("广州市", text(training.findViewById(R.id.gld_top), R.id.top_default_rightTx));
+		assertEquals("广东", MyApplication.condition.province);
+
+		click(training, R.id.top_default_right_screeningBtn);
+		View filter = training.findViewById(R.id.training_main_condition_fragment1);
+		ListView soft = (ListView) filter.findViewById(R.id.training_condition_rjflList);
+		soft.getAdapter().getView(2, null, soft).performClick();
+		filter.findViewById(R.id.training_condition_okbtn).performClick();
+		waitFor(() -> list(training, LIST).getCount() == 0);
+		assertEquals("暂无课程", text(training, R.id.jyd_list_nullTx));
+		Condition saved = (Condition) Cache.getObj("Condition");
+		assertEquals("25", saved.softType);
+		assertEquals("广州市", saved.city);
+	}
+
+	/** J42: the calendar marks the course days; a day lists its courses, whose row opens the sign-up. */
+	@Test
+	public void calendarDayListsItsCourses() {
+		logIn();
+		TrainingActivity training = openTraining();
+		click(training, R.id.training_main_dateBtn);
+		assertEquals(View.VISIBLE, training.findViewById(R.id.training_main_date).getVisibility());
+		View date = training.findViewById(R.id.training_main_date);
+		waitFor(() -> date.findViewById(R.id.training_date_gridview) != null);
+		GridView month = (GridView) date.findViewById(R.id.training_date_gridview);
+		Calendar first = Calendar.getInstance();
+		first.set(Calendar.DATE, 1);
+		first.add(Calendar.DATE, 1 - first.get(Calendar.DAY_OF_WEEK));
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 5);
+		int cell = (int) Math.round((day.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0);
+		waitFor(() -> month.getAdapter().getView(cell, null, month).findViewById(R.id.training_date_girdview_img)
+				.getBackground() != null);
+
+		month.getAdapter().getView(cell, null, month).performClick();
+		ListView courses = (ListView) date.findViewById(R.id.training_date_listview);
+		assertEquals(1, courses.getAdapter().getCount());
+		View row = courses.getAdapter().getView(0, null, courses);
+		assertEquals("计价软件基础班", ((TextView) row.findViewById(R.id.training_date_listview_nameTx)).getText().toString());
+		row.performClick();
+		Intent signUp = started(training, TrainingSignUp.class);
+		assertEquals("0", signUp.getStringExtra("sign_up_class_type"));
+		assertEquals("18", signUp.getStringExtra("the_remaining_number"));
+		assertEquals("101", MyApplication.getSignUpCourse().getId());
+		day.add(Calendar.DATE, -1);
+		month.getAdapter().getView(cell - 1, null, month).performClick();
+		assertEquals(View.VISIBLE, date.findViewById(R.id.training_date_nullview).getVisibility());
+		assertTrue(courses.getAdapter().isEmpty());
+	}
+}
