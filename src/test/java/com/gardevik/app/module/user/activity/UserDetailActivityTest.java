@@ -1,0 +1,227 @@
+package com.gardevik.app.module.user.activity;
+
+import static com.gardevik.app.module.user.activity.LoginActivityTest.click;
+import static com.gardevik.app.module.user.activity.LoginActivityTest.next;
+import static com.gardevik.app.module.user.activity.LoginActivityTest.type;
+import static com.gardevik.app.module.user.activity.LoginActivityTest.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.httpinterface.HttpInterface;
+import com.gardevik.app.json.JsonUtil;
+import com.gardevik.app.module.setting.activity.IntegralRuleActivity;
+import com.gardevik.app.util.Jump;
+import com.gardevik.app.view.WheelView;
+
+import frame.http.thread.HttpPostMapThread;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+/** J13-J21: the profile hub, each screen it opens, and my points; user 1001 (张工) logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDetailActivityTest {
+	private BackendServer server;
+	private Map<String, Object> user;
+	private ActivityController<UserDetailActivity> hubController;
+	private UserDetailActivity hub;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		user = server.store().user("1001");
+		MyApplication.loginUser = JsonUtil.jsonToUser(
+				HttpPostMapThread.connection(HttpInterface.login("13800000001", "abc123")).getJSONObject());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Jump.jumpForLogin(host, UserDetailActivity.class);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		hubController = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
+		hub = hubController.get();
+	}
+
+	private String shown(int id) {
+		return ((TextView) hub.findViewById(id)).getText().toString();
+	}
+
+	private <T extends Activity> T open(int row, Class<T> screen) {
+		click(hub, row);
+		return next(hub, screen);
+	}
+
+	/** Back on the hub after an edit screen has finished. */
+	private void back(Activity edit) {
+		Backend.waitFor(edit::isFinishing);
+		hubController.pause().resume();
+	}
+
+	/** J13: the profile shows the user; a picked picture becomes the avatar. */
+	@Test
+	public void profileShowsTheUserAndUploadsANewAvatar() throws Exception {
+		assertEquals("张工", shown(R.id.user_detail_nicknameTx));
+		assertEquals("女", shown(R.id.user_detail_sexTx));
+		assertEquals("北京 北京市", shown(R.id.user_detail_areaTx));
+		assertEquals("1988-6-1", shown(R.id.user_detail_birthdayTx));
+		assertEquals("造价员 2010", shown(R.id.user_detail_jobTx));
+		assertEquals("13800000001", shown(R.id.user_detail_phoneTx));
+
+		click(hub, R.id.user_detail_headLy);
+		ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+		Files.write(picture.toPath(), bytes);
+		shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		waitForToast("头像修改成功");
+		String head = (String) user.get("pic_url");
+		assertEquals(head, MyApplication.loginUser.getHead());
+		assertArrayEquals(bytes, server.store().uploads.get(head.substring("http://media.example".length())));
+	}
+
+	/** J14 */
+	@Test
+	public void changeNickname() {
+		UserDetailNicknameActivity edit = open(R.id.user_detail_nicknameLy, UserDetailNicknameActivity.class);
+		type(edit, R.id.user_nickname, " ");
+		click(edit, R.id.top_default_rightTx);
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.user_nickname, "张工程师");
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		assertEquals("张工程师", user.get("nickname"));
+		assertEquals("张工程师", shown(R.id.user_detail_nicknameTx));
+		waitForToast("设置成功");
+	}
+
+	/** J15 */
+	@Test
+	public void changeSex() {
+		UserDetailSexActivity edit = open(R.id.user_detail_sexLy, UserDetailSexActivity.class);
+		assertTrue(edit.findViewById(R.id.user_detail_sex_img2).isShown());
+		click(edit, R.id.user_detail_sex_manRl);
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		assertEquals(false, user.get("sex"));
+		assertEquals("男", shown(R.id.user_detail_sexTx));
+	}
+
+	/** J16: the current city starts checked; another one replaces it. */
+	@Test
+	public void changeArea() {
+		UserDetailAreaActivity edit = open(R.id.user_detail_areaLy, UserDetailAreaActivity.class);
+		ExpandableListView list = (ExpandableListView) edit.findViewById(R.id.user_registarea_list);
+		assertTrue(list.isGroupExpanded(0));
+		list.getExpandableListAdapter().getChildView(1, 0, false, null, list).performClick();
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		assertEquals("广东", user.get("province"));
+		assertEquals("广州市", user.get("city"));
+		assertEquals("广东 广州市", shown(R.id.user_detail_areaTx));
+	}
+
+	/** J17 */
+	@Test
+	public void changeBirthday() {
+		UserDetailBirthdayActivity edit = open(R.id.user_detail_birthdayLy, UserDetailBirthdayActivity.class);
+		WheelView year = (WheelView) edit.findViewById(R.id.sbt_year);
+		assertEquals("1988", year.getCurrentItemValue());
+		year.setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) - 1990);
+		((WheelView) edit.findViewById(R.id.sbt_month)).setCurrentItem(1);
+		((WheelView) edit.findViewById(R.id.sbt_day)).setCurrentItem(27);
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		assertEquals("1990-2-28", user.get("birthday"));
+		assertEquals("1990-2-28", shown(R.id.user_detail_birthdayTx));
+	}
+
+	/** J18: the signature completes the profile, which earns the reward once. */
+	@Test
+	public void changeSignatureCompletesTheProfile() {
+		UserDetailSignatureActivity edit = open(R.id.user_detail_signatureLy, UserDetailSignatureActivity.class);
+		type(edit, R.id.user_detail_signatureEt, "专注算量");
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		assertEquals("专注算量", user.get("signature"));
+		assertEquals("专注算量", shown(R.id.user_detail_signatureTx));
+		Backend.waitFor(() -> Boolean.TRUE.equals(user.get("profile_rewarded")));
+	}
+
+	/** J19: profession, then the start year; both screens close together. */
+	@Test
+	public void changeProfessionAndStartYear() {
+		UserDetailJobActivity job = open(R.id.user_detail_jobLy, UserDetailJobActivity.class);
+		click(job, R.id.top_default_rightTx);
+		assertEquals("请选择一个专业方向", ShadowToast.getTextOfLatestToast());
+		ListView list = (ListView) job.findViewById(R.id.user_detail_job_listview);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.user_detail_job_itemRl).performClick();
+		click(job, R.id.top_default_rightTx);
+		UserDetailJobYearActivity year = next(job, UserDetailJobYearActivity.class);
+		ListView years = (ListView) year.findViewById(R.id.user_detail_job_listview);
+		years.getAdapter().getView(5, null, years).findViewById(R.id.user_detail_job_itemRl).performClick();
+		click(year, R.id.top_default_rightTx);
+		back(year);
+		assertTrue(job.isFinishing());
+		String started = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 5);
+		assertEquals(MyApplication.JOB[3], user.get("job"));
+		assertEquals(started, user.get("job_start_year"));
+		assertEquals(MyApplication.JOB[3] + " " + started, shown(R.id.user_detail_jobTx));
+	}
+
+	/** J20 */
+	@Test
+	public void bindAnotherPhoneNumber() {
+		UserDetailPhoneActivity edit = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
+		click(edit, R.id.user_detail_phone_yzmbtn);
+		assertEquals("此手机号已绑定了该账号，无需重复操作", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.user_detail_phone_phoneEt, "13900000001");
+		click(edit, R.id.user_detail_phone_yzmbtn);
+		waitForToast("验证码已发送");
+		type(edit, R.id.user_detail_phone_codeEt, server.store().smsCode("13900000001"));
+		type(edit, R.id.user_detail_phone_passEt, "abc123");
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		edit.time.cancel();
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000001", user.get("phone"));
+		assertEquals("13900000001", shown(R.id.user_detail_phoneTx));
+	}
+
+	/** J21 */
+	@Test
+	public void myPointsAndTheRules() {
+		Jump.jumpForLogin(hub, UserIntegralActivity.class);
+		UserIntegralActivity points = next(hub, UserIntegralActivity.class);
+		assertEquals("张工", ((TextView) points.findViewById(R.id.gld_user_name_tx)).getText().toString());
+		TextView score = (TextView) points.findViewById(R.id.gld_user_integral_tv);
+		Backend.waitFor(() -> "120分".equals(score.getText().toString()));
+		click(points, R.id.gld_user_integral_rule_tv);
+		next(points, IntegralRuleActivity.class);
+	}
+}
