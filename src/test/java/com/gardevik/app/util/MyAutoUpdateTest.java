@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class MyAutoUpdateTest {
 	public void setUp() {
 		server = Backend.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	private void check(boolean toast) {

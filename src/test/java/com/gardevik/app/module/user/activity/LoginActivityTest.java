@@ -18,6 +18,7 @@ import frame.util.LocalStore;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,13 @@ public class LoginActivityTest {
 	public void setUp() {
 		server = Backend.start();
 		MyApplication.loginUser = null;
+	}
+
+	/** The JVM's kept-alive proxy connections would take later tests' own local requests to a stopped server. */
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	static void type(Activity activity, int id, String text) {

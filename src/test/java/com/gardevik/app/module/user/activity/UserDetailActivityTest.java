@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class UserDetailActivityTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		hubController = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
 		hub = hubController.get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	private String shown(int id) {
