@@ -1,0 +1,205 @@
+package com.gardevik.app.module.train.activity;
+
+import static com.gardevik.app.module.study.Steps.click;
+import static com.gardevik.app.module.study.Steps.list;
+import static com.gardevik.app.module.study.Steps.logIn;
+import static com.gardevik.app.module.study.Steps.next;
+import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.tapRow;
+import static com.gardevik.app.module.study.Steps.text;
+import static com.gardevik.app.module.study.Steps.type;
+import static com.gardevik.app.module.study.Steps.waitFor;
+import static com.gardevik.app.module.study.Steps.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.TrainingOrder;
+import com.gardevik.app.module.study.activity.CourseActivity;
+import com.gardevik.app.module.train.view.SeatSelectView;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainingSignUpTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn();
+	}
+
+	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
+	private TrainingSignUp openCourseSignUp() {
+		TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
+		waitFor(() -> list(training, R.id.training_main_list).getCount() > 0);
+		tapRow(training, R.id.training_main_list, 0);
+		TrainingSignUp signUp = next(training, TrainingSignUp.class);
+		waitFor(() -> signUp.findViewById(R.id.training_signup_signupLy).getVisibility() == View.VISIBLE);
+		return signUp;
+	}
+
+	/** The sign-up screen a course-notice push opens: the course is fetched by its id. */
+	private TrainingSignUp openFromPush(int classId, String type) {
+		Intent intent = new Intent(MyApplication.getInstance(), TrainingSignUp.class).putExtra("isFromPush", true)
+				.putExtra("class_id", classId).putExtra("sign_up_class_type", type);
+		TrainingSignUp signUp = Robolectric.buildActivity(TrainingSignUp.class, intent).setup().get();
+		waitFor(() -> signUp.findViewById(R.id.training_signup_signupLy).getVisibility() == View.VISIBLE);
+		return signUp;
+	}
+
+	private void sendCode(TrainingSignUp signUp) {
+		ShadowToast.reset();
+		click(signUp, R.id.training_signup_yzmbtn);
+		waitForToast("验证码已发送");
+		type(signUp, R.id.training_signup_yzmEt, server.store().smsCode("13800000001"));
+	}
+
+	/** Waits for the app's question dialog (not a progress dialog) and taps one of its buttons. */
+	static void answer(int which) {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Button button(View root, String label) {
+		if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
+			return (Button) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				Button b = button(((ViewGroup) root).getChildAt(i), label);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** J43 (course): the form wants a name and an 11-digit phone; a checked code leads on to the seat choice. */
+	@Test
+	public void courseSignUpChecksTheFormAndGoesOnToTheSeats() {
+		TrainingSignUp signUp = openCourseSignUp();
+		assertEquals("课程名称：计价软件基础班", text(signUp, R.id.training_signup_nameTx));
+		assertEquals("13800000001", text(signUp, R.id.training_signup_phoneEt));
+		click(signUp, R.id.training_signup_seatBtn);
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.training_signup_phoneEt, "1380000000");
+		click(signUp, R.id.training_signup_yzmbtn);
+		assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.training_signup_phoneEt, "13800000001");
+		sendCode(signUp);
+		type(signUp, R.id.training_signup_nameEt, "张工");
+		type(signUp, R.id.training_company_nameEt, "示例公司");
+		((RadioButton) signUp.findViewById(R.id.training_signup_buyRa)).setChecked(true);
+		click(signUp, R.id.training_signup_seatBtn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("0", started(signUp, TrainingSeatActivity.class).getStringExtra("sign_type"));
+		TrainingOrder order = MyApplication.getTrainingOrder();
+		assertEquals("101", order.courseId);
+		assertEquals("张工", order.realName);
+		assertEquals("2", order.customerType);
+		assertEquals("示例公司", MyApplication.getUserSignUpInfo().getUnit());
+		signUp.time.cancel();
+	}
+
+	/** J44: the tapped seat goes with the order; the sign-up is stored and offers my training plan. */
+	@Test
+	public void seatChoiceFinishesTheSignUp() {
+		TrainingSignUp signUp = openCourseSignUp();
+		sendCode(signUp);
+		type(signUp, R.id.training_signup_nameEt, "张工");
+		type(signUp, R.id.training_company_nameEt, "示例公司");
+		((RadioButton) signUp.findViewById(R.id.training_signup_nobuyRa)).setChecked(true);
+		click(signUp, R.id.training_signup_seatBtn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		signUp.time.cancel();
+		TrainingSeatActivity seats = next(signUp, TrainingSeatActivity.class);
+		ViewGroup room = (ViewGroup) seats.findViewById(R.id.training_seat_center);
+		waitFor(() -> room.getChildCount() == 1 && seats.findViewById(R.id.top_default_refreshBtn).isEnabled());
+
+		// Course 101 has 4 rows of 5 seats, fitted to the room's width and centred in its height.
+		SeatSelectView map = (SeatSelectView) room.getChildAt(0);
+		float scale = room.getWidth() / 815f;
+		float x = 85 * scale, y = (room.getHeight() - 444 * scale) / 2 + 63 * scale;
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		click(seats, R.id.training_seat_commitBtn);
+		waitFor(() -> server.store().find("applies", "seat_id", "101-1-1") != null);
+		Map<String, Object> apply = server.store().find("applies", "seat_id", "101-1-1");
+		assertEquals("1001", String.valueOf(apply.get("user_id")));
+		assertEquals("张工", apply.get("real_name"));
+		assertTrue(signUp.isFinishing());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		started(seats, CourseActivity.class);
+	}
+
+	/** J43 (activity, from a course notice): a wrong lock number may be skipped, and the sign-up is stored without it. */
+	@Test
+	public void activitySignUpMaySkipAWrongLockNumber() {
+		TrainingSignUp signUp = openFromPush(201, "1");
+		assertEquals("活动名称：造价行业年度大会", text(signUp, R.id.training_signup_nameTx));
+		assertEquals("100", text(signUp, R.id.training_the_remaining_numberTx));
+		sendCode(signUp);
+		type(signUp, R.id.training_signup_nameEt, "张工");
+		type(signUp, R.id.training_company_nameEt, "示例公司");
+		type(signUp, R.id.training_signup_lockNumber, "0000 0000");
+		click(signUp, R.id.training_signup_seatBtn);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNull(server.store().find("applies", "class_id", 201));
+		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳过").performClick();
+		waitForToast("报名成功");
+		assertTrue(signUp.isFinishing());
+		Map<String, Object> apply = server.store().find("applies", "class_id", 201);
+		assertNull(apply.get("lock_num"));
+		assertEquals("张工", apply.get("real_name"));
+		signUp.time.cancel();
+	}
+
+	/** J45: the lecturer link shows the course's lecturer; a link without an id closes the profile. */
+	@Test
+	public void lecturerProfileIsShown() {
+		TrainingSignUp signUp = openFromPush(101, "0");
+		click(signUp, R.id.to_view_the_lecturer_tv);
+		LecturerInfoActivity lecturer = next(signUp, LecturerInfoActivity.class);
+		assertEquals("刘老师", text(lecturer, R.id.gld_lecturer_name_tx));
+		assertEquals("工程计价、清单计价", text(lecturer, R.id.gld_leacturer_good_professional_content));
+		assertEquals("36", text(lecturer, R.id.gld_leacturer_evaluation_up_num_tx));
+		assertTrue(text(lecturer, R.id.gld_leacturer_courses_content_tx).contains("GBQ基础班"));
+		assertTrue(!lecturer.isFinishing());
+
+		LecturerInfoActivity none = Robolectric.buildActivity(LecturerInfoActivity.class).setup().get();
+		assertTrue(none.isFinishing());
+		assertEquals("暂无该讲师信息...", ShadowToast.getTextOfLatestToast());
+	}
+}
