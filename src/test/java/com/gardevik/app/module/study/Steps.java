@@ -32,12 +32,16 @@ public final class Steps {
 
 	/** Logs in seed user 1001 (张工) the way the log-in screen does: loginUser, then save(). */
 	public static User logIn() {
+		return logIn(1);
+	}
+
+	/** Logs in seed user 1000 + n (ids, tokens and phones of the seed follow n). */
+	public static User logIn(int n) {
 		User user = new User();
-		user.setId("1001");
-		user.setCymerio_user_id("5001");
-		user.setToken("tel1001");
-		user.setPhone("13800000001");
-		user.setNickname("张工");
+		user.setId(String.valueOf(1000 + n));
+		user.setCymerio_user_id(String.valueOf(5000 + n));
+		user.setToken("tel" + (1000 + n));
+		user.setPhone("1380000000" + n);
 		MyApplication.loginUser = user;
 		MyApplication.save();
 		return user;

@@ -93,6 +93,7 @@ public class CourseBeginListFragment extends FrameFragment {
 			if (ret == 0) {
 				ArrayList<Course> list = JsonUtil.jsonToCourseList(jobj);
 				adapter.notifyDataSetChanged(list);
+				nullRl.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 			}
 			dismissDialog();
 		}

@@ -1,0 +1,261 @@
+package com.gardevik.app.module.study.activity;
+
+import static com.gardevik.app.module.study.Steps.click;
+import static com.gardevik.app.module.study.Steps.logIn;
+import static com.gardevik.app.module.study.Steps.next;
+import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.text;
+import static com.gardevik.app.module.study.Steps.waitFor;
+import static com.gardevik.app.module.study.Steps.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.module.setting.activity.SettingActivity;
+import com.gardevik.app.module.study.Steps;
+import com.gardevik.app.module.train.activity.TrainingActivity;
+import com.gardevik.app.module.user.activity.LoginActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zijunlin.Zxing.Demo.CaptureActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseActivityTest {
+	private static final int BEGIN = R.id.gld_start_to_remind_list;
+	private static final int ENDED = R.id.gld_the_training_record_list;
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		MyApplication.loginUser = null;
+		WXAPIFactory.setWXAppInstalled(false);
+		WXAPIFactory.setWXAppSupportAPI(0);
+	}
+
+	private static ActivityController<CourseActivity> course(int page) {
+		Intent intent = new Intent(MyApplication.getInstance(), CourseActivity.class).putExtra("course_show_view", page);
+		return Robolectric.buildActivity(CourseActivity.class, intent).setup();
+	}
+
+	private static ListView beginList(Activity activity) {
+		return (ListView) activity.findViewById(BEGIN).findViewById(R.id.listview);
+	}
+
+	/** My next course's ticket, opened from its row in the reminder list. */
+	private CourseDetailActivity openTicket() {
+		logIn();
+		CourseActivity course = course(1).get();
+		ListView list = beginList(course);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		return next(course, CourseDetailActivity.class);
+	}
+
+	private static void answer(int which) {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** J101: logged out goes to the log-in; my coming course is listed and opens its ticket; no course offers the sign-up. */
+	@Test
+	public void upcomingCoursesOpenTheirTicket() {
+		CourseActivity loggedOut = Robolectric.buildActivity(CourseActivity.class,
+				new Intent(MyApplication.getInstance(), CourseActivity.class).putExtra("course_show_view", 1)).create().get();
+		assertEquals(SettingActivity.class, started(loggedOut, LoginActivity.class).getSerializableExtra("jumpClass"));
+		assertTrue(loggedOut.isFinishing());
+
+		logIn();
+		CourseActivity course = course(1).get();
+		ListView list = beginList(course);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("图形算量软件提高班", ((TextView) row.findViewById(R.id.course_begin_item_nameTx)).getText().toString());
+		assertEquals("座位：1-1号", ((TextView) row.findViewById(R.id.course_begin_item_seat_numTx)).getText().toString());
+		row.performClick();
+		Intent ticket = started(course, CourseDetailActivity.class);
+		assertEquals("0", ticket.getStringExtra("sign_up_class_type"));
+		assertEquals("102", MyApplication.getBeginCourse().getId());
+
+		logIn(3);
+		CourseActivity none = course(1).get();
+		View empty = none.findViewById(R.id.course_beginlist_nullRl);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		click(none, R.id.course_beginlist_bdbtn);
+		started(none, TrainingActivity.class);
+	}
+
+	/** J102: the ticket shows its QR code, shares to WeChat's timeline, invites, and checks in with the classroom's code. */
+	@Test
+	public void courseTicketSharesInvitesAndChecksIn() {
+		CourseDetailActivity detail = openTicket();
+		assertEquals("课程详情", text(detail.findViewById(R.id.gld_top), R.id.top_default_centerTx));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.course_detail_status13ly).getVisibility());
+		assertNotNull(((ImageView) detail.findViewById(R.id.course_qrcodeImg)).getDrawable());
+
+		click(detail, R.id.ll_course_detail_share);
+		assertEquals("您还没有安装微信,暂不支持此功能!", ShadowToast.getTextOfLatestToast());
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setWXAppSupportAPI(0x21020001);
+		click(detail, R.id.ll_course_detail_share);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastRequest()).scene);
+
+		click(detail, R.id.ll_course_detail_invote);
+		assertEquals("102", started(detail, CourseInviteActivity.class).getStringExtra("id"));
+
+		click(detail, R.id.ll_course_detail_qiaodao);
+		Intent scan = started(detail, CaptureActivity.class);
+		assertTrue(scan.getBooleanExtra("is_qiandao", false));
+		shadowOf(detail).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "http://other.example/"));
+		assertEquals("签到信息不正确", ShadowToast.getTextOfLatestToast());
+		shadowOf(detail).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "http://share.example/"));
+		waitForToast("签到成功！");
+		assertEquals("已签到", text(detail, R.id.tv_course_detail_qiaodao));
+		assertEquals(true, server.store().find("applies", "id", 401).get("signed"));
+	}
+
+	/** J102: cancelling asks first; "返回" keeps the sign-up, "取消课程" drops it and the list reloads. */
+	@Test
+	public void cancellingACourseAsksFirst() {
+		CourseDetailActivity detail = openTicket();
+		click(detail, R.id.course_detail_status13_cancleBtn);
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertNotNull(server.store().find("applies", "id", 401));
+		click(detail, R.id.course_detail_status13_cancleBtn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForToast("取消成功");
+		assertTrue(detail.isFinishing());
+		assertNull(server.store().find("applies", "id", 401));
+		assertTrue(MyApplication.refreshBeginCourse);
+	}
+
+	/** J103: inviting wants a checked friend; the invitation reaches the friend and the dialog closes the screen. */
+	@Test
+	public void friendsAreInvitedToTheCourse() {
+		logIn();
+		Intent intent = new Intent(MyApplication.getInstance(), CourseInviteActivity.class).putExtra("id", "102");
+		CourseInviteActivity invite = Robolectric.buildActivity(CourseInviteActivity.class, intent).setup().get();
+		ListView friends = (ListView) invite.findViewById(R.id.circle_contacts_listview);
+		waitFor(() -> friends.getAdapter().getCount() == 1);
+		View invitePress = invite.findViewById(R.id.gld_top).findViewById(R.id.top_default_rightTx);
+		invitePress.performClick();
+		assertEquals("请选择要邀请的好友", ShadowToast.getTextOfLatestToast());
+		View row = friends.getAdapter().getView(0, null, friends);
+		assertEquals("李工", ((TextView) row.findViewById(R.id.circle_contacts_item_name)).getText().toString());
+		row.performClick();
+		invitePress.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		Map<String, Object> info = server.store().find("infos", "to", 1002);
+		assertEquals("102", String.valueOf(info.get("class_id")));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(invite.isFinishing());
+	}
+
+	/** J104: a finished course's lecturer is rated once; the vote is stored and shown, a second one is refused. */
+	@Test
+	public void lecturerOfAFinishedCourseIsRatedOnce() {
+		logIn();
+		ActivityController<CourseActivity> controller = course(2);
+		CourseActivity course = controller.get();
+		waitFor(() -> ended(course).getCount() == 3);
+		assertEquals(View.VISIBLE, course.findViewById(ENDED).getVisibility());
+		View row = ended(course).getView(0, null, endedList(course));
+		TextView up = (TextView) row.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx);
+		assertEquals("安装算量软件基础班（往期）", ((TextView) row.findViewById(R.id.course_end_item_nameTx)).getText().toString());
+		assertEquals("20", up.getText().toString());
+		up.performClick();
+		assertEquals("评价成功,谢谢参与!", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertEquals("21", ((TextView) ended(course).getView(0, null, endedList(course))
+				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString());
+		assertNotNull(server.store().find("lecture_votes", "lecturer_id", "302"));
+
+		controller.pause().resume();
+		waitFor(() -> ended(course).getCount() == 3 && "21".equals(((TextView) ended(course).getView(0, null, endedList(course))
+				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString()));
+		ended(course).getView(0, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_evaluation_down_num_tx).performClick();
+		assertEquals("您已经评价过了,谢谢参与!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J105: a surveyed course says so; another opens the server's questionnaire for me and that course. */
+	@Test
+	public void courseSurveyOpensOnceForACourse() {
+		logIn();
+		CourseActivity course = course(2).get();
+		waitFor(() -> ended(course).getCount() == 3);
+		TextView surveyed = (TextView) ended(course).getView(2, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_research_tx);
+		assertEquals("已调研", surveyed.getText().toString());
+		surveyed.performClick();
+		assertEquals("您已经参与过该课程调研..", ShadowToast.getTextOfLatestToast());
+		ended(course).getView(0, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_research_tx).performClick();
+		SurveyActivity survey = next(course, SurveyActivity.class);
+		ShadowWebView page = shadowOf((android.webkit.WebView) survey.findViewById(R.id.wv_course_survey));
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("GQI基础班（往期）"));
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("name=\"course_id\" value=\"109\""));
+	}
+
+	/** J106: sharing to the circle posts my text and earns the first-share reward; Weibo and WeChat need their apps. */
+	@Test
+	public void finishedCourseIsSharedToTheCircle() {
+		logIn();
+		CourseActivity course = course(2).get();
+		waitFor(() -> ended(course).getCount() == 3);
+		View row = ended(course).getView(0, null, endedList(course));
+		row.findViewById(R.id.course_end_item_weixinRl).performClick();
+		assertEquals("您还没有安装微信,暂不支持此功能!", ShadowToast.getTextOfLatestToast());
+		row.findViewById(R.id.course_end_item_xinlangRl).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("取消下载", ShadowToast.getTextOfLatestToast());
+
+		row.findViewById(R.id.course_end_item_friendRl).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> Boolean.TRUE.equals(server.store().user("1001").get("share_rewarded")));
+		assertTrue(server.store().rows("circle_messages").stream()
+				.anyMatch(m -> "我报名参加了安装算量软件基础班（往期）水平又提高了".equals(m.get("content"))));
+	}
+
+	private static ListView endedList(Activity activity) {
+		return (ListView) activity.findViewById(ENDED).findViewById(R.id.listview);
+	}
+
+	private static ListAdapter ended(Activity activity) {
+		return Steps.list(activity, ENDED);
+	}
+}
