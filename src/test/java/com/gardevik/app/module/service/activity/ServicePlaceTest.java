@@ -24,21 +24,30 @@ import com.gardevik.app.module.user.activity.LoginActivity;
 
 import frame.util.LocalStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlaceTest {
+	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		Backend.start();
+		server = Backend.start();
 		MyApplication.loginUser = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	private ServicePlaceQueryActivity openOutlets() {

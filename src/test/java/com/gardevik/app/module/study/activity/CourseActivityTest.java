@@ -20,7 +20,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,6 +37,7 @@ import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +62,14 @@ public class CourseActivityTest {
 	public void setUp() {
 		server = Backend.start();
 		MyApplication.loginUser = null;
+		WXAPIFactory.setWXAppInstalled(false);
+		WXAPIFactory.setWXAppSupportAPI(0);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}

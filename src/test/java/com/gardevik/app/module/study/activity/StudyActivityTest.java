@@ -27,6 +27,7 @@ import com.gardevik.app.module.train.activity.TrainingSignUp;
 
 import frame.util.LocalStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class StudyActivityTest {
 	public void setUp() {
 		server = Backend.start();
 		logIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */

@@ -30,6 +30,7 @@ import frame.util.LocalStore;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +38,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
 	private static final int LIST = R.id.training_main_list;
+	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		Backend.start();
+		server = Backend.start();
 		MyApplication.loginUser = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	private TrainingActivity openTraining() {

@@ -24,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
@@ -34,6 +33,7 @@ import com.gardevik.app.module.train.view.SeatSelectView;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +54,12 @@ public class TrainingSignUpTest {
 	public void setUp() {
 		server = Backend.start();
 		logIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
