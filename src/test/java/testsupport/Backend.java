@@ -32,6 +32,20 @@ public final class Backend {
 		return server;
 	}
 
+	/**
+	 * Stops the server and clears the proxy properties, so that later tests' own local requests go
+	 * straight to their own servers again.
+	 */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		System.clearProperty("http.nonProxyHosts");
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -65,6 +65,7 @@ public class DownloadCenterListTest {
 
 	@After
 	public void tearDown() {
+		Backend.stop();
 		center.onActivityDestroy();
 		WeexHost.releaseDatabase(instance.getContext());
 	}

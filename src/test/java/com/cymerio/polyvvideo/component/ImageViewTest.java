@@ -11,6 +11,7 @@ import com.cymerio.libpolyvvideo.R;
 import com.gardevik.app.CymerioApplication;
 import com.taobao.weex.ui.action.BasicComponentData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import testsupport.WeexHost;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
 public class ImageViewTest {
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	@Test
 	public void showsTheCoverFromItsUrlOrTheDefaultOne() {

@@ -54,6 +54,7 @@ public class VideoViewTest {
 
 	@After
 	public void tearDown() {
+		Backend.stop();
 		video.onActivityDestroy();
 		WeexHost.releaseDatabase(instance.getContext());
 	}

@@ -46,6 +46,7 @@ public class VideoDownloaderTest {
 
 	@After
 	public void tearDown() {
+		Backend.stop();
 		WeexHost.releaseDatabase(instance.getContext());
 		Configure.setAllowMobileNetworkToDownload(false);
 	}

@@ -47,8 +47,7 @@ public class MyAutoUpdateTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	private void check(boolean toast) {

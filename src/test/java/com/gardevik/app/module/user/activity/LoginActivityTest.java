@@ -40,11 +40,9 @@ public class LoginActivityTest {
 		MyApplication.loginUser = null;
 	}
 
-	/** The JVM's kept-alive proxy connections would take later tests' own local requests to a stopped server. */
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	static void type(Activity activity, int id, String text) {

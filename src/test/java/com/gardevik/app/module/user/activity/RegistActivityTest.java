@@ -40,8 +40,7 @@ public class RegistActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	private RegistActivity openRegist() {

@@ -68,8 +68,7 @@ public class UserDetailActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	private String shown(int id) {
