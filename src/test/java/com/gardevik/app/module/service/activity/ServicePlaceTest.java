@@ -31,23 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlaceTest {
-	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
+		Backend.start();
 		MyApplication.loginUser = null;
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	private ServicePlaceQueryActivity openOutlets() {

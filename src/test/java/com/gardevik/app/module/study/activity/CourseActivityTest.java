@@ -68,8 +68,7 @@ public class CourseActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}

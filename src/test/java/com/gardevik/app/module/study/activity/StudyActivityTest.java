@@ -49,8 +49,7 @@ public class StudyActivityTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */

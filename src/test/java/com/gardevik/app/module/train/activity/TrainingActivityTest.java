@@ -38,24 +38,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
 	private static final int LIST = R.id.training_main_list;
-	private BackendServer server;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
+		Backend.start();
 		MyApplication.loginUser = null;
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	private TrainingActivity openTraining() {

@@ -58,8 +58,7 @@ public class TrainingSignUpTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
+		Backend.stop();
 	}
 
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
