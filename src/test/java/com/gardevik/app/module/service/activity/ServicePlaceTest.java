@@ -5,6 +5,7 @@ import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,8 +44,8 @@ public class ServicePlaceTest {
 	}
 
 	@After
-	public void tearDown() {
-		Backend.stop();
+	public void tearDown() throws Exception {
+		stopBackend();
 	}
 
 	private ServicePlaceQueryActivity openOutlets() {

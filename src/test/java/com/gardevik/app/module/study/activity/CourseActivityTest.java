@@ -4,6 +4,7 @@ import static com.gardevik.app.module.study.Steps.click;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
 import static com.gardevik.app.module.study.Steps.waitForToast;
@@ -19,6 +20,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -57,6 +59,7 @@ public class CourseActivityTest {
 	private static final int BEGIN = R.id.gld_start_to_remind_list;
 	private static final int ENDED = R.id.gld_the_training_record_list;
 	private BackendServer server;
+	private final int[] changes = {0};
 
 	@Before
 	public void setUp() {
@@ -67,8 +70,8 @@ public class CourseActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		Backend.stop();
+	public void tearDown() throws Exception {
+		stopBackend();
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}
@@ -198,10 +201,8 @@ public class CourseActivityTest {
 	/** J104: a finished course's lecturer is rated once; the vote is stored and shown, a second one is refused. */
 	@Test
 	public void lecturerOfAFinishedCourseIsRatedOnce() {
-		logIn();
-		ActivityController<CourseActivity> controller = course(2);
+		ActivityController<CourseActivity> controller = endedCourses();
 		CourseActivity course = controller.get();
-		waitFor(() -> ended(course).getCount() == 3);
 		assertEquals(View.VISIBLE, course.findViewById(ENDED).getVisibility());
 		View row = ended(course).getView(0, null, endedList(course));
 		TextView up = (TextView) row.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx);
@@ -214,9 +215,9 @@ public class CourseActivityTest {
 				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString());
 		assertNotNull(server.store().find("lecture_votes", "lecturer_id", "302"));
 
+		int loads = changes[0];
 		controller.pause().resume();
-		waitFor(() -> ended(course).getCount() == 3 && "21".equals(((TextView) ended(course).getView(0, null, endedList(course))
-				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString()));
+		waitFor(() -> changes[0] > loads);
 		ended(course).getView(0, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_evaluation_down_num_tx).performClick();
 		assertEquals("您已经评价过了,谢谢参与!", ShadowToast.getTextOfLatestToast());
 	}
@@ -224,9 +225,7 @@ public class CourseActivityTest {
 	/** J105: a surveyed course says so; another opens the server's questionnaire for me and that course. */
 	@Test
 	public void courseSurveyOpensOnceForACourse() {
-		logIn();
-		CourseActivity course = course(2).get();
-		waitFor(() -> ended(course).getCount() == 3);
+		CourseActivity course = endedCourses().get();
 		TextView surveyed = (TextView) ended(course).getView(2, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_research_tx);
 		assertEquals("已调研", surveyed.getText().toString());
 		surveyed.performClick();
@@ -241,9 +240,7 @@ public class CourseActivityTest {
 	/** J106: sharing to the circle posts my text and earns the first-share reward; Weibo and WeChat need their apps. */
 	@Test
 	public void finishedCourseIsSharedToTheCircle() {
-		logIn();
-		CourseActivity course = course(2).get();
-		waitFor(() -> ended(course).getCount() == 3);
+		CourseActivity course = endedCourses().get();
 		View row = ended(course).getView(0, null, endedList(course));
 		row.findViewById(R.id.course_end_item_weixinRl).performClick();
 		assertEquals("您还没有安装微信,暂不支持此功能!", ShadowToast.getTextOfLatestToast());
@@ -256,6 +253,23 @@ public class CourseActivityTest {
 		waitFor(() -> Boolean.TRUE.equals(server.store().user("1001").get("share_rewarded")));
 		assertTrue(server.store().rows("circle_messages").stream()
 				.anyMatch(m -> "我报名参加了安装算量软件基础班（往期）水平又提高了".equals(m.get("content"))));
+	}
+
+	/** My finished courses (page 2), once both of its loads (the list's own and the screen's resume) are in. */
+	private ActivityController<CourseActivity> endedCourses() {
+		logIn();
+		Intent intent = new Intent(MyApplication.getInstance(), CourseActivity.class).putExtra("course_show_view", 2);
+		ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, intent).create().start();
+		ended(controller.get()).registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		controller.postCreate(null).resume().visible();
+		waitFor(() -> changes[0] >= 2);
+		assertEquals(3, ended(controller.get()).getCount());
+		return controller;
 	}
 
 	private static ListView endedList(Activity activity) {

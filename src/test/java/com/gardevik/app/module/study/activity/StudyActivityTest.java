@@ -6,6 +6,7 @@ import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
@@ -48,8 +49,8 @@ public class StudyActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		Backend.stop();
+	public void tearDown() throws Exception {
+		stopBackend();
 	}
 
 	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */

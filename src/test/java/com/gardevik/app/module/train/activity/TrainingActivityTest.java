@@ -4,6 +4,7 @@ import static com.gardevik.app.module.study.Steps.click;
 import static com.gardevik.app.module.study.Steps.list;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
@@ -51,8 +52,8 @@ public class TrainingActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		Backend.stop();
+	public void tearDown() throws Exception {
+		stopBackend();
 	}
 
 	private TrainingActivity openTraining() {

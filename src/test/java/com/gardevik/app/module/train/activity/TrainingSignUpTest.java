@@ -5,6 +5,7 @@ import static com.gardevik.app.module.study.Steps.list;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.started;
+import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.type;
@@ -57,8 +58,8 @@ public class TrainingSignUpTest {
 	}
 
 	@After
-	public void tearDown() {
-		Backend.stop();
+	public void tearDown() throws Exception {
+		stopBackend();
 	}
 
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
