@@ -1,5 +1,7 @@
 package com.gardevik.app.module.course.network.download;
 
+import com.bokecc.sdk.mobile.download.Downloader;
+
 import java.io.File;
 
 /**
@@ -9,6 +11,7 @@ public class DownloadCourseInfo {
 	private File file;
 	private String videoId;
 	private String videoName;
+	private Downloader downloader;
 	private int progress;
 	private String progressText;
 
@@ -34,6 +37,14 @@ public class DownloadCourseInfo {
 
 	public void setVideoName(String videoName) {
 		this.videoName = videoName;
+	}
+
+	public Downloader getDownloader() {
+		return downloader;
+	}
+
+	public void setDownloader(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	public int getProgress() {
