@@ -168,6 +168,13 @@ class Api {
         });
         on(S, "/bank_money_records/add_no_pay_record", this::addNoPayRecord);
         on(S, "/bank_money_records/pay_page", this::payPage);
+        on(C, "/webapp/showcourseinfo", this::netCourseDetail);
+        on(C, "/webapp/collectioncourse", this::favourCourse);
+        on(C, "/webapp/couser/playertimes", this::playTimes);
+        on(S, "/online_course_orders/save_order", this::courseOrder);
+        on(S, "/online_course_orders/pay_page", this::coursePayPage);
+        on(S, "/bank_money_records/deduct_bank_money", this::deductMoney);
+        on("video.bokecc.example", "/download", r -> BackendServer.file(p(r, "videoid") + ".mp4", 64 * 1024, r.headers.getFirst("Range")));
         // 9: misc
         on(S, "/adverts/get_averts", r -> ok("result", store.findAll("adverts", "placement", p(r, "placement"))));
         on(S, "/popup_messages/get_official_popup_message", r -> store.settings.get("official_popup") == null
@@ -1642,6 +1649,109 @@ class Api {
         }
         return Raw.html("账户充值", "<p>充值金额：" + record.get("money") + " 元</p><p>"
                 + (is(record, "paid") ? "已支付" : "<a href=\"http://pay.example/bank_money_records/gardevik_by_success\">确认支付</a>") + "</p>");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> lessons(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.getOrDefault("lessons", List.of());
+    }
+
+    private boolean boughtCourse(String globalId, Object courseId) {
+        return store.findAll("purchases", "global_id", globalId).stream().anyMatch(x -> same(x.get("courseId"), courseId));
+    }
+
+    private Map<String, Object> favourite(String globalId, Object courseId) {
+        return store.findAll("favourites", "global_id", globalId).stream().filter(x -> same(x.get("courseId"), courseId)).findFirst().orElse(null);
+    }
+
+    /** A network course with its teacher and lessons (the course's own row heads the catalog); isok once bought or free. */
+    private Object netCourseDetail(Req r) {
+        Map<String, Object> c = store.find("net_courses", "courseId", p(r, "courseId"));
+        if (c == null) {
+            return errB("课程不存在");
+        }
+        Map<String, Object> course = netItem(c);
+        course.putAll(m("courseLogo", c.get("logo"), "context", c.get("context"), "duration", num(c.get("duration")), "loseTime", "365",
+                "suitobj", num(c.get("suitobj")), "isFav", favourite(p(r, "globalId"), c.get("courseId")) == null ? "0" : "1",
+                "teacherList", List.of(m("name", c.get("teacher")))));
+        List<Object> catalog = new ArrayList<>(List.of(m("videoName", c.get("name"), "courseId", c.get("courseId"))));
+        for (Map<String, Object> x : lessons(c)) {
+            Map<String, Object> lesson = new LinkedHashMap<>(x);
+            lesson.put("courseId", c.get("courseId"));
+            catalog.add(lesson);
+        }
+        boolean isok = Store.dbl(c.get("buyPrice")) == 0 || boughtCourse(p(r, "globalId"), c.get("courseId"));
+        return okB(m("isok", isok, "course", course, "catalogList", List.of(catalog)));
+    }
+
+    private Object favourCourse(Req r) {
+        Map<String, Object> c = store.find("net_courses", "courseId", p(r, "courseId"));
+        if (c == null || store.find("users", "global_id", p(r, "globalId")) == null) {
+            return errB(c == null ? "课程不存在" : "请先登录");
+        }
+        if (favourite(p(r, "globalId"), c.get("courseId")) == null) {
+            store.insert("favourites", "global_id", p(r, "globalId"), "courseId", c.get("courseId"));
+        }
+        return okB(null);
+    }
+
+    /** One more view of the course; the lesson becomes the user's latest learning record. */
+    private Object playTimes(Req r) {
+        Map<String, Object> c = store.find("net_courses", "courseId", p(r, "courseId"));
+        String g = p(r, "globalId"), video = p(r, "kpointId");
+        Map<String, Object> lesson = c == null ? null : lessons(c).stream().filter(x -> same(x.get("videoUrl"), video)).findFirst().orElse(null);
+        if (lesson == null || store.find("users", "global_id", g) == null) {
+            return errB("课时不存在");
+        }
+        c.put("viewcount", num(c.get("viewcount")) + 1);
+        store.rows("learning").removeIf(x -> same(x.get("global_id"), g) && same(x.get("videourl"), video));
+        store.insert("learning", "global_id", g, "courseId", c.get("courseId"), "kpointName", lesson.get("videoName"), "videourl", video);
+        return okB(null);
+    }
+
+    /** An order for a network course at its price: paid from the balance (no pay_method) or left unpaid for Alipay / WeChat. */
+    private Object courseOrder(Req r) {
+        Map<String, Object> u = store.user(p(r, "user_id"));
+        Map<String, Object> c = store.find("net_courses", "courseId", p(r, "course_id"));
+        if (u == null || c == null || p(r, "order_id") == null) {
+            return err(u == null ? "请先登录" : "订单信息不全");
+        }
+        String method = p(r, "pay_method");
+        store.insert("course_orders", "order_id", p(r, "order_id"), "user_id", u.get("id"), "courseId", c.get("courseId"),
+                "amount", Store.dbl(c.get("buyPrice")), "pay_method", method, "paid", false, "created_at", now());
+        return ok("pay_url", method == null ? "" : "http://service.example/online_course_orders/pay_page?order_id=" + p(r, "order_id"));
+    }
+
+    private Object coursePayPage(Req r) {
+        Map<String, Object> o = store.find("course_orders", "order_id", p(r, "order_id"));
+        if (o == null) {
+            return Raw.html("支付", "<p>没有该订单。</p>");
+        }
+        if ("60000".equals(s(o, "pay_method"))) {
+            return m("order_id", o.get("order_id"), "money", o.get("amount"), "appid", "", "partnerid", "", "prepayid", "prepay" + o.get("id"),
+                    "noncestr", token(), "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "");
+        }
+        return Raw.html("购买课程", "<p>支付金额：" + o.get("amount") + " 元</p><p>"
+                + (is(o, "paid") ? "已支付" : "<a href=\"http://pay.example/online_course_orders/gardevik_by_success\">确认支付</a>") + "</p>");
+    }
+
+    /** Pays a course order from the balance: the course becomes the user's purchase. */
+    private Object deductMoney(Req r) {
+        Map<String, Object> u = store.user(p(r, "user_id"));
+        Map<String, Object> o = store.find("course_orders", "order_id", p(r, "order_id"));
+        if (u == null || o == null || !same(o.get("user_id"), u.get("id")) || is(o, "paid")) {
+            return err("订单不存在");
+        }
+        double money = Store.dbl(o.get("amount"));
+        if (Store.dbl(u.get("money")) < money) {
+            return err("余额不足");
+        }
+        Map<String, Object> c = store.find("net_courses", "courseId", o.get("courseId"));
+        u.put("money", Store.dbl(u.get("money")) - money);
+        o.put("paid", true);
+        store.insert("purchases", "global_id", u.get("global_id"), "courseId", o.get("courseId"), "authTime",
+                LocalDateTime.now().format(Store.SECOND), "remainDays", 365, "lessionnum", lessons(c).size(), "title", c.get("name"));
+        return ok();
     }
 
     private Object userPopup(Req r) {
