@@ -210,7 +210,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 								NetCourseMainActivity.this, sharContent,
 								sharLike);
 						activitySharPop.showAtLocation(
-								findViewById(R.id.sv_main_root), Gravity.CENTER,
+								(View) findViewById(R.id.sv_main_root), Gravity.CENTER,
 								0, 0);
 						ViewUtils.setParentView(NetCourseMainActivity.this,
 								activitySharPop);
