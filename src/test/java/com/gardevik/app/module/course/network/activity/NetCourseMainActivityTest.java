@@ -5,32 +5,54 @@ import static com.gardevik.app.module.course.network.CourseTests.next;
 import static com.gardevik.app.module.course.network.CourseTests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.NetCourseHotLikeBean;
 import com.gardevik.app.module.course.network.CourseTests;
+import com.gardevik.app.module.circle.activity.QiandaoWebView;
 import com.gardevik.app.module.user.activity.LoginActivity;
+import com.gardevik.app.view.filter.CourseStylePop;
+import com.gardevik.app.view.popup.ActivitySharPop;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import frame.util.LocalStore;
+
+import java.net.URL;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.BackendServer;
 import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetCourseMainActivityTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		Backend.start();
+		server = Backend.start();
 		MyApplication.loginUser = null;
 	}
 
@@ -67,5 +89,87 @@ public class NetCourseMainActivityTest {
 		Intent detail = next(home);
 		assertEquals(NetCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(803, detail.getIntExtra("courseId", 0));
+	}
+
+	@Test
+	public void signInOpensTheSignPageAfterLogInAndShowsTodaysSign() throws Exception {
+		NetCourseMainActivity home = open(true);
+		TextView qiandao = (TextView) home.findViewById(R.id.top_search_rightTx);
+		qiandao.performClick();
+		IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		assertEquals(300, toLogin.requestCode);
+
+		login();
+		shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent firstVisit = next(home);// never signed before: the page opens by itself
+		assertEquals(QiandaoWebView.class.getName(), firstVisit.getComponent().getClassName());
+		assertEquals("http://service.example/sign_page?user_id=1001", firstVisit.getStringExtra("url"));
+
+		qiandao.performClick();
+		IntentForResult toSign = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(200, toSign.requestCode);
+		assertEquals("签到", toSign.intent.getStringExtra("title"));
+		assertEquals("http://service.example/sign_page?user_id=1001&device_type=android", toSign.intent.getStringExtra("url"));
+		new URL("http://service.example/sign_page/sign?user_id=1001").openStream().close();// the page's sign link
+		shadowOf(home).receiveResult(toSign.intent, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> "已签到".contentEquals(qiandao.getText()));
+	}
+
+	@Test
+	public void guideThenOfficialPictureThenRedPacketThenShareForMoney() {
+		login();
+		NetCourseMainActivity home = open(false);
+		View guide = home.findViewById(R.id.rl_mb);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		for (int i = 0; i < 4; i++) {
+			home.findViewById(R.id.img_mb).performClick();
+		}
+		assertEquals(View.GONE, guide.getVisibility());
+		assertFalse(LocalStore.getBoolean("isF_mb", true));
+		Backend.waitFor(() -> MyApplication.getInstance().getSharId() == 4);// the red packet's share came after the official one
+		assertEquals(7, MyApplication.getInstance().getActivityId());
+		View picture = home.findViewById(R.id.img_full_screen);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+
+		picture.performClick();// open the red packet
+		Map<String, Object> packet = server.store().find("user_popups", "id", 12);
+		Backend.waitFor(() -> Boolean.TRUE.equals(packet.get("read")));
+		picture.performClick();
+		assertEquals(View.GONE, picture.getVisibility());
+		assertTrue(CourseTests.latestPopup() instanceof ActivitySharPop);
+		assertTrue(CourseTests.latestPopup().isShowing());
+	}
+
+	@Test
+	public void searchByTextOrVoiceThenFilterTheResults() {
+		login();
+		NetCourseMainActivity home = open(true);
+		EditText search = (EditText) home.findViewById(R.id.edit_network_course_search);
+		search.setText("  ");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(home));
+		search.setText("算量");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent byText = next(home);
+		assertEquals("算量", byText.getStringExtra("searchContent"));
+
+		RecognizerDialog.setNextResult("{\"ws\":[{\"cw\":[{\"w\":\"钢筋\"}]}]}");
+		float x = search.getWidth() - search.getPaddingRight() - 1;
+		long t = SystemClock.uptimeMillis();
+		search.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));// the microphone
+		assertEquals("钢筋", next(home).getStringExtra("searchContent"));
+
+		NetCourseSeachResultActivity result = CourseTests.start(NetCourseSeachResultActivity.class, byText);
+		ListView list = (ListView) result.findViewById(R.id.lv_netcourse);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		result.findViewById(R.id.course_filter_style).performClick();
+		CourseStylePop style = (CourseStylePop) CourseTests.latestPopup();
+		CourseTests.clickItem(style.getListView(), 1);// 直播
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		tapRow(list, 0);
+		assertEquals(802, next(result).getIntExtra("courseId", 0));
 	}
 }
