@@ -12,6 +12,7 @@ import com.gardevik.app.beans.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Shared steps of the network-course job tests: the seed user's log-in, starting a screen, tapping rows. */
 public final class CourseTests {
@@ -37,6 +38,12 @@ public final class CourseTests {
 	/** The Intent the next started activity of the given screen got, or null. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The next activity started for a result; it is also taken off the started list. */
+	public static IntentForResult nextForResult(Activity activity) {
+		shadowOf(activity).getNextStartedActivity();
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** Taps row position as the row's own click listener (the adapters set one on each row). */

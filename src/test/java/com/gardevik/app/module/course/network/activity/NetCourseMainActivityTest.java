@@ -96,7 +96,7 @@ public class NetCourseMainActivityTest {
 		NetCourseMainActivity home = open(true);
 		TextView qiandao = (TextView) home.findViewById(R.id.top_search_rightTx);
 		qiandao.performClick();
-		IntentForResult toLogin = shadowOf(home).getNextStartedActivityForResult();
+		IntentForResult toLogin = CourseTests.nextForResult(home);
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(300, toLogin.requestCode);
 
@@ -108,7 +108,7 @@ public class NetCourseMainActivityTest {
 		assertEquals("http://service.example/sign_page?user_id=1001", firstVisit.getStringExtra("url"));
 
 		qiandao.performClick();
-		IntentForResult toSign = shadowOf(home).getNextStartedActivityForResult();
+		IntentForResult toSign = CourseTests.nextForResult(home);
 		assertEquals(200, toSign.requestCode);
 		assertEquals("签到", toSign.intent.getStringExtra("title"));
 		assertEquals("http://service.example/sign_page?user_id=1001&device_type=android", toSign.intent.getStringExtra("url"));
@@ -146,6 +146,8 @@ public class NetCourseMainActivityTest {
 	public void searchByTextOrVoiceThenFilterTheResults() {
 		login();
 		NetCourseMainActivity home = open(true);
+		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		shadowOf(home).clearNextStartedActivities();// the sign page a first visit opens
 		EditText search = (EditText) home.findViewById(R.id.edit_network_course_search);
 		search.setText("  ");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
