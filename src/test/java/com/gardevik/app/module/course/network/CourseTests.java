@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.beans.User;
@@ -54,6 +55,11 @@ public final class CourseTests {
 	/** Taps row position through the list's item click listener. */
 	public static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The text a row shows in its TextView id. */
+	public static String rowText(AdapterView<?> list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	public static PopupWindow latestPopup() {

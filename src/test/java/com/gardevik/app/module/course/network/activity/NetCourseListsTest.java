@@ -1,0 +1,142 @@
+package com.gardevik.app.module.course.network.activity;
+
+import static com.gardevik.app.module.course.network.CourseTests.login;
+import static com.gardevik.app.module.course.network.CourseTests.next;
+import static com.gardevik.app.module.course.network.CourseTests.rowText;
+import static com.gardevik.app.module.course.network.CourseTests.start;
+import static com.gardevik.app.module.course.network.CourseTests.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.module.course.network.CourseTests;
+import com.gardevik.app.module.user.activity.LoginActivity;
+import com.gardevik.app.view.filter.CourseStylePop;
+import com.gardevik.app.view.swiperefresh.RefreshLayout;
+
+import frame.util.LocalStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+/** The course lists reached from the home tab's category grid. */
+@RunWith(RobolectricTestRunner.class)
+public class NetCourseListsTest {
+	private NetCourseMainActivity home;
+
+	@Before
+	public void setUp() {
+		Backend.start();
+		MyApplication.loginUser = null;
+		LocalStore.putBoolean("isF_mb", false);
+		home = start(NetCourseMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), NetCourseMainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+	}
+
+	/** Taps the home grid's category cell and returns the screen it opens. */
+	private <T extends android.app.Activity> T openCell(int position, Class<T> type) {
+		tapRow((GridView) home.findViewById(R.id.gv_network_course_category), position);
+		Intent intent = next(home);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	private static ListView loaded(android.app.Activity screen, int id, int count) {
+		ListView list = (ListView) screen.findViewById(id);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	@Test
+	public void categoryCellListsSubjectsAndOpensTheCourseList() {
+		tapRow((GridView) home.findViewById(R.id.gv_network_course_category), 2);
+		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+		login();
+		NetCourseCategoryActivity category = openCell(2, NetCourseCategoryActivity.class);
+		assertEquals(2, category.getIntent().getIntExtra("subjectId", 0));
+		assertEquals("工程造价", category.getIntent().getStringExtra("subjectName"));
+		ListView left = loaded(category, R.id.lv_left_category, 1);
+		ListView right = loaded(category, R.id.lv_right_category, 2);
+		assertEquals("土建算量", rowText(left, 0, R.id.course_category_name));
+		CourseTests.clickItem(right, 1);
+		Intent list = next(category);
+		assertEquals(NetCourseListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(25112, list.getIntExtra("subjectId", 0));
+		assertEquals("钢筋算量", list.getStringExtra("subjectName"));
+	}
+
+	@Test
+	public void subjectCoursesFilterAndStopPagingAtTheEnd() {
+		login();
+		Intent intent = new Intent(home, NetCourseListActivity.class).putExtra("subjectId", 2511).putExtra("subjectName", "土建算量");
+		NetCourseListActivity screen = start(NetCourseListActivity.class, intent);
+		ListView list = loaded(screen, R.id.lv_netcourse, 2);
+		assertEquals("钢筋算量进阶", rowText(list, 0, R.id.course_item_title));
+		screen.findViewById(R.id.course_filter_target).performClick();
+		CourseTests.clickItem(((CourseStylePop) CourseTests.latestPopup()).getListView(), 2);// 中级
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("图形算量直播课", rowText(list, 0, R.id.course_item_title));
+
+		RefreshLayout refresh = (RefreshLayout) screen.findViewById(R.id.course_refreshLayout);
+		Backend.waitFor(() -> !refresh.isRefreshing() && list.getLastVisiblePosition() == 0);
+		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		tapRow(list, 0);
+		assertEquals(802, next(screen).getIntExtra("courseId", 0));
+	}
+
+	@Test
+	public void recentStudyResumesTheLastLesson() {
+		login();
+		NetCourseNearTime screen = openCell(0, NetCourseNearTime.class);
+		ListView list = loaded(screen, R.id.lv_netcourse, 2);
+		assertEquals("第2讲 组价", rowText(list, 0, R.id.course_item_kpointname));
+		tapRow(list, 0);
+		Intent detail = next(screen);
+		assertEquals(801, detail.getIntExtra("courseId", 0));
+		assertTrue(detail.getBooleanExtra("isFromNearTime", false));
+		assertEquals("cc-video-801-2", detail.getStringExtra("videoId"));
+	}
+
+	@Test
+	public void classicDesignListsExpertCases() {
+		login();
+		NetCourseClassicDesign screen = openCell(5, NetCourseClassicDesign.class);
+		ListView list = loaded(screen, R.id.lv_netcourse, 3);
+		assertEquals("商业综合体算量案例", rowText(list, 1, R.id.course_item_title));
+		tapRow(list, 1);
+		assertEquals(902, next(screen).getIntExtra("courseId", 0));
+	}
+
+	@Test
+	public void courseManagerShowsLiveCoursesAndLeadsToBoughtAndDownloaded() {
+		login();
+		NetCourseManagerActivity screen = openCell(7, NetCourseManagerActivity.class);
+		GridView live = (GridView) screen.findViewById(R.id.lv_network_course_manager);
+		Backend.waitFor(() -> live.getAdapter() != null);
+		assertEquals(1, live.getAdapter().getCount());
+		tapRow(live, 0);
+		assertEquals(802, next(screen).getIntExtra("courseId", 0));
+		screen.findViewById(R.id.rl_course_downloaded).performClick();
+		assertEquals(NetCourseDownManagerActivity.class.getName(), next(screen).getComponent().getClassName());
+		screen.findViewById(R.id.rl_course_buyed).performClick();
+
+		NetCourseBuyedActivity bought = start(NetCourseBuyedActivity.class, next(screen));
+		ListView list = loaded(bought, R.id.lv_netcourse, 2);
+		assertEquals("清单计价实战", rowText(list, 0, R.id.course_item_title));
+		tapRow(list, 0);
+		assertEquals(801, next(bought).getIntExtra("courseId", 0));
+	}
+}
