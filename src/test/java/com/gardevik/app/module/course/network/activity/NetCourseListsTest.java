@@ -102,7 +102,7 @@ public class NetCourseListsTest {
 		login();
 		NetCourseNearTime screen = openCell(0, NetCourseNearTime.class);
 		ListView list = loaded(screen, R.id.lv_netcourse, 2);
-		assertEquals("第2讲 组价", rowText(list, 0, R.id.course_item_kpointname));
+		assertEquals("观看至：第2讲 组价", rowText(list, 0, R.id.course_item_kpointname));
 		tapRow(list, 0);
 		Intent detail = next(screen);
 		assertEquals(801, detail.getIntExtra("courseId", 0));
