@@ -103,7 +103,6 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 	private void initData() {
 		showMyProgressDialog("getCourseDetail");
 		HttpInterface.getCourseDetail(courseId + "").connect(getThis(), 100, "getCourseDetail");
-		HttpInterface.getUserBankMoney().connect(getThis(), 101, "getUserBankMoney");
 	}
 
 	private void showFragment(Fragment fragment) {
@@ -220,7 +219,10 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 			netCourseDetailBean = resultDetail.getData();
 			tv_netcourse_name.setText(netCourseDetailBean.getCourse().getName());
 			tv_netcourse_price.setText("￥" + netCourseDetailBean.getCourse().getBuyPrice() + "元");
-			btn_netcourse_buy.setVisibility(netCourseDetailBean.isIsok() ? View.GONE : View.VISIBLE);
+			btn_netcourse_buy.setVisibility(View.GONE);
+			if (!netCourseDetailBean.isIsok()) {// 未购买：查询余额后可购买
+				HttpInterface.getUserBankMoney().connect(getThis(), 101, "getUserBankMoney");
+			}
 			if ("1".equals(netCourseDetailBean.getCourse().getIsFav())) {
 				btn_netcourse_collect.setText("已收藏");
 			}
@@ -236,6 +238,7 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 			if (json.optBoolean("success")) {
 				balance = json.optDouble("entity");
 			}
+			btn_netcourse_buy.setVisibility(View.VISIBLE);
 			break;
 		case 102:// 收藏
 			if (json.optBoolean("success")) {
