@@ -121,14 +121,14 @@ public class NetCourseDetailActivityTest {
 		assertEquals(false, order.get("paid"));
 
 		server.store().user(1001).put("money", 100.0);
-		detail = open(course(804)).get();
-		buyWhenReady(detail).performClick();
+		NetCourseDetailActivity again = open(course(804)).get();
+		buyWhenReady(again).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_pay_type_balance).performClick();
 		PayAffirmPopup affirm = (PayAffirmPopup) latestPopup();
 		assertEquals("安装算量入门", text(affirm.getContentView(), R.id.tv_course_name));
 		affirm.getContentView().findViewById(R.id.btn_submint).performClick();
 		Backend.waitFor(() -> "购买成功！".equals(ShadowToast.getTextOfLatestToast()));
-		View buy = detail.findViewById(R.id.btn_netcourse_buy);
+		View buy = again.findViewById(R.id.btn_netcourse_buy);
 		Backend.waitFor(() -> buy.getVisibility() == View.GONE);
 		assertEquals(51.0, (Double) server.store().user(1001).get("money"), 0.001);
 		assertTrue(server.store().findAll("purchases", "global_id", "9001").stream().anyMatch(p -> "804".equals(String.valueOf(p.get("courseId")))));
