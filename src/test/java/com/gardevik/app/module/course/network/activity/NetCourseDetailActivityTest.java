@@ -92,8 +92,8 @@ public class NetCourseDetailActivityTest {
 		Backend.waitFor(() -> server.store().find("learning", "videourl", "cc-video-804-1") != null);
 
 		detail.findViewById(R.id.btn_netcourse_collect).performClick();
-		Backend.waitFor(() -> server.store().find("favourites", "courseId", 804) != null);
-		assertEquals("已收藏", text(detail.getWindow().getDecorView(), R.id.btn_netcourse_collect));
+		Backend.waitFor(() -> "已收藏".equals(text(detail.getWindow().getDecorView(), R.id.btn_netcourse_collect)));
+		assertEquals("9001", server.store().find("favourites", "courseId", 804).get("global_id"));
 
 		// from the recent-study list: the last lesson plays at once
 		Intent resume = course(801).putExtra("isFromNearTime", true).putExtra("videoId", "cc-video-801-2");
