@@ -1,0 +1,150 @@
+package com.gardevik.app.module.course.network.activity;
+
+import static com.gardevik.app.module.course.network.CourseTests.login;
+import static com.gardevik.app.module.course.network.CourseTests.next;
+import static com.gardevik.app.module.course.network.CourseTests.rowText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.bokecc.sdk.mobile.download.Downloader;
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.module.course.network.CourseTests;
+import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
+
+import frame.util.Cache;
+import frame.util.FileUtil;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetCourseDownManagerActivityTest {
+	private static final byte[] PLAIN = "0123456789abcdef\n".getBytes(StandardCharsets.US_ASCII);
+	private File done;
+
+	/** A finished, protected download of lesson 1 of course 804, named the way the download popup names it. */
+	@Before
+	public void setUp() throws Exception {
+		Backend.start();
+		login();
+		done = FileUtil.createVideoFile("cc-video-804-1", ".mp4", 804);
+		Files.write(done.toPath(), PLAIN);
+		FileUtil.encrypt(done.getPath());
+		Cache.put("courseId804", "安装算量入门");
+		Cache.put(done.getName(), "第1讲 给排水");
+	}
+
+	private static byte[] head(File file) throws Exception {
+		byte[] head = new byte[PLAIN.length];
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+			raf.readFully(head);
+		}
+		return head;
+	}
+
+	private static NetCourseDownManagerActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseDownManagerActivity.class);
+		return CourseTests.start(NetCourseDownManagerActivity.class, intent);
+	}
+
+	/** The root view of the pager page that holds v. */
+	private static View page(View v) {
+		View child = v;
+		for (ViewParent p = v.getParent(); !(p instanceof ViewPager); p = p.getParent()) {
+			child = (View) p;
+		}
+		return child;
+	}
+
+	@Test
+	public void downloadingAndDownloadedTabsListAndDelete() throws Exception {
+		File queued = FileUtil.createVideoFile("cc-video-804-2", ".mp4", 804);
+		DownloadCourseInfo info = new DownloadCourseInfo();
+		info.setFile(queued);
+		info.setVideoId("cc-video-804-2");
+		info.setVideoName("第2讲 电气");
+		info.setDownloader(new Downloader(queued, "cc-video-804-2", "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
+		info.setProgress(50);
+		info.setProgressText("1M/2M");
+		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
+		queue.add(info);
+
+		NetCourseDownManagerActivity manager = open();
+		ListView downloading = (ListView) manager.findViewById(R.id.lv_course_downlaod);
+		Backend.waitFor(() -> downloading.getAdapter().getCount() == 1);
+		assertEquals("第2讲 电气", rowText(downloading, 0, R.id.tv_course_name));
+		assertEquals("1M/2M", rowText(downloading, 0, R.id.tv_download_size));
+
+		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
+		ExpandableListAdapter groups = downloaded.getExpandableListAdapter();
+		assertEquals(1, groups.getGroupCount());
+		assertEquals(1, groups.getChildrenCount(0));// the queued file is not listed as downloaded
+		assertEquals("安装算量入门", ((TextView) groups.getGroupView(0, false, null, downloaded).findViewById(R.id.tv_course_group_name)).getText());
+		View deleteIcon = manager.findViewById(R.id.top_rifhtImg);
+		assertEquals(View.GONE, deleteIcon.getVisibility());
+		((ViewPager) manager.findViewById(R.id.viewpage_course_info)).setCurrentItem(1);
+		assertEquals(View.VISIBLE, deleteIcon.getVisibility());
+		deleteIcon.performClick();
+		groups.getChildView(0, 0, true, null, downloaded).performClick();
+		View downloadedPage = page(downloaded);
+		TextView delete = (TextView) downloadedPage.findViewById(R.id.btn_delect);
+		assertEquals("删除(1)", delete.getText().toString());
+		delete.performClick();
+		assertFalse(done.exists());
+		assertTrue(queued.exists());
+
+		View downloadingPage = page(downloading);
+		downloadingPage.findViewById(R.id.iv_course_down_delect).performClick();
+		CourseTests.clickItem(downloading, 0);
+		downloadingPage.findViewById(R.id.btn_delect).performClick();
+		assertTrue(queue.isEmpty());
+		View noData = downloadingPage.findViewById(R.id.ll_nodata);
+		Backend.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void downloadedVideoPlaysFullScreenAndStaysProtected() throws Exception {
+		NetCourseDownManagerActivity manager = open();
+		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
+		downloaded.getExpandableListAdapter().getChildView(0, 0, true, null, downloaded).performClick();
+		Intent play = next(manager);
+		assertEquals(NetCourseFullScreenPlay.class.getName(), play.getComponent().getClassName());
+		assertEquals(done.getPath(), play.getStringExtra("filePath"));
+
+		ActivityController<NetCourseFullScreenPlay> player = Robolectric.buildActivity(NetCourseFullScreenPlay.class, play).setup();
+		VideoView video = (VideoView) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(done.getPath(), shadowOf(video).getVideoPath());
+		assertArrayEquals(PLAIN, head(done));// readable while it plays
+		player.pause();
+		assertFalse(Arrays.equals(PLAIN, head(done)));
+	}
+}
