@@ -117,7 +117,7 @@ public class NetCourseDownManagerActivityTest {
 		groups.getChildView(0, 0, true, null, downloaded).performClick();
 		View downloadedPage = page(downloaded);
 		TextView delete = (TextView) downloadedPage.findViewById(R.id.btn_delect);
-		assertEquals("删除(1)", delete.getText().toString());
+		Backend.waitFor(() -> "删除(1)".contentEquals(delete.getText()));
 		delete.performClick();
 		assertFalse(done.exists());
 		assertTrue(queued.exists());
