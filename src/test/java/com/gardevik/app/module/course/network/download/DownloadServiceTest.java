@@ -1,0 +1,75 @@
+package com.gardevik.app.module.course.network.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bokecc.sdk.mobile.download.Downloader;
+import com.gardevik.app.MyApplication;
+
+import frame.util.FileUtil;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+	@Test
+	public void queuedVideosDownloadOneAfterAnotherAndAreProtected() throws Exception {
+		Backend.start();
+		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
+		List<File> files = new ArrayList<File>();
+		for (String videoId : new String[] {"cc-video-801-1", "cc-video-801-2"}) {// as the download popup queues them
+			File file = FileUtil.createVideoFile(videoId, ".mp4", 801);
+			DownloadCourseInfo info = new DownloadCourseInfo();
+			info.setFile(file);
+			info.setVideoId(videoId);
+			info.setDownloader(new Downloader(file, videoId, "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
+			queue.add(info);
+			files.add(file);
+		}
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
+		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+		DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.get().onBind(start);
+		assertFalse(binder.isStop());
+		Backend.waitFor(() -> queue.isEmpty() && binder.isStop());
+
+		List<String> events = new ArrayList<String>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			events.add(i.getAction().replace("course.service.", "") + (i.hasExtra("status") ? " " + i.getIntExtra("status", 0) + " " + i.getStringExtra("videoId") : ""));
+		}
+		assertEquals("[downloading 200 cc-video-801-1, downloading 200 cc-video-801-2, downloaded, downloading 400 cc-video-801-2]", events.toString());
+		byte[] plain = "0123456789abcdef\n".getBytes(StandardCharsets.US_ASCII);
+		for (File file : files) {
+			assertEquals(64 * 1024, file.length());
+			byte[] head = new byte[plain.length];
+			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+				raf.readFully(head);
+			}
+			assertFalse(java.util.Arrays.equals(plain, head));
+			FileUtil.encrypt(file.getPath());
+			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+				raf.readFully(head);
+			}
+			assertArrayEquals(plain, head);
+		}
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+}
