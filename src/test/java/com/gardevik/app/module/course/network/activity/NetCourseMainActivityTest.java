@@ -81,6 +81,7 @@ public class NetCourseMainActivityTest {
 		assertEquals("清单计价实战 图形算量直播课", names(hot));
 		assertEquals("图形算量直播课 钢筋算量进阶", names(like));
 		assertFalse(LocalStore.getBoolean("isF", true));
+		assertTrue(MyApplication.getInstance().getDrmServerPort() > 0);// the local video server runs
 
 		tapRow(hot, 0);// logged out: the log-in screen first
 		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class DownloadServiceTest {
 			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 				raf.readFully(head);
 			}
-			assertFalse(java.util.Arrays.equals(plain, head));
+			assertFalse(Arrays.equals(plain, head));
 			FileUtil.encrypt(file.getPath());
 			try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 				raf.readFully(head);
