@@ -29,6 +29,7 @@ import com.gardevik.app.view.popup.PayTypeSelectPopup;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class NetCourseDetailActivityTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class NetCourseDownManagerActivityTest {
 			child = (View) p;
 		}
 		return child;
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	@Test

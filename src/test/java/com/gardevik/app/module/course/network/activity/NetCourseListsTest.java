@@ -22,6 +22,7 @@ import com.gardevik.app.view.swiperefresh.RefreshLayout;
 
 import frame.util.LocalStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class NetCourseListsTest {
 		ListView list = (ListView) screen.findViewById(id);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		return list;
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import frame.util.LocalStore;
 import java.net.URL;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class NetCourseMainActivityTest {
 			sb.append(((NetCourseHotLikeBean) grid.getAdapter().getItem(i)).getName()).append(' ');
 		}
 		return sb.toString().trim();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	@Test
 	public void queuedVideosDownloadOneAfterAnotherAndAreProtected() throws Exception {
