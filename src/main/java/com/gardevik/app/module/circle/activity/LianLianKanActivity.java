@@ -100,7 +100,7 @@ public class LianLianKanActivity extends BaseActivity implements
 										+ listLLK.get(position)
 												.getDownload_url()), position);
 				ViewUtils.setParentView(LianLianKanActivity.this, lkPop);
-				lkPop.showAtLocation(findViewById(R.id.llk_root),
+				lkPop.showAtLocation((View) findViewById(R.id.llk_root),
 						Gravity.CENTER_VERTICAL, 0, 150);
 			}
 		});
