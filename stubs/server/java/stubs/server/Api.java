@@ -1028,7 +1028,7 @@ class Api {
         for (Map<String, Object> c : store.findAll("comments", "message_id", messageId)) {
             Map<String, Object> author = store.user(c.get("user_id")), replied = store.user(c.get("review_user_id"));
             list.add(m("comment_id", c.get("id"), "friend_id", c.get("user_id"), "nickname", s(author, "nickname"),
-                    "content", c.get("content"), "review_user_id", c.get("review_user_id"), "review_user_nickname", s(replied, "nickname")));
+                    "content", c.get("content"), "review_user_id", replied == null ? -1 : c.get("review_user_id"), "review_user_nickname", s(replied, "nickname")));
         }
         return list;
     }

@@ -300,7 +300,7 @@ public class CircleCircle2Activity extends BaseActivity {
 				switch (which) {
 				case 0:
 					ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-					clip.setText(circleContent.getContent());
+					clip.setText(comment.getContent());
 					break;
 				case 1:
 					showMyProgressDialog("deleteCircleComment");

@@ -1,0 +1,37 @@
+package com.gardevik.app.module.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.beans.User;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+/** Shared steps of the circle tests: a fresh server and a seed user logged in as the app does it. */
+public final class CircleTests {
+	private CircleTests() {
+	}
+
+	public static BackendServer loginAs(String id, String nickname) {
+		BackendServer server = Backend.start();
+		User user = new User();
+		user.setId(id);
+		user.setNickname(nickname);
+		MyApplication.loginUser = user;
+		MyApplication.save();
+		return server;
+	}
+
+	/** The shown row of the list's data item at position, after a layout pass. */
+	public static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+}
