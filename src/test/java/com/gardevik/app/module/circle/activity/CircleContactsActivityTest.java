@@ -1,0 +1,116 @@
+package com.gardevik.app.module.circle.activity;
+
+import static com.gardevik.app.module.circle.CircleTests.loginAs;
+import static com.gardevik.app.module.circle.CircleTests.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.RedDot;
+import com.gardevik.app.module.circle.view.MyLetterListView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleContactsActivityTest {
+
+	private static String name(ListView list, int position) {
+		return ((TextView) row(list, position).findViewById(R.id.circle_contacts_item_name)).getText().toString();
+	}
+
+	private static boolean isFriend(BackendServer server, long a, long b) {
+		for (Map<String, Object> f : server.store().rows("friends")) {
+			if (f.get("a").equals(a) && f.get("b").equals(b) || f.get("a").equals(b) && f.get("b").equals(a)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** J84: official accounts first, then friends by pinyin; the letter bar jumps; a row opens the profile; long-press deletes. */
+	@Test
+	public void contactsSortedWithLetterBarOpenAndDelete() {
+		BackendServer server = loginAs("1001", "张工");
+		server.store().insert("friends", "a", 1004L, "b", 1001L);
+		final CircleContactsActivity activity = Robolectric.buildActivity(CircleContactsActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.circle_contacts_listview);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("官方客服", name(list, 0));
+		assertEquals("李工", name(list, 1));
+		assertEquals("赵工", name(list, 2));
+		assertEquals("Z", ((TextView) row(list, 2).findViewById(R.id.circle_contacts_item_alpha)).getText().toString());
+
+		MyLetterListView letters = (MyLetterListView) activity.findViewById(R.id.circle_contacts_letterListView);
+		float y = letters.getHeight() * 25.5f / 27;
+		long now = SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+		TextView overlay = (TextView) windows.getViews().stream().filter(v -> v instanceof TextView).findFirst().get();
+		assertEquals("Z", overlay.getText().toString());
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+
+		row(list, 1).performClick();
+		Intent profile = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CirclePersonDetailActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("1002", profile.getStringExtra("id"));
+		assertTrue(profile.getBooleanExtra("is_sure_send", false));
+
+		assertFalse(row(list, 0).performLongClick());
+		row(list, 1).performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertFalse(isFriend(server, 1001L, 1002L));
+		assertEquals("赵工", name(list, 1));
+	}
+
+	/** J85: the contacts header shows the new-friend count and opens the requests; accepting makes friends. */
+	@Test
+	public void newFriendRequestIsAccepted() {
+		BackendServer server = loginAs("1001", "张工");
+		RedDot dot = new RedDot();
+		dot.setNew_friends_count(1);
+		MyApplication.setRedDot(dot);
+		CircleContactsActivity contacts = Robolectric.buildActivity(CircleContactsActivity.class).setup().get();
+		ListView contactList = (ListView) contacts.findViewById(R.id.circle_contacts_listview);
+		View head = contactList.getChildAt(0);
+		assertEquals("1", ((TextView) head.findViewById(R.id.circle_contacts_dot_newfriendscount)).getText().toString());
+		head.performClick();
+		Intent next = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(CircleNewFriendActivity.class.getName(), next.getComponent().getClassName());
+
+		CircleNewFriendActivity activity = Robolectric.buildActivity(CircleNewFriendActivity.class, next).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.circle_newfriends_listview);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(0, MyApplication.redDot.getNew_friends_count());
+		View item = row(list, 0);
+		assertEquals("王工", ((TextView) item.findViewById(R.id.circle_newfrind_nameTx)).getText().toString());
+		assertEquals("我是王工，加个好友", ((TextView) item.findViewById(R.id.circle_newfrind_messageTx)).getText().toString());
+		item.findViewById(R.id.circle_newfrind_acceptBtn).performClick();
+		Backend.waitFor(() -> MyApplication.refreshContacts);
+		assertTrue(isFriend(server, 1001L, 1003L));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.circle_newfrind_hadAdd).getVisibility());
+	}
+}
