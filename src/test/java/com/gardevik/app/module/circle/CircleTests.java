@@ -29,6 +29,11 @@ public final class CircleTests {
 		return server;
 	}
 
+	/** The number of data items of the list, without its header and footer views. */
+	public static int items(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** The shown row of the list's data item at position, after a layout pass. */
 	public static View row(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

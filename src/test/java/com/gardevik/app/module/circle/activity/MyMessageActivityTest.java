@@ -1,0 +1,82 @@
+package com.gardevik.app.module.circle.activity;
+
+import static com.gardevik.app.module.circle.CircleTests.items;
+import static com.gardevik.app.module.circle.CircleTests.loginAs;
+import static com.gardevik.app.module.circle.CircleTests.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.R;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** J94: conversations with the last message and the unread count; a row opens the chat. */
+	@Test
+	public void conversationsOpenTheChat() {
+		loginAs("1001", "张工");
+		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.gld_circle_me_message_listView);
+		Backend.waitFor(() -> items(list) == 1);
+		View item = row(list, 0);
+		assertEquals("李工", text(item, R.id.gld_circle_me_item_name));
+		assertEquals("我已经报名了", text(item, R.id.gld_circle_me_item_content));
+		assertEquals("1", text(item, R.id.gld_circle_me_item_red_dot));
+		list.performItemClick(item, list.getHeaderViewsCount(), 0);
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MyMessageDetailsActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("李工", chat.getStringExtra("chat_name"));
+		assertEquals("1001", chat.getStringExtra("user_id"));
+		assertEquals("1002", chat.getStringExtra("target_user_id"));
+	}
+
+	/** J95: the newest messages in order; an empty text is refused; a sent text is stored and shown. */
+	@Test
+	public void chatShowsAndSendsMessages() {
+		BackendServer server = loginAs("1001", "张工");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyMessageDetailsActivity.class);
+		intent.putExtra("chat_name", "李工");
+		intent.putExtra("user_id", "1001");
+		intent.putExtra("target_user_id", "1002");
+		MyMessageDetailsActivity activity = Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.gld_circle_message_details_listView);
+		Backend.waitFor(() -> items(list) == 3);
+		assertEquals("有空，什么事？", text(row(list, 0), R.id.tv_chatcontent));
+		assertEquals("我已经报名了", text(row(list, 2), R.id.tv_chatcontent));
+
+		EditText input = (EditText) activity.findViewById(R.id.gld_chat_send_message_content);
+		input.setText(" ");
+		activity.findViewById(R.id.gld_chat_send_bt).performClick();
+		assertEquals("发送内容为空", ShadowToast.getTextOfLatestToast());
+		input.setText("好的，一起去");
+		activity.findViewById(R.id.gld_chat_send_bt).performClick();
+		Backend.waitFor(() -> items(list) == 4);
+		assertEquals("好的，一起去", text(row(list, 3), R.id.tv_chatcontent));
+		List<Map<String, Object>> letters = server.store().rows("letters");
+		Map<String, Object> sent = letters.get(letters.size() - 1);
+		assertEquals("好的，一起去", sent.get("content"));
+		assertEquals(1002L, sent.get("to"));
+	}
+}
