@@ -1,7 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.RedDot;
 import com.gardevik.app.module.base.activity.ImageDetailActivity;
 import com.gardevik.app.module.circle.fragment.CircleFragment;
@@ -33,17 +32,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleCircle2ActivityTest {
+public class CircleCircle2ActivityTest extends CircleTestCase {
 	private CircleCircle2Activity activity;
 	private CircleFragment fragment;
 

@@ -1,7 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +15,14 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.RedDot;
 import com.gardevik.app.module.circle.view.MyLetterListView;
 
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -33,8 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleContactsActivityTest {
+public class CircleContactsActivityTest extends CircleTestCase {
 
 	private static String name(ListView list, int position) {
 		return ((TextView) row(list, position).findViewById(R.id.circle_contacts_item_name)).getText().toString();

@@ -1,7 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,17 +8,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.circle.fragment.CircleMessageOfficialFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleMessageOfficialListActivityTest {
+public class CircleMessageOfficialListActivityTest extends CircleTestCase {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -1,7 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,22 +14,20 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.circle.fragment.CircleNearbyFragment;
 
 import frame.util.LocalStore;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleNearbyActivityTest {
+public class CircleNearbyActivityTest extends CircleTestCase {
 
 	@After
 	public void clearPosition() {

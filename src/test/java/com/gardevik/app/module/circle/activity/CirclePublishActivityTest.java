@@ -1,6 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,16 +21,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CirclePublishActivityTest {
+public class CirclePublishActivityTest extends CircleTestCase {
 
 	/** J83: an empty post is refused; text and a camera photo are uploaded, and the feed is told to refresh. */
 	@Test

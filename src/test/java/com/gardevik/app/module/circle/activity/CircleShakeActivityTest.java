@@ -1,7 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,15 +15,14 @@ import android.os.Vibrator;
 import android.widget.ListView;
 
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.Person;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,8 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleShakeActivityTest {
+public class CircleShakeActivityTest extends CircleTestCase {
 	private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 	private ShadowSensorManager sensors;
 

@@ -1,6 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 
 import frame.util.FileUtil;
 
@@ -17,12 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LianLianKanManagerActivityTest {
+public class LianLianKanManagerActivityTest extends CircleTestCase {
 
 	/** J97: nothing selected deletes nothing; one selected file, then all, are deleted from the folder. */
 	@Test

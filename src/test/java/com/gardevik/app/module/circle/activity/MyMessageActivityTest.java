@@ -1,8 +1,5 @@
 package com.gardevik.app.module.circle.activity;
 
-import static com.gardevik.app.module.circle.CircleTests.items;
-import static com.gardevik.app.module.circle.CircleTests.loginAs;
-import static com.gardevik.app.module.circle.CircleTests.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +10,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardevik.app.R;
+import com.gardevik.app.module.circle.CircleTestCase;
 
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-@RunWith(RobolectricTestRunner.class)
-public class MyMessageActivityTest {
+public class MyMessageActivityTest extends CircleTestCase {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();

@@ -11,12 +11,19 @@ import com.gardevik.app.beans.User;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-/** Shared steps of the circle tests: a fresh server and a seed user logged in as the app does it. */
-public final class CircleTests {
-	private CircleTests() {
+/** Base of the circle tests: a fresh server with a seed user logged in as the app does it, stopped after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CircleTestCase {
+	@After
+	public void stopServer() {
+		Backend.stop();
 	}
 
 	public static BackendServer loginAs(String id, String nickname) {
