@@ -1,0 +1,65 @@
+package com.gardevik.app.module.circle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.beans.User;
+
+import frame.imgtools.ImgRoundShowUtil;
+import frame.imgtools.ImgShowUtil;
+import frame.imgtools.ImgUtil;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+/** Base of the circle tests: a fresh server with a seed user logged in as the app does it, stopped after each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CircleTestCase {
+	/** Picture loads still running (they start after a delay) finish against this test's server first. */
+	@After
+	public void stopServer() throws Exception {
+		for (Class<?> loader : new Class<?>[] { ImgShowUtil.class, ImgRoundShowUtil.class, ImgUtil.class }) {
+			Field field = loader.getDeclaredField("pool");
+			field.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+			long end = System.currentTimeMillis() + 10000;
+			while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+		}
+		Backend.stop();
+	}
+
+	public static BackendServer loginAs(String id, String nickname) {
+		BackendServer server = Backend.start();
+		User user = new User();
+		user.setId(id);
+		user.setNickname(nickname);
+		MyApplication.loginUser = user;
+		MyApplication.save();
+		return server;
+	}
+
+	/** The number of data items of the list, without its header and footer views. */
+	public static int items(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The shown row of the list's data item at position, after a layout pass. */
+	public static View row(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		return list.getChildAt(list.getHeaderViewsCount() + position - list.getFirstVisiblePosition());
+	}
+}
