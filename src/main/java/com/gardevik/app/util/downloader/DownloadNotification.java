@@ -1,6 +1,7 @@
 package com.gardevik.app.util.downloader;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.widget.RemoteViews;
 
@@ -21,5 +22,16 @@ public class DownloadNotification extends Notification {
 		RemoteViews mRemoteView = new RemoteViews(mContext.getPackageName(),
 				R.layout.download_notification);
 		contentView = mRemoteView;
+	}
+
+	/**
+	 * Notification.setLatestEventInfo is gone from the SDK: this sets the same standard title, text
+	 * and tap intent.
+	 */
+	public void setLatestEventInfo(Context context, CharSequence contentTitle,
+			CharSequence contentText, PendingIntent contentIntent) {
+		extras.putCharSequence(EXTRA_TITLE, contentTitle);
+		extras.putCharSequence(EXTRA_TEXT, contentText);
+		this.contentIntent = contentIntent;
 	}
 }

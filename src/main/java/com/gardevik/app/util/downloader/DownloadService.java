@@ -47,7 +47,7 @@ public class DownloadService extends Service {
 	private String claname;
 	private RemoteViews contentView;
 	private static DownloadService instance;
-	private Notification mNotification;
+	private DownloadNotification mNotification;
 	protected NotificationManager mNotificationManager;
 
 	public int getProgress() {
