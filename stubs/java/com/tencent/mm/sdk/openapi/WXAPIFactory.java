@@ -1,10 +1,14 @@
 // Stand-in for the WeChat SDK's WXAPIFactory. Its IWXAPI answers "not installed" (support level 0) until a
-// test calls setWXAppInstalled / setWXAppSupportAPI; sendReq keeps the request for getLastRequest().
+// test calls setWXAppInstalled / setWXAppSupportAPI; sendReq keeps the request for getLastRequest();
+// handleIntent hands a result carried in the extra EXTRA_ERR_CODE to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class WXAPIFactory {
+	public static final String EXTRA_ERR_CODE = "wx.errCode";
+
 	private static boolean installed;
 	private static int supportAPI;
 	private static BaseReq lastRequest;
@@ -57,6 +61,17 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				lastRequest = req;
 				return isWXAppSupportAPI();
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (intent == null || !intent.hasExtra(EXTRA_ERR_CODE) || handler == null) {
+					return false;
+				}
+				BaseResp resp = new BaseResp();
+				resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+				handler.onResp(resp);
+				return true;
 			}
 		};
 	}
