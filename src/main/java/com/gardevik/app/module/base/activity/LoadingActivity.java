@@ -107,6 +107,8 @@ public class LoadingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gld_loading);
 		loadingImg = (ImageView) findViewById(R.id.loadingImg);
+		// Each launch syncs the server clock kept by frame.receiver.TimerReceiver.
+		sendBroadcast(new Intent("frame.getservicetime").setPackage(getPackageName()));
 		if(Util.checkNetWork(this))
 		{
 			// Callback id 100 is matched in successHC; the click handler below only acts once an
