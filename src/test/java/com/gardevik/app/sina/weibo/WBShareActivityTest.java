@@ -13,6 +13,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class WBShareActivityTest {
 		user.setId("1001");
 		user.setCymerio_user_id("5001");
 		MyApplication.loginUser = user;
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	/** Weibo hands its share result to WBShareActivity, as the SDK does. */
