@@ -1,0 +1,172 @@
+package com.gardevik.app.module.answer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.User;
+import com.gardevik.app.module.user.activity.LoginActivity;
+import com.gardevik.app.view.filter.AreaSelectPopup;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import frame.util.Cache;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnswerTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		User user = new User();
+		user.setId("1001");
+		user.setCymerio_user_id("5001");
+		MyApplication.loginUser = user;
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	private static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** J72: hot words from the server, an area from the popup and the typed text go to the results; history is kept and cleared. */
+	@Test
+	public void searchWithHotWordsAreaAndHistory() {
+		ActivityController<AnswerSearchHistory> controller = Robolectric.buildActivity(AnswerSearchHistory.class).setup();
+		AnswerSearchHistory search = controller.get();
+		TextView hot = search.findViewById(R.id.tv_search_hotkey1);
+		Backend.waitFor(() -> hot.getText().length() > 0);
+		assertTrue(Arrays.asList("钢筋", "清单", "定额", "图形算量", "安装").contains(hot.getText().toString()));
+
+		search.findViewById(R.id.btn_search_submit).performClick();
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		search.findViewById(R.id.ll_search_area).performClick();
+		AreaSelectPopup areas = (AreaSelectPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = areas.getAreaGridView();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("北京", ((TextView) search.findViewById(R.id.tv_search_area_name)).getText().toString());
+
+		((EditText) search.findViewById(R.id.answer_main_search)).setText("钢筋");
+		search.findViewById(R.id.btn_search_submit).performClick();
+		Intent result = shadowOf(search).getNextStartedActivity();
+		assertEquals(AnswerSearchResult.class.getName(), screen(result));
+		assertEquals("钢筋", result.getStringExtra("searchContent"));
+		assertEquals("2", result.getStringExtra("areaId"));
+		assertEquals("北京", result.getStringExtra("areaNmae"));
+
+		controller.pause().resume();
+		ListView history = search.findViewById(R.id.lv_search_history);
+		assertEquals("钢筋", history.getAdapter().getItem(0));
+		search.findViewById(R.id.btn_clean_history).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, search.findViewById(R.id.ll_search_root).getVisibility());
+		assertEquals(0, ((List<?>) Cache.getObj("listSearchHistory")).size());
+	}
+
+	/** J73: the results of a search list the matching answers, a row opens its answer; the next page ends the list. */
+	@Test
+	public void resultsListAnswersAndPage() {
+		Intent intent = new Intent().putExtra("searchContent", "清单").putExtra("areaId", "2").putExtra("category", "")
+				.putExtra("areaNmae", "北京");
+		AnswerSearchResult results = Robolectric.buildActivity(AnswerSearchResult.class, intent).setup().get();
+		ListView list = results.findViewById(R.id.list_searchresult);
+		Backend.waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("清单计价如何调整人工费", ((TextView) row.findViewById(R.id.search_result_title)).getText().toString());
+		assertEquals("北京", ((TextView) results.findViewById(R.id.tv_search_area_name)).getText().toString());
+		row.performClick();
+		Intent answer = shadowOf(results).getNextStartedActivity();
+		assertEquals(AnswerDetails.class.getName(), screen(answer));
+		assertEquals("601", answer.getStringExtra("id"));
+
+		list.getAdapter().getView(1, null, list).performClick();
+		Backend.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		assertEquals("清单", ((List<?>) Cache.getObj("listSearchHistory")).get(0));
+
+		((EditText) results.findViewById(R.id.edit_result_search)).setText(" ");
+		results.findViewById(R.id.btn_search_submit).performClick();
+		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+		MyApplication.loginUser = null;
+		AnswerSearchResult loggedOut = Robolectric.buildActivity(AnswerSearchResult.class, intent).setup().get();
+		assertEquals(LoginActivity.class.getName(), screen(shadowOf(loggedOut).getNextStartedActivity()));
+		assertTrue(loggedOut.isFinishing());
+	}
+
+	/** J74: the answer page with its votes; an up vote counts once; the hotline is called; the answer is shared to WeChat moments. */
+	@Test
+	public void answerVoteCallAndShare() {
+		AnswerDetails details = Robolectric.buildActivity(AnswerDetails.class, new Intent().putExtra("id", "601")).setup().get();
+		assertTrue(shadowOf((WebView) details.findViewById(R.id.wv_anser_detail)).getLastLoadedUrl()
+				.endsWith("get_question_detail?question_id=601&user_id=1001"));
+		TextView up = details.findViewById(R.id.tv_anser_detail_zan_num);
+		Backend.waitFor(() -> "12".equals(up.getText().toString()));
+		details.findViewById(R.id.ll_anser_detail_zan).performClick();
+		Backend.waitFor(() -> "13".equals(up.getText().toString()));
+		assertEquals("1", server.store().find("qa_votes", "user_id", "1001").get("vote_type"));
+		details.findViewById(R.id.ll_anser_detail_cai).performClick();
+		assertEquals("您已经赞过了，无需重新操作", ShadowToast.getTextOfLatestToast());
+
+		details.findViewById(R.id.ll_anser_detail_call).performClick();
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000123456", call.getDataString());
+
+		details.findViewById(R.id.ll_anser_detail_fx).performClick();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.ll_answer_detail_shar).getVisibility());
+		details.findViewById(R.id.iv_answer_shar_wx).performClick();
+		assertEquals("您还没有安装微信,暂不支持此功能!", ShadowToast.getTextOfLatestToast());
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setWXAppSupportAPI(1);
+		try {
+			details.findViewById(R.id.iv_answer_shar_wx).performClick();
+		} finally {
+			WXAPIFactory.setWXAppInstalled(false);
+		}
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("http://share.qa-service.example/pages/zjkt/index.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+	}
+}
