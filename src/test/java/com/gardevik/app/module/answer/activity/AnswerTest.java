@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,8 +86,9 @@ public class AnswerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("北京", ((TextView) search.findViewById(R.id.tv_search_area_name)).getText().toString());
 
-		((EditText) search.findViewById(R.id.answer_main_search)).setText("钢筋");
-		search.findViewById(R.id.btn_search_submit).performClick();
+		EditText text = search.findViewById(R.id.answer_main_search);
+		text.setText("钢筋");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Intent result = shadowOf(search).getNextStartedActivity();
 		assertEquals(AnswerSearchResult.class.getName(), screen(result));
 		assertEquals("钢筋", result.getStringExtra("searchContent"));
