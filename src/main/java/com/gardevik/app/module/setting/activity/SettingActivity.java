@@ -276,7 +276,7 @@ public class SettingActivity extends BaseActivity
 				ViewUtils.setParentView(SettingActivity.this, addBankMoneyPopup);
 	   			 //显示窗口
 	   	                //设置layout在PopupWindow中显示的位置
-				addBankMoneyPopup.showAtLocation(findViewById(R.id.gld_setting_main), Gravity.CENTER_VERTICAL, 0, 0);
+				addBankMoneyPopup.showAtLocation((View) findViewById(R.id.gld_setting_main), Gravity.CENTER_VERTICAL, 0, 0);
 				
 			}
 		});
@@ -481,7 +481,7 @@ public class SettingActivity extends BaseActivity
 						addBankMoneyPopup=new AddBankMoneyPopup(SettingActivity.this);
 						ViewUtils.setParentView(SettingActivity.this, addBankMoneyPopup);
 			   	                //设置layout在PopupWindow中显示的位置
-			   			addBankMoneyPopup.showAtLocation(findViewById(R.id.gld_setting_main), Gravity.CENTER_VERTICAL, 0, 0);
+			   			addBankMoneyPopup.showAtLocation((View) findViewById(R.id.gld_setting_main), Gravity.CENTER_VERTICAL, 0, 0);
 					}
 				});
 				builder.create().show();

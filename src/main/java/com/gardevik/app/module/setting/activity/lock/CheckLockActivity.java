@@ -148,9 +148,10 @@ public class CheckLockActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 if(100 == requestCode){//进入获取手机号
-                    // On this path only lock_number is passed, read again from the input field.
-                    // The contact extras are not set.
-                    jump(CheckUserPhoneActivity.class,"lock_number", edit_lock_content.getText().toString().trim());
+                    // The lock number is read again from the input field; the contact checked in
+                    // step 1 goes on too, as the binding request needs it.
+                    startActivity(new Intent(this, CheckUserPhoneActivity.class).putExtra("lock_number", edit_lock_content.getText().toString().trim())
+                            .putExtra("contact_name", contact_name).putExtra("contact_phone", contact_phone));
                 }else if(200 == requestCode){
                     // Passing RESULT_OK back lets a caller that used request 200, such as
                     // BindLockListActivity, see the success and close as well.
