@@ -41,8 +41,11 @@ public class CymerioAppInstallAdapterTest {
 	private void startService() throws Exception {
 		service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		service.createContext("/", exchange -> {
-			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			// earlier tests' picture loads may still reach this proxy: only the invitation service counts
+			if (exchange.getRequestURI().toString().contains(URL)) {
+				requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+						+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			}
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
 		});
