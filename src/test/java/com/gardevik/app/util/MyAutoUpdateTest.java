@@ -72,7 +72,7 @@ public class MyAutoUpdateTest {
 		press(dialog, "确定");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://app-server.example/apk/app-2.apk", intent.getDataString());
+		assertEquals("http://app-server.example/apk/app-448.apk", intent.getDataString());
 	}
 
 	@Test

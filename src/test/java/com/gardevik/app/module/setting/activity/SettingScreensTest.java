@@ -97,7 +97,7 @@ public class SettingScreensTest {
 	@Test
 	public void aboutShowsTheVersionAndSwitchesDeveloperMode() throws Exception {
 		Activity a = openFromSettings(R.id.setting_aboutBtn);
-		assertEquals("示例学堂 V1.0", ((TextView) a.findViewById(R.id.gld_setting_about_version_code)).getText().toString());
+		assertEquals("示例学堂 V4.4.7", ((TextView) a.findViewById(R.id.gld_setting_about_version_code)).getText().toString());
 		assertEquals("http://s.app.example/pages/zjkt/index.html", qrText(a, R.id.about_qrcode_img));
 		ToggleButton toggle = (ToggleButton) a.findViewById(R.id.tb_switch);
 		assertFalse(toggle.isChecked());
