@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.gardevik.app.R;
 import com.gardevik.app.beans.User;
 import com.gardevik.app.module.user.activity.LoginActivity;
 import com.gardevik.app.view.filter.AreaSelectPopup;
+import com.iflytek.cloud.ui.RecognizerDialog;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -64,6 +67,39 @@ public class AnswerTest {
 
 	private static String screen(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	/** J71: the Q&A tab shows the banner and the product classes; a class, the search box and the banner lead on. */
+	@Test
+	public void homeShowsBannerAndClasses() {
+		Intent tab = new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		AnswerAcivity home = Robolectric.buildActivity(AnswerAcivity.class, tab).setup().get();
+		GridView classes = home.findViewById(R.id.answer_main_product);
+		Backend.waitFor(() -> classes.getAdapter() != null);
+		assertEquals(3, classes.getAdapter().getCount());
+		ViewPager banner = home.findViewById(R.id.banner_viewpager);
+		assertEquals(1, banner.getAdapter().getCount());
+		assertEquals("3", server.store().find("operations", "user_id", "1001").get("operate_id"));
+
+		classes.getAdapter().getView(1, null, classes).performClick();
+		Intent result = shadowOf(home).getNextStartedActivity();
+		assertEquals(AnswerSearchResult.class.getName(), screen(result));
+		assertEquals("2", result.getStringExtra("category"));
+		home.findViewById(R.id.answer_main_search).performClick();
+		assertEquals(AnswerSearchHistory.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
+		banner.getChildAt(0).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://www.portal.example/ad/qa-1.html", page.getDataString());
+
+		EditText search = home.findViewById(R.id.answer_main_search);
+		RecognizerDialog.setNextResult("{\"ws\":[{\"cw\":[{\"w\":\"钢筋\"}]}]}");
+		float x = search.getWidth() - search.getPaddingRight() - 1, y = search.getHeight() / 2f;
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Intent spoken = shadowOf(home).getNextStartedActivity();
+		assertEquals(AnswerSearchResult.class.getName(), screen(spoken));
+		assertEquals("钢筋", spoken.getStringExtra("searchContent"));
 	}
 
 	/** J72: hot words from the server, an area from the popup and the typed text go to the results; history is kept and cleared. */

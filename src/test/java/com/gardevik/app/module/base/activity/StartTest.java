@@ -1,0 +1,123 @@
+package com.gardevik.app.module.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.gardevik.app.R;
+import com.gardevik.app.module.circle.activity.WebViewActivity;
+import com.gardevik.app.module.course.network.activity.NetCourseMainActivity;
+
+import frame.util.LocalStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Before
+	public void setUp() {
+		Backend.start();
+	}
+
+	/** Starts the launcher and waits its three seconds for the screen it opens. */
+	private static Intent splash() {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Backend.waitFor(loading::isFinishing);
+		return shadowOf(loading).getNextStartedActivity();
+	}
+
+	private static String screen(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** J02 + J03: the first run shows the help, which leads on to home; home clears the flag, so the next start goes home. */
+	@Test
+	public void firstRunShowsHelpThenHome() {
+		Intent help = splash();
+		assertEquals(ShowHelpActivity.class.getName(), screen(help));
+		ShowHelpActivity helpScreen = Robolectric.buildActivity(ShowHelpActivity.class, help).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) helpScreen.findViewById(android.R.id.content)).getChildAt(0);
+		((Button) root.getChildAt(1)).performClick();
+		Intent home = shadowOf(helpScreen).getNextStartedActivity();
+		assertEquals(NetCourseMainActivity.class.getName(), screen(home));
+		assertTrue(helpScreen.isFinishing());
+
+		Robolectric.buildActivity(NetCourseMainActivity.class, home).setup();
+		assertEquals(NetCourseMainActivity.class.getName(), screen(splash()));
+	}
+
+	/** J02: a tap on the advert opens its page, and coming back from it goes on. */
+	@Test
+	public void advertTapOpensItsPageThenGoesOn() {
+		LocalStore.putBoolean("isF", false);
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity loading = controller.get();
+		View advert = loading.findViewById(R.id.loadingImg);
+		Backend.waitFor(() -> {
+			advert.performClick();
+			return shadowOf(loading).peekNextStartedActivityForResult() != null;
+		});
+		IntentForResult page = shadowOf(loading).getNextStartedActivityForResult();
+		assertEquals(WebViewActivity.class.getName(), screen(page.intent));
+		assertEquals("http://www.portal.example/ad/splash-1.html", page.intent.getStringExtra("url"));
+
+		shadowOf(loading).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+		Backend.waitFor(loading::isFinishing);
+		assertEquals(NetCourseMainActivity.class.getName(), screen(shadowOf(loading).getNextStartedActivity()));
+		controller.destroy();
+	}
+
+	/** J03: Back on the splash marks the close and reaches StartActivity with "close", which closes the app. */
+	@Test
+	public void backOnSplashClosesTheApp() {
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		LoadingActivity loading = controller.get();
+		loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent start = shadowOf(loading).getNextStartedActivity();
+		assertEquals(StartActivity.class.getName(), screen(start));
+		assertTrue(start.getBooleanExtra("close", false));
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, start.getFlags());
+		assertTrue(LocalStore.getBoolean("doClose", false));
+		assertTrue(loading.isFinishing());
+		assertTrue(Robolectric.buildActivity(StartActivity.class, start).setup().get().isFinishing());
+		controller.destroy();
+	}
+
+	/** J115: the launch syncs the server clock; each tick adds a second. */
+	@Test
+	public void launchSyncsTheServerClock() {
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		Backend.waitFor(() -> LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L) >= before);
+		long synced = LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L);
+		assertTrue(synced < System.currentTimeMillis() + 1000);
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("frame.servicetime").setPackage(app.getPackageName()));
+		Backend.waitFor(() -> LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L) == synced + 1000);
+		controller.destroy();
+	}
+}

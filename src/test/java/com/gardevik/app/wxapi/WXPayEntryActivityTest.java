@@ -1,0 +1,58 @@
+package com.gardevik.app.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.beans.User;
+import com.gardevik.app.module.setting.activity.SettingActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest {
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	/** WeChat hands its pay result to WXPayEntryActivity, as the SDK does; it goes on to the top-up screen. */
+	private static Intent payResult(int errCode) {
+		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)).setup().get();
+		assertTrue(entry.isFinishing());
+		return shadowOf(entry).getNextStartedActivity();
+	}
+
+	/** J120: a paid top-up is reported on the settings screen; a cancelled one says so. */
+	@Test
+	public void payResultReachesTheTopUpScreen() {
+		Backend.start();
+		User user = new User();
+		user.setId("1001");
+		user.setGlobalID("9001");
+		user.setHead("http://media.example/head/1001.png");
+		MyApplication.loginUser = user;
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		Intent paid = payResult(0);
+		assertEquals(SettingActivity.class.getName(), paid.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, paid.getFlags());
+		settings.newIntent(paid);
+		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
+		settings.newIntent(payResult(-2));
+		assertEquals("用户取消支付！", ShadowToast.getTextOfLatestToast());
+	}
+}
