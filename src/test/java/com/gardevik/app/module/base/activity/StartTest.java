@@ -110,14 +110,16 @@ public class StartTest {
 	/** J115: the launch syncs the server clock; each tick adds a second. */
 	@Test
 	public void launchSyncsTheServerClock() {
+		Context app = RuntimeEnvironment.getApplication();
 		long before = System.currentTimeMillis() / 1000 * 1000;
 		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
-		Backend.waitFor(() -> LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L) >= before);
-		long synced = LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L);
+		// The sync holds the ticks off until it has written the time.
+		Backend.waitFor(() -> LocalStore.getLong(app, "servicetime", -1L) >= before
+				&& !LocalStore.getBoolean(app, "isSetServicetime"));
+		long synced = LocalStore.getLong(app, "servicetime", -1L);
 		assertTrue(synced < System.currentTimeMillis() + 1000);
-		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("frame.servicetime").setPackage(app.getPackageName()));
-		Backend.waitFor(() -> LocalStore.getLong(RuntimeEnvironment.getApplication(), "servicetime", -1L) == synced + 1000);
+		Backend.waitFor(() -> LocalStore.getLong(app, "servicetime", -1L) == synced + 1000);
 		controller.destroy();
 	}
 }
