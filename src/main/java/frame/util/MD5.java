@@ -6,9 +6,12 @@ import java.security.NoSuchAlgorithmException;
 public class MD5 {
 
 	/**
-	 * Lower-case hex MD5 of the UTF-8 bytes of s.
+	 * Lower-case hex MD5 of the UTF-8 bytes of s; null for null (a user may have no head picture).
 	 */
 	public static String md5(String s) {
+		if (s == null) {
+			return null;
+		}
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
