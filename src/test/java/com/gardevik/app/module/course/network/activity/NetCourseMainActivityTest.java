@@ -1,0 +1,184 @@
+package com.gardevik.app.module.course.network.activity;
+
+import static com.gardevik.app.module.course.network.CourseTests.login;
+import static com.gardevik.app.module.course.network.CourseTests.next;
+import static com.gardevik.app.module.course.network.CourseTests.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardevik.app.MyApplication;
+import com.gardevik.app.R;
+import com.gardevik.app.beans.NetCourseHotLikeBean;
+import com.gardevik.app.module.course.network.CourseTests;
+import com.gardevik.app.module.circle.activity.QiandaoWebView;
+import com.gardevik.app.module.user.activity.LoginActivity;
+import com.gardevik.app.view.filter.CourseStylePop;
+import com.gardevik.app.view.popup.ActivitySharPop;
+import com.iflytek.cloud.ui.RecognizerDialog;
+
+import frame.util.LocalStore;
+
+import java.net.URL;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+import testsupport.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetCourseMainActivityTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		MyApplication.loginUser = null;
+	}
+
+	/** The home tab as the bottom bar opens it; guideSeen skips the first-run overlay. */
+	private static NetCourseMainActivity open(boolean guideSeen) {
+		LocalStore.putBoolean("isF_mb", !guideSeen);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseMainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		return CourseTests.start(NetCourseMainActivity.class, intent);
+	}
+
+	private static String names(GridView grid) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			sb.append(((NetCourseHotLikeBean) grid.getAdapter().getItem(i)).getName()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
+
+	@Test
+	public void homeShowsRecommendedAndGuessedCoursesAndOpensOneAfterLogIn() {
+		NetCourseMainActivity home = open(true);
+		final GridView hot = (GridView) home.findViewById(R.id.lv_network_course_hot);
+		final GridView like = (GridView) home.findViewById(R.id.lv_network_course_like);
+		Backend.waitFor(() -> hot.getAdapter() != null && like.getAdapter() != null);
+		assertEquals("清单计价实战 图形算量直播课", names(hot));
+		assertEquals("图形算量直播课 钢筋算量进阶", names(like));
+		assertFalse(LocalStore.getBoolean("isF", true));
+		assertTrue(MyApplication.getInstance().getDrmServerPort() > 0);// the local video server runs
+
+		tapRow(hot, 0);// logged out: the log-in screen first
+		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+		login();
+		tapRow(like, 1);
+		Intent detail = next(home);
+		assertEquals(NetCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(803, detail.getIntExtra("courseId", 0));
+	}
+
+	@Test
+	public void signInOpensTheSignPageAfterLogInAndShowsTodaysSign() throws Exception {
+		NetCourseMainActivity home = open(true);
+		TextView qiandao = (TextView) home.findViewById(R.id.top_search_rightTx);
+		qiandao.performClick();
+		IntentForResult toLogin = CourseTests.nextForResult(home);
+		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+		assertEquals(300, toLogin.requestCode);
+
+		login();
+		shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent firstVisit = next(home);// never signed before: the page opens by itself
+		assertEquals(QiandaoWebView.class.getName(), firstVisit.getComponent().getClassName());
+		assertEquals("http://service.example/sign_page?user_id=1001", firstVisit.getStringExtra("url"));
+
+		qiandao.performClick();
+		IntentForResult toSign = CourseTests.nextForResult(home);
+		assertEquals(200, toSign.requestCode);
+		assertEquals("签到", toSign.intent.getStringExtra("title"));
+		assertEquals("http://service.example/sign_page?user_id=1001&device_type=android", toSign.intent.getStringExtra("url"));
+		new URL("http://service.example/sign_page/sign?user_id=1001").openStream().close();// the page's sign link
+		shadowOf(home).receiveResult(toSign.intent, Activity.RESULT_OK, null);
+		Backend.waitFor(() -> "已签到".contentEquals(qiandao.getText()));
+	}
+
+	@Test
+	public void guideThenOfficialPictureThenRedPacketThenShareForMoney() {
+		login();
+		NetCourseMainActivity home = open(false);
+		View guide = home.findViewById(R.id.rl_mb);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		for (int i = 0; i < 4; i++) {
+			home.findViewById(R.id.img_mb).performClick();
+		}
+		assertEquals(View.GONE, guide.getVisibility());
+		assertFalse(LocalStore.getBoolean("isF_mb", true));
+		Backend.waitFor(() -> MyApplication.getInstance().getSharId() == 4);// the red packet's share came after the official one
+		assertEquals(7, MyApplication.getInstance().getActivityId());
+		View picture = home.findViewById(R.id.img_full_screen);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+
+		picture.performClick();// open the red packet
+		Map<String, Object> packet = server.store().find("user_popups", "id", 12);
+		Backend.waitFor(() -> Boolean.TRUE.equals(packet.get("read")));
+		picture.performClick();
+		assertEquals(View.GONE, picture.getVisibility());
+		assertTrue(CourseTests.latestPopup() instanceof ActivitySharPop);
+		assertTrue(CourseTests.latestPopup().isShowing());
+	}
+
+	@Test
+	public void searchByTextOrVoiceThenFilterTheResults() {
+		login();
+		NetCourseMainActivity home = open(true);
+		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		shadowOf(home).clearNextStartedActivities();// the sign page a first visit opens
+		EditText search = (EditText) home.findViewById(R.id.edit_network_course_search);
+		search.setText("  ");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(home));
+		search.setText("算量");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent byText = next(home);
+		assertEquals("算量", byText.getStringExtra("searchContent"));
+
+		RecognizerDialog.setNextResult("{\"ws\":[{\"cw\":[{\"w\":\"钢筋\"}]}]}");
+		float x = search.getWidth() - search.getPaddingRight() - 1;
+		long t = SystemClock.uptimeMillis();
+		search.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));// the microphone
+		assertEquals("钢筋", next(home).getStringExtra("searchContent"));
+
+		NetCourseSeachResultActivity result = CourseTests.start(NetCourseSeachResultActivity.class, byText);
+		ListView list = (ListView) result.findViewById(R.id.lv_netcourse);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		result.findViewById(R.id.course_filter_style).performClick();
+		CourseStylePop style = (CourseStylePop) CourseTests.latestPopup();
+		CourseTests.clickItem(style.getListView(), 1);// 直播
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		tapRow(list, 0);
+		assertEquals(802, next(result).getIntExtra("courseId", 0));
+	}
+}
