@@ -31,6 +31,7 @@ import com.gardevik.app.R;
 import com.gardevik.app.beans.TrainingOrder;
 import com.gardevik.app.module.study.activity.CourseActivity;
 import com.gardevik.app.module.train.view.SeatSelectView;
+import com.gardevik.app.view.CustomDialog;
 
 import java.util.Map;
 
@@ -181,7 +182,7 @@ public class TrainingSignUpTest {
 		type(signUp, R.id.training_company_nameEt, "示例公司");
 		type(signUp, R.id.training_signup_lockNumber, "0000 0000");
 		click(signUp, R.id.training_signup_seatBtn);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNull(server.store().find("applies", "class_id", 201));
 		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳过").performClick();
 		waitForToast("报名成功");
