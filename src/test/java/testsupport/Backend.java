@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import frame.imgtools.ImgRoundShowUtil;
+import frame.imgtools.ImgShowUtil;
+import frame.imgtools.ImgUtil;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
@@ -33,10 +39,24 @@ public final class Backend {
 	}
 
 	/**
-	 * Stops the server and clears the proxy properties, so that later tests' own local requests go
-	 * straight to their own servers again.
+	 * Lets the picture loads still running (they start after a delay) finish against this test's
+	 * server, then stops it and clears the proxy properties, so that later tests' own local
+	 * requests go straight to their own servers again.
 	 */
 	public static synchronized void stop() {
+		for (Class<?> loader : new Class<?>[] { ImgShowUtil.class, ImgRoundShowUtil.class, ImgUtil.class }) {
+			try {
+				Field field = loader.getDeclaredField("pool");
+				field.setAccessible(true);
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+				long end = System.currentTimeMillis() + 10000;
+				while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+					Thread.sleep(20);
+				}
+			} catch (ReflectiveOperationException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		if (server != null) {
 			server.stop();
 			server = null;

@@ -9,13 +9,7 @@ import android.widget.ListView;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.beans.User;
 
-import frame.imgtools.ImgRoundShowUtil;
-import frame.imgtools.ImgShowUtil;
-import frame.imgtools.ImgUtil;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -27,18 +21,8 @@ import testsupport.Backend;
 /** Base of the circle tests: a fresh server with a seed user logged in as the app does it, stopped after each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CircleTestCase {
-	/** Picture loads still running (they start after a delay) finish against this test's server first. */
 	@After
-	public void stopServer() throws Exception {
-		for (Class<?> loader : new Class<?>[] { ImgShowUtil.class, ImgRoundShowUtil.class, ImgUtil.class }) {
-			Field field = loader.getDeclaredField("pool");
-			field.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-			long end = System.currentTimeMillis() + 10000;
-			while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
-		}
+	public void stopServer() {
 		Backend.stop();
 	}
 

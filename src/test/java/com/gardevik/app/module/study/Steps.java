@@ -16,12 +16,6 @@ import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.User;
 
-import frame.imgtools.ImgRoundShowUtil;
-import frame.imgtools.ImgShowUtil;
-import frame.imgtools.ImgUtil;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -110,20 +104,6 @@ public final class Steps {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			return condition.getAsBoolean();
 		});
-	}
-
-	/** Lets the picture loads still running finish against this test's server, then stops it. */
-	public static void stopBackend() throws Exception {
-		for (Class<?> loader : new Class<?>[] { ImgShowUtil.class, ImgRoundShowUtil.class, ImgUtil.class }) {
-			Field field = loader.getDeclaredField("pool");
-			field.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-			long end = System.currentTimeMillis() + 10000;
-			while (pool.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
-		}
-		Backend.stop();
 	}
 
 	public static void waitForToast(String text) {

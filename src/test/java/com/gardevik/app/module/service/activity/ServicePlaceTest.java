@@ -5,7 +5,6 @@ import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,7 @@ public class ServicePlaceTest {
 
 	@After
 	public void tearDown() throws Exception {
-		stopBackend();
+		Backend.stop();
 	}
 
 	private ServicePlaceQueryActivity openOutlets() {

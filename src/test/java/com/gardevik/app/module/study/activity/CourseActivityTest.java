@@ -4,7 +4,6 @@ import static com.gardevik.app.module.study.Steps.click;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
 import static com.gardevik.app.module.study.Steps.waitForToast;
@@ -71,7 +70,7 @@ public class CourseActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		stopBackend();
+		Backend.stop();
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}

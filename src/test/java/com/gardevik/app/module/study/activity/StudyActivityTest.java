@@ -6,7 +6,6 @@ import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.openTab;
 import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
@@ -50,7 +49,7 @@ public class StudyActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		stopBackend();
+		Backend.stop();
 	}
 
 	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */

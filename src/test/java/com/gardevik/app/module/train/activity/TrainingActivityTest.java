@@ -4,7 +4,6 @@ import static com.gardevik.app.module.study.Steps.click;
 import static com.gardevik.app.module.study.Steps.list;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.waitFor;
@@ -53,7 +52,7 @@ public class TrainingActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		stopBackend();
+		Backend.stop();
 	}
 
 	private TrainingActivity openTraining() {

@@ -5,7 +5,6 @@ import static com.gardevik.app.module.study.Steps.list;
 import static com.gardevik.app.module.study.Steps.logIn;
 import static com.gardevik.app.module.study.Steps.next;
 import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.stopBackend;
 import static com.gardevik.app.module.study.Steps.tapRow;
 import static com.gardevik.app.module.study.Steps.text;
 import static com.gardevik.app.module.study.Steps.type;
@@ -60,7 +59,7 @@ public class TrainingSignUpTest {
 
 	@After
 	public void tearDown() throws Exception {
-		stopBackend();
+		Backend.stop();
 	}
 
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
