@@ -35,16 +35,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int tabBackgroundResId = 0;
     private boolean shouldExpand = false;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setFillViewport(true);
         setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);

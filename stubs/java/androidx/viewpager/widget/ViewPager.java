@@ -15,10 +15,6 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 
     private final List<OnPageChangeListener> listeners = new CopyOnWriteArrayList<>();
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {

@@ -1,15 +1,11 @@
-// Stand-in for Baidu Location SDK LocationClientOption: the coordinate type and scan span asked for.
+// Stand-in for Baidu Location SDK LocationClientOption: the coordinate type and scan span asked for; the
+// LocationClient stand-in reports one fix whatever they are.
 package com.baidu.location;
 
 public class LocationClientOption {
-	String coorType = "bd09ll";
-	int scanSpan;
-
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 }

@@ -70,7 +70,7 @@ public class PolyvDownloader {
             return;
         }
         if (target == null) {
-            fail(PolyvDownloaderErrorReason.ErrorType.DOWNLOAD_DIR_NOT_SET, "download dir not set");
+            fail();
             return;
         }
         if (target.isFile()) {
@@ -85,7 +85,7 @@ public class PolyvDownloader {
                     .openConnection();
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                fail(PolyvDownloaderErrorReason.ErrorType.HTTP_STATUS_ERROR, "HTTP " + status);
+                fail();
                 return;
             }
             long total = Math.max(connection.getContentLengthLong(), 0);
@@ -107,12 +107,12 @@ public class PolyvDownloader {
                 }
             }
             if (!partial.renameTo(target)) {
-                fail(PolyvDownloaderErrorReason.ErrorType.IO_ERROR, "can't write " + target);
+                fail();
                 return;
             }
             succeed(current);
         } catch (IOException e) {
-            fail(PolyvDownloaderErrorReason.ErrorType.IO_ERROR, e.toString());
+            fail();
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -145,13 +145,13 @@ public class PolyvDownloader {
         });
     }
 
-    private void fail(final PolyvDownloaderErrorReason.ErrorType type, final String message) {
+    private void fail() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 IPolyvDownloaderProgressListener2 l = listener;
                 if (l != null) {
-                    l.onDownloadFail(new PolyvDownloaderErrorReason(type, message));
+                    l.onDownloadFail(new PolyvDownloaderErrorReason());
                 }
             }
         });

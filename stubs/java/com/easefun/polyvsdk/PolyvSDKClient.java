@@ -1,5 +1,5 @@
 // Stand-in for the Polyv video SDK's client (com.easefun.polyvsdk.PolyvSDKClient; the SDK is not served): keeps
-// the account config string with its key and IV as given (getConfigString()) and the download directory;
+// the account config string as given (getConfigString()) and the download directory;
 // initSetting falls back to "polyv_video" in the app's files when no directory was set.
 package com.easefun.polyvsdk;
 
@@ -12,8 +12,6 @@ public class PolyvSDKClient {
     private static final PolyvSDKClient instance = new PolyvSDKClient();
 
     private String configString;
-    private String aesKey;
-    private String iv;
     private File downloadDir;
 
     public static PolyvSDKClient getInstance() {
@@ -22,8 +20,6 @@ public class PolyvSDKClient {
 
     public synchronized void settingsWithConfigString(String configString, String aesKey, String iv) {
         this.configString = configString;
-        this.aesKey = aesKey;
-        this.iv = iv;
     }
 
     public synchronized String getConfigString() {

@@ -7,8 +7,6 @@ public class AccountCreator {
     private final Core core;
     private String username;
     private String domain;
-    private String password;
-    private TransportType transport = TransportType.Udp;
 
     AccountCreator(Core core) {
         this.core = core;
@@ -23,20 +21,17 @@ public class AccountCreator {
     }
 
     public void setPassword(String password) {
-        this.password = password;
     }
 
     public void setTransport(TransportType transport) {
-        this.transport = transport;
     }
 
     public ProxyConfig createProxyConfig() {
         if (username == null || username.isEmpty() || domain == null || domain.isEmpty()) {
             return null;
         }
-        core.addAuthInfo(new AuthInfo(username, password, domain));
-        ProxyConfig proxyConfig = new ProxyConfig(new Address(null, username, domain),
-                "sip:" + domain + ";transport=" + transport.name().toLowerCase(), transport);
+        core.addAuthInfo(new AuthInfo(username, domain));
+        ProxyConfig proxyConfig = new ProxyConfig(new Address(null, username, domain));
         proxyConfig.registerEnabled = true;
         core.addProxyConfig(proxyConfig);
         return proxyConfig;

@@ -24,9 +24,4 @@ public class Address {
     public String getDomain() {
         return domain;
     }
-
-    @Override
-    public String toString() {
-        return "sip:" + username + "@" + domain;
-    }
 }

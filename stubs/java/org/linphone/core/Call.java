@@ -1,6 +1,6 @@
 // Stand-in for liblinphone's Call (org.linphone.core.Call; a SIP phone, not rebuilt): keeps the call's state and
-// the DTMF digits sent (getDtmfsSent()). An outgoing call rings until the far end answers, which only a test's own
-// remoteAccept() does; an incoming one (Core.receiveCall) is answered with acceptWithParams.
+// the DTMF digits sent (getDtmfsSent()). An outgoing call rings, as no far end answers it; an incoming one
+// (Core.receiveCall) is answered with acceptWithParams.
 package org.linphone.core;
 
 public class Call {
@@ -40,12 +40,6 @@ public class Call {
 
     public void acceptWithParams(CallParams params) {
         if (state == State.IncomingReceived) {
-            core.connect(this);
-        }
-    }
-
-    public void remoteAccept() {
-        if (state == State.OutgoingProgress || state == State.OutgoingRinging) {
             core.connect(this);
         }
     }

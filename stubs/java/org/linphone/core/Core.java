@@ -29,7 +29,6 @@ public class Core {
     private boolean started;
     private boolean micEnabled = true;
     private char playingDtmf;
-    private String userCertificatesPath;
 
     Core() {
     }
@@ -57,8 +56,7 @@ public class Core {
         }
     }
 
-    public synchronized void setUserCertificatesPath(String path) {
-        userCertificatesPath = path;
+    public void setUserCertificatesPath(String path) {
     }
 
     public void addListener(CoreListenerStub listener) {

@@ -18,10 +18,6 @@ public class MapView extends FrameLayout {
 	GeoPoint center;
 	int zoom = 12;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -39,10 +35,6 @@ public class MapView extends FrameLayout {
 
 	public GeoPoint getMapCenter() {
 		return center;
-	}
-
-	public int getZoomLevel() {
-		return zoom;
 	}
 
 	public void refresh() {

@@ -8,15 +8,7 @@ import android.widget.FrameLayout;
 
 public abstract class PolyvBaseMediaController extends FrameLayout {
 
-    public PolyvBaseMediaController(Context context) {
-        super(context);
-    }
-
     public PolyvBaseMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PolyvBaseMediaController(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

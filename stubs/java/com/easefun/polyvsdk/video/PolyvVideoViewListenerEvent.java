@@ -14,8 +14,8 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
     IPolyvOnPreparedListener2 onPreparedListener;
     IPolyvOnSeekCompleteListener2 onSeekCompleteListener;
 
-    public PolyvVideoViewListenerEvent(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public PolyvVideoViewListenerEvent(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setOnPreparedListener(IPolyvOnPreparedListener2 listener) {

@@ -1,12 +1,8 @@
-// Stand-in for iFlytek MSC's SpeechError: a recognition failure code.
+// Stand-in for iFlytek MSC's SpeechError: a recognition failure code (the RecognizerDialog stand-in reports none).
 package com.iflytek.cloud.speech;
 
 public class SpeechError {
-	private final int errorCode;
-
-	public SpeechError(int errorCode) {
-		this.errorCode = errorCode;
-	}
+	private int errorCode;
 
 	public int getErrorCode() {
 		return errorCode;

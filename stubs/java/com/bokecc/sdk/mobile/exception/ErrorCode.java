@@ -3,8 +3,7 @@ package com.bokecc.sdk.mobile.exception;
 
 public enum ErrorCode {
 	NETWORK_ERROR(1),
-	INVALID_REQUEST(2),
-	PROCESS_FAIL(3);
+	INVALID_REQUEST(2);
 
 	private final int value;
 

@@ -1,7 +1,7 @@
 // Stand-in for the old Weibo SDK's WeiboShareSDK. Its IWeiboShareAPI answers "not installed" (support level 0)
 // until a test calls setWeiboAppInstalled / setWeiboAppSupportAPI; checkEnvironment(true) then reports the
 // declined install offer to the download listener. sendRequest keeps the request for getLastRequest();
-// handleWeiboResponse hands a result carried in the extras EXTRA_ERR_CODE / EXTRA_ERR_MSG to the handler.
+// handleWeiboResponse hands a result carried in the extra EXTRA_ERR_CODE to the handler.
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import com.sina.weibo.sdk.exception.WeiboShareException;
 
 public class WeiboShareSDK {
 	public static final String EXTRA_ERR_CODE = "weibo.errCode";
-	public static final String EXTRA_ERR_MSG = "weibo.errMsg";
 
 	private static boolean installed;
 	private static int supportAPI;
@@ -88,7 +87,6 @@ public class WeiboShareSDK {
 				}
 				BaseResponse response = new BaseResponse();
 				response.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 2);
-				response.errMsg = intent.getStringExtra(EXTRA_ERR_MSG);
 				handler.onResponse(response);
 				return true;
 			}
