@@ -34,8 +34,9 @@ import static stubs.server.Store.num;
 import static stubs.server.Store.text;
 
 class Api {
-    private static final String S = "service.example", C = "classroom.example", K = "knowledge.example", A = "api.example";
     private static final String MEDIA = "http://media.example";
+    /** Items a page of the lists the app pages with page or last_read_id. */
+    private static final int PAGE = 3;
     private static final String[] USER_KEYS = {"id", "cymerio_user_id", "global_id", "tel_token", "nickname", "sex", "phone",
             "mobile_is_valid", "email_is_valid", "province", "city", "email", "job", "job_start_year", "signature", "birthday",
             "access_token", "vip_flag"};
@@ -53,156 +54,145 @@ class Api {
     Api(Store store) {
         this.store = store;
         // 1, 2: training courses, sign-up, my courses, lecturers, surveys
-        on(S, "/courses/get_courses_by_conditions", this::coursesByConditions);
-        on(S, "/courses/get_courses_by_month", r -> ok("courses", views(matching(r, false), null)));
-        on(S, "/courses/get_mobile_validate_number", r -> sendCode(p(r, "tel"), "course"));
-        on(S, "/courses/check_mobile_validate_number", r -> codeOk(p(r, "tel"), p(r, "valid_code")) ? ok() : err("验证码错误"));
-        on(S, "/courses/check_user_has_book", this::checkBook);
-        on(S, "/courses/check_book_order_valid", r -> bookingError(r, false));
-        on(S, "/courses/get_course_seat_infos", r -> ok("seats", seats(store.find("courses", "class_id", p(r, "class_id")), false)));
-        on(S, "/courses/get_course_used_seat_infos", r -> ok("seats", seats(store.find("courses", "class_id", p(r, "class_id")), true)));
-        on(S, "/courses/course_book_info_save", this::saveBooking);
-        on(S, "/courses/get_course_by_id", this::courseById);
-        on(S, "/courses/get_my_soon_course", r -> ok("courses", myApplies(r, false)));
-        on(S, "/courses/get_my_expired_course", this::expiredCourses);
-        on(S, "/courses/cancel_course_apply", this::cancelApply);
-        on(S, "/courses/check_course_apply", this::signInCourse);
-        on(S, "/informations/add_invite_pxclass", this::invite);
-        on(A, "/lecturer_informations/lecturer_information", this::lecturer);
-        on(A, "/lecture_evaluations/up_down", this::lecturerVote);
-        on("survey.example", "/survey/get_train_survey", this::surveyPage);
-        on(A, "/survey/new", this::surveySave);
+        on("/courses/get_courses_by_conditions", this::coursesByConditions);
+        on("/courses/get_courses_by_month", r -> ok("courses", views(matching(r, false), null)));
+        on("/courses/get_mobile_validate_number", r -> sendCode(p(r, "tel")));
+        on("/courses/check_user_has_book", this::checkBook);
+        on("/courses/check_book_order_valid", r -> bookingError(r, false));
+        on("/courses/get_course_seat_infos", r -> ok("seats", seats(store.find("courses", "class_id", p(r, "class_id")), false)));
+        on("/courses/get_course_used_seat_infos", r -> ok("seats", seats(store.find("courses", "class_id", p(r, "class_id")), true)));
+        on("/courses/course_book_info_save", this::saveBooking);
+        on("/courses/get_course_by_id", this::courseById);
+        on("/courses/get_my_soon_course", r -> ok("courses", myApplies(r, false)));
+        on("/courses/get_my_expired_course", this::expiredCourses);
+        on("/courses/cancel_course_apply", this::cancelApply);
+        on("/courses/check_course_apply", this::signInCourse);
+        on("/informations/add_invite_pxclass", this::invite);
+        on("/lecturer_informations/lecturer_information", this::lecturer);
+        on("/lecture_evaluations/up_down", this::lecturerVote);
+        on("/survey/get_train_survey", this::surveyPage);
+        on("/survey/new", this::surveySave);
         // 3: users
-        on(S, "/users/login_sso", this::login);
-        on(S, "/users/register_user_info", this::register);
-        on(S, "/users/get_sso_register_captcha", this::registerCode);
-        on(S, "/users/get_sso_register_pic_captcha", this::picCaptcha);
-        on(S, "/users/activate_email", this::activateEmail);
-        on(S, "/users/bind_user_mobile", this::bindMobile);
-        on(S, "/users/update_user_info", this::updateUser);
-        on(S, "/users/upload_head_icon", this::uploadHead);
-        on(S, "/users/save_phone_push_set", this::pushSet);
-        on(S, "/users/recording_user_operate", r -> {
+        on("/users/login_sso", this::login);
+        on("/users/register_user_info", this::register);
+        on("/users/get_sso_register_captcha", this::registerCode);
+        on("/users/get_sso_register_pic_captcha", this::picCaptcha);
+        on("/users/bind_user_mobile", this::bindMobile);
+        on("/users/update_user_info", this::updateUser);
+        on("/users/upload_head_icon", this::uploadHead);
+        on("/users/save_phone_push_set", this::pushSet);
+        on("/users/recording_user_operate", r -> {
             store.insert("operations", "user_id", p(r, "user_id"), "operate_id", p(r, "operate_id"), "at", now());
             return ok();
         });
-        on(S, "/scores/complete", this::profileComplete);
-        on(S, "/scores/share", this::firstShare);
-        on("user.example", "/u/u/m_get_point", r -> {
+        on("/scores/complete", this::profileComplete);
+        on("/scores/share", this::firstShare);
+        on("/u/u/m_get_point", r -> {
             Map<String, Object> u = store.find("users", "cymerio_user_id", p(r, "id"));
             return m("Point", u == null ? 0 : num(u.get("points")));
         });
         // 4: circle
-        on(S, "/friends_list", this::friendList);
-        on(S, "/search_friend", this::searchFriend);
-        on(S, "/add_friend", this::addFriend);
-        on(S, "/accept_friend", this::acceptFriend);
-        on(S, "/delete_friend", this::deleteFriend);
-        on(S, "/friend_detail", this::friendDetail);
-        on(S, "/new_friends_list", this::newFriends);
-        on(S, "/upload_geo", r -> {
+        on("/friends_list", this::friendList);
+        on("/search_friend", this::searchFriend);
+        on("/add_friend", this::addFriend);
+        on("/accept_friend", this::acceptFriend);
+        on("/delete_friend", this::deleteFriend);
+        on("/friend_detail", this::friendDetail);
+        on("/new_friends_list", this::newFriends);
+        on("/upload_geo", r -> {
             Map<String, Object> u = store.user(p(r, "user_id"));
             return u != null && locate(u, p(r, "latitude"), p(r, "longitude")) ? ok() : err("位置上传失败");
         });
-        on(S, "/nearby_friends", this::nearbyPage);
-        on(S, "/nearby_friends_map", r -> ok("friends", nearby(store.user(p(r, "user_id")))));
-        on(S, "/rock_friends", this::rockFriends);
-        on(S, "/new_message", this::newMessage);
-        on(S, "/friends_messages", this::feed);
-        on(S, "/message_detail", this::messageDetail);
-        on(S, "/praise", this::praise);
-        on(S, "/create_comment", this::createComment);
-        on(S, "/delete_comment", this::deleteComment);
-        on(S, "/delete_message", this::deleteMessage);
-        on(S, "/red_dot", this::redDot);
-        on(S, "/unread_comments", this::unreadComments);
-        on(S, "/informations/by_user", this::personalInfos);
-        on(S, "/official_infos/all", this::officialInfos);
-        on(S, "/lianliankan/get_lianliankans", r -> ok("record", store.rows("lianliankan")));
-        on(A, "/private_letters/list", this::letterList);
-        on(A, "/private_letters/sub_list", this::letterSubList);
-        on(A, "/private_letters/send_letter", this::sendLetter);
-        on(S, "/home_service", r -> Raw.html("上门服务", "<p>预约工程师上门安装、培训与软件问题处理。</p>" + serviceForm(r, "home_service")));
-        on(S, "/slzd", r -> Raw.html("算量指导", "<p>提交工程算量问题，专家将尽快回复。</p>" + serviceForm(r, "slzd")));
-        on(S, "/service_requests/save", r -> {
-            store.insert("service_requests", "user_id", p(r, "user_id"), "kind", p(r, "kind"), "content", p(r, "content"), "at", now());
-            return Raw.html("提交成功", "<p>我们会尽快与您联系。</p>");
-        });
+        on("/nearby_friends", this::nearbyPage);
+        on("/nearby_friends_map", r -> ok("friends", nearby(store.user(p(r, "user_id")))));
+        on("/rock_friends", this::rockFriends);
+        on("/new_message", this::newMessage);
+        on("/friends_messages", this::feed);
+        on("/message_detail", this::messageDetail);
+        on("/praise", this::praise);
+        on("/create_comment", this::createComment);
+        on("/delete_comment", this::deleteComment);
+        on("/delete_message", this::deleteMessage);
+        on("/red_dot", this::redDot);
+        on("/unread_comments", this::unreadComments);
+        on("/informations/by_user", this::personalInfos);
+        on("/official_infos/all", this::officialInfos);
+        on("/lianliankan/get_lianliankans", r -> ok("record", store.rows("lianliankan")));
+        on("/private_letters/list", this::letterList);
+        on("/private_letters/sub_list", this::letterSubList);
+        on("/private_letters/send_letter", this::sendLetter);
+        on("/home_service", r -> Raw.html("上门服务", "<p>预约工程师上门安装、培训与软件问题处理。</p>"));
+        on("/slzd", r -> Raw.html("算量指导", "<p>提交工程算量问题，专家将尽快回复。</p>"));
         // 5: answers
-        on(K, "/mobile_search/get_category", r -> ok("result", store.rows("qa_categories")));
-        on(K, "/mobile_search/get_hot_keywords", r -> ok("result", store.settings.get("hot_keywords")));
-        on(K, "/mobile_search/search", this::search);
-        on(K, "/mobile_search/get_vote_info", this::voteInfo);
-        on(K, "/mobile_search/vote", this::vote);
-        on("search.qa-service.example", "/mobile_search/get_question_detail", this::questionPage);
-        on(S, "/cc_ticket/assess", this::assess);
+        on("/mobile_search/get_category", r -> ok("result", store.rows("qa_categories")));
+        on("/mobile_search/get_hot_keywords", r -> ok("result", store.settings.get("hot_keywords")));
+        on("/mobile_search/search", this::search);
+        on("/mobile_search/get_vote_info", this::voteInfo);
+        on("/mobile_search/vote", this::vote);
+        on("/mobile_search/get_question_detail", this::questionPage);
+        on("/cc_ticket/assess", this::assess);
         // 6: service places
-        on(S, "/subsidiaries/get_subsidiaries", this::subsidiaries);
+        on("/subsidiaries/get_subsidiaries", this::subsidiaries);
         // 7: locks and lock orders
-        on(S, "/my_product/check_lock_contacts", this::checkLockContacts);
-        on(S, "/my_product/get_mobile_validate_number", r -> sendCode(p(r, "tel"), "lock"));
-        on(S, "/my_product/check_mobile_validate_number", r -> codeOk(p(r, "tel"), p(r, "valid_code")) ? ok() : err("验证码错误"));
-        on(S, "/my_product/bundling_lock", this::bindLock);
-        on(S, "/my_product/get_bundling_lock_and_info", this::boundLocks);
-        on(S, "/my_product/get_lock_asset", this::lockAsset);
-        on(S, "/my_product/unbundling_lock", this::unbindLock);
-        on(S, "/my_product/bundling_order", this::bindOrder);
-        on(S, "/my_product/get_bundling_order", this::boundOrders);
-        on(S, "/my_product/get_order_asset", this::orderAsset);
-        on(S, "/my_product/update_order_lock_contact", this::orderLockContact);
-        on(S, "/my_product/update_contact", this::orderContact);
-        on("app.example", "/my_product/get_order_delivery_questionary", this::questionnairePage);
-        on("app.example", "/my_product/save_order_delivery_questionary", this::questionnaireSave);
+        on("/my_product/check_lock_contacts", this::checkLockContacts);
+        on("/my_product/get_mobile_validate_number", r -> sendCode(p(r, "tel")));
+        on("/my_product/bundling_lock", this::bindLock);
+        on("/my_product/get_bundling_lock_and_info", this::boundLocks);
+        on("/my_product/get_lock_asset", this::lockAsset);
+        on("/my_product/unbundling_lock", this::unbindLock);
+        on("/my_product/bundling_order", this::bindOrder);
+        on("/my_product/get_bundling_order", this::boundOrders);
+        on("/my_product/get_order_asset", this::orderAsset);
+        on("/my_product/update_order_lock_contact", this::orderLockContact);
+        on("/my_product/get_order_delivery_questionary", this::questionnairePage);
+        on("/my_product/save_order_delivery_questionary", this::questionnaireSave);
         // 8: network courses and payments
-        on(C, "/webapp/getRecomendCourse", r -> okB(netCourses(c -> ((List<?>) c.getOrDefault("recommend", List.of()))
+        on("/webapp/getRecomendCourse", r -> okB(netCourses(c -> ((List<?>) c.getOrDefault("recommend", List.of()))
                 .stream().anyMatch(t -> Objects.equals(text(t), p(r, "recomendType"))), this::netBrief)));
-        on(C, "/webapp/appalltypecourselist", this::netCourseList);
-        on(C, "/webapp/subejct/getSonSubjectByOneSubjectId", this::subjects);
-        on(C, "/webapp/showPassList", this::experts);
-        on(C, "/webapp/userlearningrecords", this::learningRecords);
-        on(C, "/webapp/queryUserByLiveList", this::liveNow);
-        on(C, "/webapp/querycusbuycourselist", this::bought);
-        on(C, "/webapp/getUserBankMoney", r -> {
+        on("/webapp/appalltypecourselist", this::netCourseList);
+        on("/webapp/subejct/getSonSubjectByOneSubjectId", this::subjects);
+        on("/webapp/showPassList", this::experts);
+        on("/webapp/userlearningrecords", this::learningRecords);
+        on("/webapp/queryUserByLiveList", this::liveNow);
+        on("/webapp/querycusbuycourselist", this::bought);
+        on("/webapp/getUserBankMoney", r -> {
             Map<String, Object> u = store.find("users", "global_id", p(r, "globalId"));
             return u == null ? errB("用户不存在") : okB(Store.dbl(u.get("money")));
         });
-        on(S, "/bank_money_records/add_no_pay_record", this::addNoPayRecord);
-        on(S, "/bank_money_records/pay_page", this::payPage);
-        on(C, "/webapp/showcourseinfo", this::netCourseDetail);
-        on(C, "/webapp/collectioncourse", this::favourCourse);
-        on(C, "/webapp/couser/playertimes", this::playTimes);
-        on(S, "/online_course_orders/save_order", this::courseOrder);
-        on(S, "/online_course_orders/pay_page", this::coursePayPage);
-        on(S, "/bank_money_records/deduct_bank_money", this::deductMoney);
-        on("video.bokecc.example", "/download", r -> BackendServer.file(p(r, "videoid") + ".mp4", 64 * 1024, r.headers.getFirst("Range")));
+        on("/bank_money_records/add_no_pay_record", this::addNoPayRecord);
+        on("/bank_money_records/pay_page", r -> payPage(store.find("pay_records", "id", p(r, "record_id")), "账户充值", "bank_money_records"));
+        on("/webapp/showcourseinfo", this::netCourseDetail);
+        on("/webapp/collectioncourse", this::favourCourse);
+        on("/webapp/couser/playertimes", this::playTimes);
+        on("/online_course_orders/save_order", this::courseOrder);
+        on("/online_course_orders/pay_page", r -> payPage(store.find("course_orders", "order_id", p(r, "order_id")), "购买课程",
+                "online_course_orders"));
+        on("/bank_money_records/deduct_bank_money", this::deductMoney);
+        on("/download", r -> BackendServer.file(p(r, "videoid") + ".mp4", 64 * 1024, r.headers.getFirst("Range")));
         // 9: misc
-        on(S, "/adverts/get_averts", r -> ok("result", store.findAll("adverts", "placement", p(r, "placement"))));
-        on(S, "/popup_messages/get_official_popup_message", r -> store.settings.get("official_popup") == null
+        on("/adverts/get_averts", r -> ok("result", store.findAll("adverts", "placement", p(r, "placement"))));
+        on("/popup_messages/get_official_popup_message", r -> store.settings.get("official_popup") == null
                 ? err("暂无消息", "result", null) : ok("result", store.settings.get("official_popup")));
-        on(S, "/popup_messages/get_user_popup_message", this::userPopup);
-        on(S, "/popup_messages/read_user_popup_message", this::readUserPopup);
-        on(S, "/share_return_bank_moneys/share_success_and_return_money", this::shareReward);
-        on(S, "/sign_reward_config/sign_check", this::signCheck);
-        on(S, "/sign_page", r -> signPage(r, false));
-        on(S, "/sign_page/sign", r -> signPage(r, true));
-        on(A, "/sign_share_callback", this::signShare);
-        on(S, "/pub_versions/get_new_version", r -> ok("force_upgrade", store.settings.get("force_upgrade"),
+        on("/popup_messages/get_user_popup_message", this::userPopup);
+        on("/popup_messages/read_user_popup_message", this::readUserPopup);
+        on("/share_return_bank_moneys/share_success_and_return_money", this::shareReward);
+        on("/sign_reward_config/sign_check", this::signCheck);
+        on("/sign_page", r -> signPage(r, false));
+        on("/sign_page/sign", r -> signPage(r, true));
+        on("/sign_share_callback", this::signShare);
+        on("/pub_versions/get_new_version", r -> ok("force_upgrade", store.settings.get("force_upgrade"),
                 "version", "1".equals(p(r, "type")) ? store.settings.get("version") : null));
-        on("www.portal.example", "/u/u/add_suggest", this::feedback);
-        on("203.0.113.10", "/Interface.aspx", this::systemTime);
+        on("/u/u/add_suggest", this::feedback);
+        on("/Interface.aspx", this::systemTime);
     }
 
-    private void on(String host, String path, Function<Req, Object> handler) {
-        routes.put(host + path, handler);
-        routes.putIfAbsent(path, handler);
+    private void on(String path, Function<Req, Object> handler) {
+        routes.put(path, handler);
     }
 
-    /** Dispatch on host + path, else on the path alone; anything else is a picture, file or page by its extension. */
+    /** Dispatch on the path (no path is used on two hosts); anything else is a picture, file or page by its extension. */
     Object handle(Req r) {
-        Function<Req, Object> handler = routes.get(r.host + r.path);
-        if (handler == null) {
-            handler = routes.get(r.path);
-        }
+        Function<Req, Object> handler = routes.get(r.path);
         return handler != null ? handler.apply(r) : staticFile(r);
     }
 
@@ -269,11 +259,6 @@ class Api {
 
     static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private int pageSize() {
-        Object size = store.settings.get("page_size");
-        return size == null ? 3 : (int) num(size);
     }
 
     private static int page(Req r, String key) {
@@ -346,13 +331,12 @@ class Api {
         return true;
     }
 
-    private Object sendCode(String tel, String purpose) {
+    private Object sendCode(String tel) {
         if (tel == null || !tel.matches("1\\d{10}")) {
             return err("请输入正确的手机号");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         store.smsCodes.put(tel, code);
-        store.insert("sms", "tel", tel, "code", code, "purpose", purpose, "sent_at", now());
         if (verbose) {
             System.out.println("SMS to " + tel + ": " + code);
         }
@@ -410,7 +394,7 @@ class Api {
             if (byLogin(name) != null) {
                 return err("该邮箱已注册");
             }
-            newUser(null, name, password).put("activate_key", token());
+            newUser(null, name, password);
             return ok("msg", "注册成功，请到邮箱激活账号");
         }
         if (!codeOk(name, code)) {
@@ -431,7 +415,7 @@ class Api {
         if (tel != null && byLogin(tel) != null) {
             return err("bind".equals(p(r, "is_reg_or_bind")) ? "该手机号已绑定其他账号" : "该手机号已注册");
         }
-        return sendCode(tel, "bind".equals(p(r, "is_reg_or_bind")) ? "bind" : "reg");
+        return sendCode(tel);
     }
 
     private Object picCaptcha(Req r) {
@@ -441,16 +425,6 @@ class Api {
             System.out.println("captcha " + key + ": " + code);
         }
         return ok("signup_key", key, "pic", Base64.getEncoder().encodeToString(BackendServer.digitsPng(code)));
-    }
-
-    /** The link an activation mail would carry (the key is in the user's row). */
-    private Object activateEmail(Req r) {
-        Map<String, Object> u = store.find("users", "activate_key", p(r, "key"));
-        if (u == null) {
-            return Raw.html("激活失败", "<p>激活链接无效。</p>");
-        }
-        u.put("email_is_valid", true);
-        return Raw.html("激活成功", "<p>" + esc(s(u, "email")) + " 已激活，请返回应用登录。</p>");
     }
 
     private Object bindMobile(Req r) {
@@ -608,7 +582,7 @@ class Api {
     private Object coursesByConditions(Req r) {
         List<Map<String, Object>> list = matching(r, true);
         int page = page(r, "page");
-        return ok("courses", views(slice(list, page, pageSize()), null), "has_next_page", more(list, page, pageSize()), "page", page);
+        return ok("courses", views(slice(list, page, PAGE), null), "has_next_page", more(list, page, PAGE), "page", page);
     }
 
     private Object courseById(Req r) {
@@ -720,7 +694,7 @@ class Api {
         List<Map<String, Object>> list = myApplies(r, true);
         Collections.reverse(list);
         int page = page(r, "page");
-        return ok("courses", slice(list, page, pageSize()), "has_next_page", more(list, page, pageSize()), "page", page);
+        return ok("courses", slice(list, page, PAGE), "has_next_page", more(list, page, PAGE), "page", page);
     }
 
     private Object cancelApply(Req r) {
@@ -802,7 +776,7 @@ class Api {
         Map<String, Object> c = store.find("courses", "class_id", p(r, "course_id"));
         return c == null ? Raw.html("课程调研", "<p>没有该课程。</p>") : Raw.html("课程调研", "<p>" + esc(s(c, "class_name")) + "</p>"
                 + form("http://api.example/survey/new", "您对本次课程是否满意？", new String[] {"满意", "一般", "不满意"},
-                "page", "1", "user_id", p(r, "user_id"), "course_id", s(c, "class_id")));
+                "user_id", p(r, "user_id"), "course_id", s(c, "class_id")));
     }
 
     /** A questionnaire: hidden fields, one choice question, a free-text "suggest" field. */
@@ -819,19 +793,15 @@ class Api {
     }
 
     private Object surveySave(Req r) {
-        Map<String, Object> error = null;
         if (store.user(p(r, "user_id")) == null || store.find("courses", "class_id", p(r, "course_id")) == null || p(r, "answer") == null) {
-            error = err("请完整填写调研");
-        } else if (store.rows("surveys").stream().anyMatch(v -> same(v.get("user_id"), p(r, "user_id")) && same(v.get("course_id"), p(r, "course_id")))) {
-            error = err("您已参与过本课程调研");
-        } else {
-            store.insert("surveys", "user_id", p(r, "user_id"), "course_id", p(r, "course_id"), "answer", p(r, "answer"),
-                    "suggest", p(r, "suggest"), "at", now());
+            return Raw.html("提交失败", "<p>请完整填写调研。</p>");
         }
-        if (p(r, "page") != null) {
-            return Raw.html(error == null ? "提交成功" : "提交失败", "<p>" + (error == null ? "感谢您的参与！" : esc((String) error.get("msg"))) + "</p>");
+        if (store.rows("surveys").stream().anyMatch(v -> same(v.get("user_id"), p(r, "user_id")) && same(v.get("course_id"), p(r, "course_id")))) {
+            return Raw.html("提交失败", "<p>您已参与过本课程调研。</p>");
         }
-        return error == null ? ok("msg", "提交成功") : error;
+        store.insert("surveys", "user_id", p(r, "user_id"), "course_id", p(r, "course_id"), "answer", p(r, "answer"),
+                "suggest", p(r, "suggest"), "at", now());
+        return Raw.html("提交成功", "<p>感谢您的参与！</p>");
     }
 
     // ---------------------------------------------------------------- circle
@@ -989,7 +959,7 @@ class Api {
     private Object nearbyPage(Req r) {
         List<Map<String, Object>> list = nearby(store.user(p(r, "user_id")));
         int page = page(r, "page");
-        return ok("friends", slice(list, page, pageSize()), "has_next_page", more(list, page, pageSize()), "page", page);
+        return ok("friends", slice(list, page, PAGE), "has_next_page", more(list, page, PAGE), "page", page);
     }
 
     private Object rockFriends(Req r) {
@@ -1079,8 +1049,8 @@ class Api {
             me.put("feed_seen", list.get(0).get("id"));
         }
         list.removeIf(x -> last != null && num(x.get("id")) >= num(last));
-        return ok("messages", slice(list, 1, pageSize()).stream().map(x -> messageView(x, me)).collect(Collectors.toList()),
-                "has_more", more(list, 1, pageSize()));
+        return ok("messages", slice(list, 1, PAGE).stream().map(x -> messageView(x, me)).collect(Collectors.toList()),
+                "has_more", more(list, 1, PAGE));
     }
 
     private Object messageDetail(Req r) {
@@ -1207,7 +1177,7 @@ class Api {
         Collections.reverse(mine);
         int page = page(r, "page");
         List<Map<String, Object>> personal = new ArrayList<>();
-        for (Map<String, Object> x : slice(mine, page, pageSize())) {
+        for (Map<String, Object> x : slice(mine, page, PAGE)) {
             Map<String, Object> from = store.user(x.get("from")), c = store.find("courses", "class_id", x.get("class_id"));
             personal.add(m("friend_id", x.get("from"), "nickname", s(from, "nickname"), "content", x.get("content"),
                     "head_url", head(from), "area", area(from), "created_at", x.get("created_at"),
@@ -1216,7 +1186,7 @@ class Api {
                             "class_addr", c.get("class_addr"), "class_begin_at", c.get("class_begin_at"), "coordinates", c.get("coordinates"))));
             x.put("read", true);
         }
-        return ok("official", latest, "personal", personal, "has_more", more(mine, page, pageSize()), "page", page);
+        return ok("official", latest, "personal", personal, "has_more", more(mine, page, PAGE), "page", page);
     }
 
     private Object officialInfos(Req r) {
@@ -1227,8 +1197,8 @@ class Api {
             me.put("official_read", list.get(0).get("id"));
         }
         int page = page(r, "page");
-        return ok("infos", slice(list, page, pageSize()).stream().map(this::official).collect(Collectors.toList()),
-                "has_more", more(list, page, pageSize()), "page", page);
+        return ok("infos", slice(list, page, PAGE).stream().map(this::official).collect(Collectors.toList()),
+                "has_more", more(list, page, PAGE), "page", page);
     }
 
     private List<Map<String, Object>> conversation(String me, String other) {
@@ -1258,7 +1228,7 @@ class Api {
                     "head_url", head(target), "last_send_time", latest.get("send_time")));
         });
         int page = page(r, "page");
-        return ok("has_next_page", more(rows, page, pageSize()), "list", slice(rows, page, pageSize()));
+        return ok("has_next_page", more(rows, page, PAGE), "list", slice(rows, page, PAGE));
     }
 
     private Object letterSubList(Req r) {
@@ -1269,13 +1239,13 @@ class Api {
         List<Map<String, Object>> letters = conversation(me, other);
         int page = page(r, "page");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> l : slice(letters, page, pageSize())) {
+        for (Map<String, Object> l : slice(letters, page, PAGE)) {
             rows.add(0, m("target_user_id", l.get("to"), "target_nick_name", String.valueOf(s(store.user(l.get("to")), "nickname")),
                     "source_nick_name", String.valueOf(s(store.user(l.get("from")), "nickname")), "content", l.get("content"),
                     "send_time", l.get("send_time"), "message_id", l.get("id")));
         }
         letters.stream().filter(l -> same(l.get("to"), me)).forEach(l -> l.put("read", true));
-        return ok("has_next_page", more(letters, page, pageSize()), "list", rows);
+        return ok("has_next_page", more(letters, page, PAGE), "list", rows);
     }
 
     private Object sendLetter(Req r) {
@@ -1289,12 +1259,6 @@ class Api {
         store.insert("letters", "from", num(me), "to", num(other), "content", p(r, "content"),
                 "send_time", LocalDateTime.now().format(Store.SECOND), "read", false);
         return ok();
-    }
-
-    private static String serviceForm(Req r, String kind) {
-        return "<form method=\"get\" action=\"http://service.example/service_requests/save\"><input type=\"hidden\" name=\"kind\" value=\""
-                + kind + "\"><input type=\"hidden\" name=\"user_id\" value=\"" + esc(p(r, "user_id")) + "\">"
-                + "<textarea name=\"content\"></textarea><p><button type=\"submit\">提交</button></p></form>";
     }
 
     // ---------------------------------------------------------------- answers
@@ -1502,16 +1466,6 @@ class Api {
         return ok("bundling_count", boundCount(order));
     }
 
-    private Object orderContact(Req r) {
-        Map<String, Object> order = store.find("lock_orders", "order", p(r, "order"));
-        if (order == null || !same(order.get("user_id"), p(r, "user_id"))) {
-            return err("您没有绑定该订单");
-        }
-        order.put("contact_name", p(r, "contact_name"));
-        order.put("contact_phone", p(r, "contact_phone"));
-        return ok();
-    }
-
     private Object questionnairePage(Req r) {
         Map<String, Object> order = store.find("lock_orders", "order", p(r, "order_num"));
         return order == null ? Raw.html("订单调研", "<p>订单号不存在。</p>") : Raw.html("订单调研", "<p>订单 " + esc(s(order, "order")) + "</p>"
@@ -1548,22 +1502,24 @@ class Api {
         return view;
     }
 
+    /** The subject of that id at any depth of the tree, or null. */
     @SuppressWarnings("unchecked")
-    private static boolean inSubject(Object subjectId, List<Map<String, Object>> tree, boolean inside, String wanted) {
+    private static Map<String, Object> subject(List<Map<String, Object>> tree, Object id) {
         for (Map<String, Object> node : tree) {
-            boolean here = inside || same(node.get("subjectId"), wanted);
-            if (here && same(node.get("subjectId"), subjectId)
-                    || inSubject(subjectId, (List<Map<String, Object>>) node.getOrDefault("childSubjectList", List.of()), here, wanted)) {
-                return true;
+            Map<String, Object> found = same(node.get("subjectId"), id) ? node
+                    : subject((List<Map<String, Object>>) node.getOrDefault("childSubjectList", List.of()), id);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private Object netCourseList(Req r) {
         String name = p(r, "courseName"), subject = p(r, "subjectId"), sellType = p(r, "sellType"), suit = p(r, "suitobj"), area = p(r, "area");
+        Map<String, Object> under = subject(store.rows("subjects"), subject);
         List<Map<String, Object>> list = netCourses(c -> (name == null || s(c, "name").contains(name))
-                && (subject == null || "-1".equals(subject) || "0".equals(subject) || inSubject(c.get("subjectId"), store.rows("subjects"), false, subject))
+                && (subject == null || "-1".equals(subject) || "0".equals(subject) || under != null && subject(List.of(under), c.get("subjectId")) != null)
                 && (sellType == null || same(c.get("sellType"), sellType)) && (suit == null || same(c.get("suitobj"), suit))
                 && (any(area) || same(c.get("area"), area)), this::netItem);
         Comparator<Map<String, Object>> order = "hot".equals(p(r, "order")) ? Comparator.comparingLong(c -> -num(c.get("viewcount")))
@@ -1576,8 +1532,8 @@ class Api {
     }
 
     private Object subjects(Req r) {
-        Map<String, Object> first = store.find("subjects", "subjectId", p(r, "subjectId"));
-        return first == null ? errB("没有该分类") : okB(m("childSubjectList", first.getOrDefault("childSubjectList", List.of())));
+        Map<String, Object> node = subject(store.rows("subjects"), p(r, "subjectId"));
+        return node == null ? errB("没有该分类") : okB(m("childSubjectList", node.getOrDefault("childSubjectList", List.of())));
     }
 
     private Object experts(Req r) {
@@ -1637,18 +1593,17 @@ class Api {
         return ok("pay_url", "http://service.example/bank_money_records/pay_page?record_id=" + record.get("id"));
     }
 
-    private Object payPage(Req r) {
-        Map<String, Object> record = store.find("pay_records", "id", p(r, "record_id"));
-        if (record == null) {
+    /** The pay_url of a top-up record or course order: WeChat's pay parameters, else a page whose link is the app's success marker. */
+    private Object payPage(Map<String, Object> x, String title, String kind) {
+        if (x == null) {
             return Raw.html("支付", "<p>没有该支付记录。</p>");
         }
-        if ("60000".equals(s(record, "pay_method"))) {
-            return m("record_id", record.get("id"), "money", record.get("money"), "appid", "", "partnerid", "",
-                    "prepayid", "prepay" + record.get("id"), "noncestr", token(), "timestamp", System.currentTimeMillis() / 1000,
-                    "package", "Sign=WXPay", "sign", "");
+        if ("60000".equals(s(x, "pay_method"))) {
+            return m("appid", "", "partnerid", "", "prepayid", "prepay" + x.get("id"), "noncestr", token(),
+                    "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "");
         }
-        return Raw.html("账户充值", "<p>充值金额：" + record.get("money") + " 元</p><p>"
-                + (is(record, "paid") ? "已支付" : "<a href=\"http://pay.example/bank_money_records/gardevik_by_success\">确认支付</a>") + "</p>");
+        return Raw.html(title, "<p>支付金额：" + x.get("money") + " 元</p><p>"
+                + (is(x, "paid") ? "已支付" : "<a href=\"http://pay.example/" + kind + "/gardevik_by_success\">确认支付</a>") + "</p>");
     }
 
     @SuppressWarnings("unchecked")
@@ -1718,21 +1673,8 @@ class Api {
         }
         String method = p(r, "pay_method");
         store.insert("course_orders", "order_id", p(r, "order_id"), "user_id", u.get("id"), "courseId", c.get("courseId"),
-                "amount", Store.dbl(c.get("buyPrice")), "pay_method", method, "paid", false, "created_at", now());
+                "money", Store.dbl(c.get("buyPrice")), "pay_method", method, "paid", false, "created_at", now());
         return ok("pay_url", method == null ? "" : "http://service.example/online_course_orders/pay_page?order_id=" + p(r, "order_id"));
-    }
-
-    private Object coursePayPage(Req r) {
-        Map<String, Object> o = store.find("course_orders", "order_id", p(r, "order_id"));
-        if (o == null) {
-            return Raw.html("支付", "<p>没有该订单。</p>");
-        }
-        if ("60000".equals(s(o, "pay_method"))) {
-            return m("order_id", o.get("order_id"), "money", o.get("amount"), "appid", "", "partnerid", "", "prepayid", "prepay" + o.get("id"),
-                    "noncestr", token(), "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "");
-        }
-        return Raw.html("购买课程", "<p>支付金额：" + o.get("amount") + " 元</p><p>"
-                + (is(o, "paid") ? "已支付" : "<a href=\"http://pay.example/online_course_orders/gardevik_by_success\">确认支付</a>") + "</p>");
     }
 
     /** Pays a course order from the balance: the course becomes the user's purchase. */
@@ -1742,7 +1684,7 @@ class Api {
         if (u == null || o == null || !same(o.get("user_id"), u.get("id")) || is(o, "paid")) {
             return err("订单不存在");
         }
-        double money = Store.dbl(o.get("amount"));
+        double money = Store.dbl(o.get("money"));
         if (Store.dbl(u.get("money")) < money) {
             return err("余额不足");
         }

@@ -2,8 +2,7 @@
  * Stand-in for the app's backend server, which can't be had: a small replacement that answers every
  * placeholder host of the app (service.example, classroom.example, knowledge.example, api.example, media
  * hosts, the fixed time-sync IP, ...) as their HTTP proxy. The JVM's http.proxyHost/http.proxyPort point at
- * it, so each request line carries the absolute URL and the server dispatches on host and path (a plain
- * path with a Host header works too). Endpoints live in Api, data in Store, first data in seed.json.
+ * it, so each request line carries the absolute URL and the server dispatches on its path. Endpoints live in Api, data in Store, first data in seed.json.
  * Run: mvn -q test-compile exec:java -Dexec.mainClass=stubs.server.BackendServer -Dexec.classpathScope=test -Dserver.port=8089
  */
 package stubs.server;
@@ -108,7 +107,6 @@ public class BackendServer {
 
     static class Part {
         String fileName;
-        String contentType;
         byte[] data;
     }
 
@@ -146,14 +144,9 @@ public class BackendServer {
                     : new Raw(200, "application/json; charset=utf-8", Store.GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             ex.getResponseHeaders().set("Content-Type", raw.type);
-            if ("HEAD".equals(req.method)) {
-                ex.getResponseHeaders().set("Content-Length", String.valueOf(raw.data.length));
-                ex.sendResponseHeaders(raw.status, -1);
-            } else {
-                ex.sendResponseHeaders(raw.status, raw.data.length == 0 ? -1 : raw.data.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(raw.data);
-                }
+            ex.sendResponseHeaders(raw.status, raw.data.length == 0 ? -1 : raw.data.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(raw.data);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -227,12 +220,10 @@ public class BackendServer {
             byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, end);
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
             if (name.find()) {
                 if (file.find()) {
                     Part part = new Part();
                     part.fileName = file.group(1);
-                    part.contentType = type.find() ? type.group(1) : "application/octet-stream";
                     part.data = data;
                     req.files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(part);
                 } else {

@@ -33,7 +33,7 @@ public class Store {
 
     /** Every table by name: the seed's lists and what the app posted (applies, feedback, pay_records, ...). */
     public final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
-    /** The seed's single objects: settings, version, official_popup, subjects, files. */
+    /** The seed's single values: rewards, version, official_popup, hot_keywords, files (path to length). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
     /** The last SMS code issued per phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -67,7 +67,7 @@ public class Store {
             LocalDate end = begin.plusDays(Math.max(1, num(c.get("days"))) - 1);
             c.put("class_begin_date", begin.format(DAY));
             c.put("class_end_date", end.format(DAY));
-            c.put("class_begin_at", begin.format(DAY) + " " + c.getOrDefault("time", "09:00"));
+            c.put("class_begin_at", begin.format(DAY) + " 09:00");
         }
         for (Map<String, Object> c : rows("net_courses")) {
             if (c.get("live_day") != null) {

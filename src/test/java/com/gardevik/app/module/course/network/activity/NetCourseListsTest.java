@@ -86,7 +86,7 @@ public class NetCourseListsTest {
 	@Test
 	public void subjectCoursesFilterAndStopPagingAtTheEnd() {
 		login();
-		Intent intent = new Intent(home, NetCourseListActivity.class).putExtra("subjectId", 2511).putExtra("subjectName", "土建算量");
+		Intent intent = new Intent(home, NetCourseListActivity.class).putExtra("subjectId", 251).putExtra("subjectName", "土建算量");
 		NetCourseListActivity screen = start(NetCourseListActivity.class, intent);
 		ListView list = loaded(screen, R.id.lv_netcourse, 2);
 		assertEquals("钢筋算量进阶", rowText(list, 0, R.id.course_item_title));
