@@ -1816,7 +1816,6 @@ class Api {
         if ("html".equals(ext) || "htm".equals(ext)) {
             return Raw.html(esc(r.host), "<p>" + esc(r.host + r.path) + "</p>");
         }
-        Raw missing = new Raw(404, "application/json; charset=utf-8", "{\"ret\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
-        return missing;
+        return new Raw(404, "application/json; charset=utf-8", "{\"ret\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
     }
 }
