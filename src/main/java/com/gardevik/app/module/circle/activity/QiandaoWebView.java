@@ -111,9 +111,9 @@ public class QiandaoWebView extends BaseActivity implements
 		@Override
 		protected void onResume() {
 			super.onResume();
-			if(MyApplication.getInstance().getQiaoDaoCallBean()!=null &&MyApplication.getInstance().getQiaoDaoCallBean().isSuccess()){
+			if(MyApplication.getInstance_2().getQiaoDaoCallBean()!=null &&MyApplication.getInstance_2().getQiaoDaoCallBean().isSuccess()){
 				 wv_main.loadUrl(url);
-				 MyApplication.getInstance().getQiaoDaoCallBean().setSuccess(false);
+				 MyApplication.getInstance_2().getQiaoDaoCallBean().setSuccess(false);
 			}
 		}
 		
@@ -143,7 +143,7 @@ public class QiandaoWebView extends BaseActivity implements
 			qiaoDaoCallBean.setDraw_id(draw_id);
 			qiaoDaoCallBean.setShare_position(share_position);
 			qiaoDaoCallBean.setCallbackUrl(callback);
-			MyApplication.getInstance().setQiaoDaoCallBean(qiaoDaoCallBean);
+			MyApplication.getInstance_2().setQiaoDaoCallBean(qiaoDaoCallBean);
 			ActivitySharPop activitySharPop = new ActivitySharPop(QiandaoWebView.this, share_title, share_desc);
 			activitySharPop.showAtLocation(wv_main, Gravity.CENTER, 0, 0);				
 		}
