@@ -16,10 +16,6 @@ public class XListView extends RefreshListView {
 		public void onLoadMore();
 	}
 
-	public XListView(Context context) {
-		super(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

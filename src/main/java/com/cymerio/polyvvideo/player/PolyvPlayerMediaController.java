@@ -76,10 +76,6 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
         }
     };
 
-    public PolyvPlayerMediaController(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context instanceof Activity) {

@@ -15,10 +15,6 @@ import com.easefun.polyvsdk.video.PolyvVideoView;
  */
 public class PolyvLoadingLayout extends LinearLayout {
 
-    public PolyvLoadingLayout(Context context) {
-        this(context, null);
-    }
-
     public PolyvLoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,10 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class PolyvPlayCoverView extends FrameLayout {
     private final ImageView coverImage;
 
-    public PolyvPlayCoverView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
         coverImage = new ImageView(context);

@@ -16,10 +16,6 @@ public class PolyvPlayerLightView extends TextView {
         }
     };
 
-    public PolyvPlayerLightView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerLightView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(Color.WHITE);

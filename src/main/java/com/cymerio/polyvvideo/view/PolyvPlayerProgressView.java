@@ -19,10 +19,6 @@ public class PolyvPlayerProgressView extends TextView {
         }
     };
 
-    public PolyvPlayerProgressView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(Color.WHITE);

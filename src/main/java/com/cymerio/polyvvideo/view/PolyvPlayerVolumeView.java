@@ -16,10 +16,6 @@ public class PolyvPlayerVolumeView extends TextView {
         }
     };
 
-    public PolyvPlayerVolumeView(Context context) {
-        this(context, null);
-    }
-
     public PolyvPlayerVolumeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(Color.WHITE);

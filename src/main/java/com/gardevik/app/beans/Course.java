@@ -264,16 +264,8 @@ public class Course implements Serializable {
 		this.courseEndTime = courseEndTime;
 	}
 
-	public String getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-
-	public String getLongitude() {
-		return longitude;
 	}
 
 	public void setLongitude(String longitude) {
@@ -282,10 +274,6 @@ public class Course implements Serializable {
 
 	public String getPrice() {
 		return price;
-	}
-
-	public void setPrice(String price) {
-		this.price = price;
 	}
 
 	/**

@@ -39,10 +39,6 @@ public class RedDot implements Serializable {
 		this.unread_comment_head_url = unread_comment_head_url;
 	}
 
-	public int getMy_infos_count() {
-		return my_infos_count;
-	}
-
 	public void setMy_infos_count(int my_infos_count) {
 		this.my_infos_count = my_infos_count;
 	}

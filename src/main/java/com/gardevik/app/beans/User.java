@@ -99,10 +99,6 @@ public class User implements Serializable {
 		this.city = city;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
@@ -131,16 +127,8 @@ public class User implements Serializable {
 		this.signature = signature;
 	}
 
-	public boolean isPhoneValid() {
-		return phoneValid;
-	}
-
 	public void setPhoneValid(boolean phoneValid) {
 		this.phoneValid = phoneValid;
-	}
-
-	public boolean isEmailValid() {
-		return emailValid;
 	}
 
 	public void setEmailValid(boolean emailValid) {

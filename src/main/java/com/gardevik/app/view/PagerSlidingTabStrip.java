@@ -30,16 +30,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private OnTabClickListener tabClickListener;
 	private ViewPager.OnPageChangeListener delegatePageListener;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setFillViewport(true);
 		setWillNotDraw(false);
 		setHorizontalScrollBarEnabled(false);

@@ -39,8 +39,7 @@ public class JsonUtilTest {
 		Course course = page.get(0);
 		assertEquals("c7", course.getId());
 		assertEquals("12", course.getNumber());
-		assertEquals("116.40", course.getLongitude());
-		assertEquals("39.90", course.getLatitude());
+		assertEquals("39.90,116.40", course.getCoordinates());
 
 		PageList<Course> last = JsonUtil.jsonToCoursePageList(json("{'ret':0,'page':3,'has_next_page':false,'courses':[]}"));
 		assertEquals(0, last.size());
@@ -119,6 +118,5 @@ public class JsonUtilTest {
 		assertTrue(user.isSex());
 		assertEquals("/h.png", user.getHead());
 		assertEquals("g42", user.getGlobalID());
-		assertNull(user.getEmail());
 	}
 }

@@ -14,10 +14,6 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 	private OnLoadListener onLoadListener;
 	private boolean loading;
 
-	public RefreshLayout(Context context) {
-		super(context);
-	}
-
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ public class NetworkVideoView extends VideoView {
 	public static int WIDTH;
 	public static int HEIGHT;
 
-	public NetworkVideoView(Context context) {
-		super(context);
-	}
-
 	public NetworkVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
