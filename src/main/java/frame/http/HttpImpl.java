@@ -1,8 +1,6 @@
 package frame.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -13,6 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import frame.http.bean.HttpResultBean;
+import frame.util.FileUtil;
 
 /**
  * Synchronous requests over HttpURLConnection. Every call answers a result, never null; a
@@ -50,15 +49,7 @@ public class HttpImpl {
 				out.write(body);
 				out.close();
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return new HttpResultBean(buf.toString("UTF-8"));
+			return new HttpResultBean(FileUtil.readFile(conn.getInputStream()));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return new HttpResultBean(null);

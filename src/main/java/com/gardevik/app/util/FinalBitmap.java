@@ -16,10 +16,6 @@ import com.gardevik.app.util.bitmap.core.IMemoryCache;
 import com.gardevik.app.util.bitmap.display.Displayer;
 import com.gardevik.app.util.download.Downloader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -91,8 +87,6 @@ public class FinalBitmap {
 						viewUrls.remove(imageView);
 						if (bitmap != null) {
 							displayer.loadCompletedisplay(imageView, bitmap, config);
-						} else {
-							displayer.loadFailDisplay(imageView, null);
 						}
 					}
 				});
@@ -145,28 +139,7 @@ public class FinalBitmap {
 
 	private static class HttpDownloader implements Downloader {
 		public byte[] download(String urlStr) {
-			HttpURLConnection conn = null;
-			try {
-				conn = (HttpURLConnection) new URL(urlStr).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(30000);
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] b = new byte[8192];
-				int n;
-				while ((n = in.read(b)) != -1) {
-					out.write(b, 0, n);
-				}
-				in.close();
-				return out.toByteArray();
-			} catch (Exception e) {
-				e.printStackTrace();
-				return null;
-			} finally {
-				if (conn != null) {
-					conn.disconnect();
-				}
-			}
+			return Tool.httpGet(urlStr);
 		}
 	}
 
@@ -180,9 +153,6 @@ public class FinalBitmap {
 		}
 
 		public void loadFailDisplay(View imageView, Bitmap bitmap) {
-			if (bitmap != null) {
-				loadCompletedisplay(imageView, bitmap, null);
-			}
 		}
 	}
 }

@@ -4,14 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gardevik.app.MyApplication;
@@ -35,12 +28,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Share sheet of an activity (the share-return campaign of the home page, or a sign-in reward
- * page), with Weibo, WeChat moments and more rows; the tapped row shares at once. The second
- * argument is the campaign's link, or else a description shared with the app's share page. The
- * Weibo result comes back to WBShareActivity, which reads the sina share flag set here: 1 rewards
- * the campaign share, 3 reports the sign-in share.
+ * page): the course share sheet, whose Weibo, WeChat moments and more rows share at once. The
+ * second argument is the campaign's link, or else a description shared with the app's share page.
+ * The Weibo result comes back to WBShareActivity, which reads the sina share flag set here: 1
+ * rewards the campaign share, 3 reports the sign-in share.
  */
-public class ActivitySharPop extends PopupWindow {
+public class ActivitySharPop extends CourseSharPopup {
 	private static final String SHARE_PAGE = "http://share.example/pages/index.html";
 
 	private Activity activity;
@@ -58,54 +51,27 @@ public class ActivitySharPop extends PopupWindow {
 		this.link = campaign ? desc : SHARE_PAGE;
 		this.sinaFlag = campaign ? 1 : 3;
 
-		LinearLayout menu = new LinearLayout(activity);
-		menu.setOrientation(LinearLayout.VERTICAL);
-		menu.setBackgroundColor(Color.WHITE);
-		addRow(menu, "新浪微博", new View.OnClickListener() {
+		getSinaShar().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 				shareToWeibo();
 			}
 		});
-		addRow(menu, "微信朋友圈", new View.OnClickListener() {
+		getPyqShar().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 				shareToWeChat();
 			}
 		});
-		addRow(menu, "更多", new View.OnClickListener() {
+		getMoreShar().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 				shareMore();
 			}
 		});
-		addRow(menu, "取消", new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-			}
-		});
-		this.setContentView(menu);
-		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		this.setFocusable(true);
-		this.setAnimationStyle(R.style.AnimBottom);
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
-	}
-
-	private void addRow(LinearLayout menu, String text, View.OnClickListener listener) {
-		int pad = (int) (14 * activity.getResources().getDisplayMetrics().density);
-		TextView row = new TextView(activity);
-		row.setText(text);
-		row.setTextSize(16);
-		row.setTextColor(Color.BLACK);
-		row.setGravity(Gravity.CENTER);
-		row.setPadding(pad, pad, pad, pad);
-		row.setOnClickListener(listener);
-		menu.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	private Bitmap thumb() {

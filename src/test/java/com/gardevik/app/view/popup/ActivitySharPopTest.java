@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.ViewGroup;
 
 import com.gardevik.app.MyApplication;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
@@ -29,7 +28,7 @@ public class ActivitySharPopTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivitySharPop pop = new ActivitySharPop(activity, title, desc);
 		pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-		((ViewGroup) pop.getContentView()).getChildAt(0).performClick();
+		pop.getSinaShar().performClick();
 		return (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
 	}
 

@@ -292,17 +292,10 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		String payType = intent.getStringExtra("payType");
-		if ("wxPay".equals(payType) || "aliPay".equals(payType)) {
-			int resultCode = intent.getIntExtra("resultCode", -1);
-			if (resultCode == 0) {
-				showToast("支付成功！");
-				initData();
-			} else if (resultCode == -2) {
-				showToast("用户取消支付！");
-			} else {
-				showToast("支付失败：" + resultCode);
-			}
+		// NetCourseAlipayWebActivity comes back here after a paid order.
+		if ("aliPay".equals(intent.getStringExtra("payType")) && intent.getIntExtra("resultCode", -1) == 0) {
+			showToast("支付成功！");
+			initData();
 		}
 	}
 
