@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import frame.commom.CommonUtils;
+
 public class ViewUtils {
 
 	/** Dims the activity's window while the popup is shown and restores it when it is dismissed. */
@@ -29,9 +31,7 @@ public class ViewUtils {
 	}
 
 	public static int getDisplayWidth(Activity activity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		return dm.widthPixels;
+		return CommonUtils.getScreenWidth(activity);
 	}
 
 	public static int getDisplayHeight(Activity activity) {
