@@ -2,6 +2,7 @@ package com.cymerio.polyvvideo.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +27,11 @@ public class PolyvToolBarView extends LinearLayout implements Observer {
     private boolean hidden;
 
     public PolyvToolBarView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public PolyvToolBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(0x99000000);
