@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import frame.base.FrameThread;
 import frame.imgtools.ImgRoundShowUtil;
 import frame.imgtools.ImgShowUtil;
 import frame.imgtools.ImgUtil;
@@ -39,11 +40,20 @@ public final class Backend {
 	}
 
 	/**
-	 * Lets the picture loads still running (they start after a delay) finish against this test's
-	 * server, then stops it and clears the proxy properties, so that later tests' own local
-	 * requests go straight to their own servers again.
+	 * Lets the app's requests and the picture loads still running (they start after a delay) finish
+	 * against this test's server, then stops it and clears the proxy properties, so that later tests'
+	 * own local requests go straight to their own servers again.
 	 */
 	public static synchronized void stop() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof FrameThread) {
+				try {
+					thread.join(10000);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 		for (Class<?> loader : new Class<?>[] { ImgShowUtil.class, ImgRoundShowUtil.class, ImgUtil.class }) {
 			try {
 				Field field = loader.getDeclaredField("pool");

@@ -62,6 +62,7 @@ public class CymerioAppInstallAdapterTest {
 	public void tearDown() throws Exception {
 		url.set(null, "https://" + URL);
 		service.stop(0);
+		Backend.stop();
 	}
 
 	private static AppData data(String json) {

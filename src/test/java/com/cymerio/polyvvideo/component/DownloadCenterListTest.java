@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.answer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -96,11 +96,6 @@ public class DownloadCenterListTest {
 		return (ListView) center.getHostView().findViewById(R.id.lv_download);
 	}
 
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void listsDownloadsFinishesTheRestAndPlaysAFinishedOne() {
 		assertEquals(1, downloaded().getExpandableListAdapter().getGroupCount());
@@ -139,13 +134,13 @@ public class DownloadCenterListTest {
 		View page = (View) downloaded().getParent().getParent();
 		page.findViewById(R.id.btn_select_all).performClick();
 		page.findViewById(R.id.btn_delete).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(file("c1").exists());
 		assertEquals(0, downloaded().getExpandableListAdapter().getGroupCount());
 		View downloadingPage = (View) downloading().getParent().getParent();
 		downloadingPage.findViewById(R.id.btn_select_all).performClick();
 		downloadingPage.findViewById(R.id.btn_delete).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, downloading().getAdapter().getCount());
 		Backend.waitFor(() -> helper.listByCourseId(8).isEmpty());
 		assertTrue(helper.getList().isEmpty());

@@ -3,6 +3,7 @@ package com.gardevik.app.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gardevik.app.MyApplication;
-import com.gardevik.app.beans.User;
 import com.gardevik.app.module.circle.activity.CircleMessageActivity;
 import com.gardevik.app.module.circle.activity.CircleMessageOfficialDetailActivity;
 import com.gardevik.app.module.course.network.activity.NetCourseDetailActivity;
@@ -32,6 +32,7 @@ import testsupport.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
+	private BackendServer server;
 	private Context app;
 	private ShadowNotificationManager notifications;
 
@@ -44,9 +45,8 @@ public class PushMessageReceiverTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		User user = new User();
-		user.setId("1001");
-		MyApplication.loginUser = user;
+		server = Backend.start();
+		logIn("13800000001");
 	}
 
 	/** The push service hands a pass-through message to the app, as Baidu push does. */
@@ -100,7 +100,6 @@ public class PushMessageReceiverTest {
 	/** J114: the bind result keeps the push ids and, with a user logged in, sends them to the server. */
 	@Test
 	public void bindKeepsAndUploadsThePushIds() {
-		BackendServer server = Backend.start();
 		String content = "{\"response_params\":{\"channel_id\":\"c42\",\"user_id\":\"pu42\"}}";
 		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
 				.putExtra("error_msg", 0).putExtra("content", content.getBytes()));

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickText;
+import static testsupport.Screens.started;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.gardevik.app.httpinterface.HttpInterface;
 import com.gardevik.app.module.base.activity.StartActivity;
@@ -17,7 +18,6 @@ import frame.commom.CommonUtils;
 import frame.http.HttpImpl;
 import frame.http.bean.HttpRequestBean;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -58,18 +58,12 @@ public class MyAutoUpdateTest {
 				toast, "为了您有更好的体验，请升级到最新版本", json.optBoolean("force_upgrade")).check();
 	}
 
-	private static void press(Dialog dialog, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
 	@Test
 	public void newerVersionOpensItsDownloadInTheBrowser() {
 		check(true);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		press(dialog, "确定");
+		clickText(dialog.getWindow().getDecorView(), "确定");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://app-server.example/apk/app-448.apk", intent.getDataString());
@@ -79,9 +73,8 @@ public class MyAutoUpdateTest {
 	public void cancelOfAForcedUpdateClosesTheAppAndTheSameVersionOnlySaysSo() {
 		server.store().settings.put("force_upgrade", true);
 		check(true);
-		press(ShadowDialog.getLatestDialog(), "取消");
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+		Intent intent = started(activity, StartActivity.class);
 		assertTrue(intent.getBooleanExtra("close", false));
 		assertTrue(activity.isFinishing());
 

@@ -3,11 +3,10 @@ package com.gardevik.app.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
 
 import android.content.Intent;
 
-import com.gardevik.app.MyApplication;
-import com.gardevik.app.beans.User;
 import com.gardevik.app.module.setting.activity.SettingActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -41,11 +40,7 @@ public class WXPayEntryActivityTest {
 	@Test
 	public void payResultReachesTheTopUpScreen() {
 		Backend.start();
-		User user = new User();
-		user.setId("1001");
-		user.setGlobalID("9001");
-		user.setHead("http://media.example/head/1001.png");
-		MyApplication.loginUser = user;
+		logIn("13800000001");
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		Intent paid = payResult(0);
 		assertEquals(SettingActivity.class.getName(), paid.getComponent().getClassName());

@@ -2,13 +2,13 @@ package com.gardevik.app.sina.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.logIn;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.beans.QiaoDaoCallBean;
-import com.gardevik.app.beans.User;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import java.util.Map;
@@ -31,10 +31,7 @@ public class WBShareActivityTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-		User user = new User();
-		user.setId("1001");
-		user.setCymerio_user_id("5001");
-		MyApplication.loginUser = user;
+		logIn("13800000001");
 	}
 
 	@After

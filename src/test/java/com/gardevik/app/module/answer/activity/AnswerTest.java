@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickItem;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.row;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +26,6 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.beans.User;
 import com.gardevik.app.module.user.activity.LoginActivity;
 import com.gardevik.app.view.filter.AreaSelectPopup;
 import com.iflytek.cloud.ui.RecognizerDialog;
@@ -54,10 +59,7 @@ public class AnswerTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-		User user = new User();
-		user.setId("1001");
-		user.setCymerio_user_id("5001");
-		MyApplication.loginUser = user;
+		logIn("13800000001");
 	}
 
 	@After
@@ -65,15 +67,10 @@ public class AnswerTest {
 		Backend.stop();
 	}
 
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	/** J71: the Q&A tab shows the banner and the product classes; a class, the search box and the banner lead on. */
 	@Test
 	public void homeShowsBannerAndClasses() {
-		Intent tab = new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		AnswerAcivity home = Robolectric.buildActivity(AnswerAcivity.class, tab).setup().get();
+		AnswerAcivity home = openTab(AnswerAcivity.class);
 		GridView classes = home.findViewById(R.id.answer_main_product);
 		Backend.waitFor(() -> classes.getAdapter() != null);
 		assertEquals(3, classes.getAdapter().getCount());
@@ -81,12 +78,11 @@ public class AnswerTest {
 		assertEquals(1, banner.getAdapter().getCount());
 		assertEquals("3", server.store().find("operations", "user_id", "1001").get("operate_id"));
 
-		classes.getAdapter().getView(1, null, classes).performClick();
-		Intent result = shadowOf(home).getNextStartedActivity();
-		assertEquals(AnswerSearchResult.class.getName(), screen(result));
+		row(classes, 1).performClick();
+		Intent result = started(home, AnswerSearchResult.class);
 		assertEquals("2", result.getStringExtra("category"));
 		home.findViewById(R.id.answer_main_search).performClick();
-		assertEquals(AnswerSearchHistory.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
+		started(home, AnswerSearchHistory.class);
 		banner.getChildAt(0).performClick();
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -97,8 +93,7 @@ public class AnswerTest {
 		float x = search.getWidth() - search.getPaddingRight() - 1, y = search.getHeight() / 2f;
 		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		Intent spoken = shadowOf(home).getNextStartedActivity();
-		assertEquals(AnswerSearchResult.class.getName(), screen(spoken));
+		Intent spoken = started(home, AnswerSearchResult.class);
 		assertEquals("钢筋", spoken.getStringExtra("searchContent"));
 	}
 
@@ -118,15 +113,14 @@ public class AnswerTest {
 		search.findViewById(R.id.ll_search_area).performClick();
 		AreaSelectPopup areas = (AreaSelectPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		GridView grid = areas.getAreaGridView();
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		clickItem(grid, 1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("北京", ((TextView) search.findViewById(R.id.tv_search_area_name)).getText().toString());
+		assertEquals("北京", text(search, R.id.tv_search_area_name));
 
 		EditText text = search.findViewById(R.id.answer_main_search);
 		text.setText("钢筋");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent result = shadowOf(search).getNextStartedActivity();
-		assertEquals(AnswerSearchResult.class.getName(), screen(result));
+		Intent result = started(search, AnswerSearchResult.class);
 		assertEquals("钢筋", result.getStringExtra("searchContent"));
 		assertEquals("2", result.getStringExtra("areaId"));
 		assertEquals("北京", result.getStringExtra("areaNmae"));
@@ -150,15 +144,14 @@ public class AnswerTest {
 		ListView list = results.findViewById(R.id.list_searchresult);
 		Backend.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("清单计价如何调整人工费", ((TextView) row.findViewById(R.id.search_result_title)).getText().toString());
-		assertEquals("北京", ((TextView) results.findViewById(R.id.tv_search_area_name)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("清单计价如何调整人工费", text(row, R.id.search_result_title));
+		assertEquals("北京", text(results, R.id.tv_search_area_name));
 		row.performClick();
-		Intent answer = shadowOf(results).getNextStartedActivity();
-		assertEquals(AnswerDetails.class.getName(), screen(answer));
+		Intent answer = started(results, AnswerDetails.class);
 		assertEquals("601", answer.getStringExtra("id"));
 
-		list.getAdapter().getView(1, null, list).performClick();
+		row(list, 1).performClick();
 		Backend.waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals("清单", ((List<?>) Cache.getObj("listSearchHistory")).get(0));
@@ -169,7 +162,7 @@ public class AnswerTest {
 
 		MyApplication.loginUser = null;
 		AnswerSearchResult loggedOut = Robolectric.buildActivity(AnswerSearchResult.class, intent).setup().get();
-		assertEquals(LoginActivity.class.getName(), screen(shadowOf(loggedOut).getNextStartedActivity()));
+		started(loggedOut, LoginActivity.class);
 		assertTrue(loggedOut.isFinishing());
 	}
 

@@ -8,15 +8,23 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
 
-public class ImageDetailActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class ImageDetailActivityTest {
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	/** A post's single picture comes as one URL (String extra), not a list; it is shown all the same. */
 	@Test

@@ -3,6 +3,7 @@ package com.gardevik.app.module.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.started;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,31 +44,25 @@ public class StartTest {
 		Backend.start();
 	}
 
-	/** Starts the launcher and waits its three seconds for the screen it opens. */
-	private static Intent splash() {
+	/** Starts the launcher and waits its three seconds for the screen it opens, which must be screen. */
+	private static Intent splash(Class<? extends Activity> screen) {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Backend.waitFor(loading::isFinishing);
-		return shadowOf(loading).getNextStartedActivity();
-	}
-
-	private static String screen(Intent intent) {
-		return intent.getComponent().getClassName();
+		return started(loading, screen);
 	}
 
 	/** J02 + J03: the first run shows the help, which leads on to home; home clears the flag, so the next start goes home. */
 	@Test
 	public void firstRunShowsHelpThenHome() {
-		Intent help = splash();
-		assertEquals(ShowHelpActivity.class.getName(), screen(help));
+		Intent help = splash(ShowHelpActivity.class);
 		ShowHelpActivity helpScreen = Robolectric.buildActivity(ShowHelpActivity.class, help).setup().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) helpScreen.findViewById(android.R.id.content)).getChildAt(0);
 		((Button) root.getChildAt(1)).performClick();
-		Intent home = shadowOf(helpScreen).getNextStartedActivity();
-		assertEquals(NetCourseMainActivity.class.getName(), screen(home));
+		Intent home = started(helpScreen, NetCourseMainActivity.class);
 		assertTrue(helpScreen.isFinishing());
 
 		Robolectric.buildActivity(NetCourseMainActivity.class, home).setup();
-		assertEquals(NetCourseMainActivity.class.getName(), screen(splash()));
+		splash(NetCourseMainActivity.class);
 	}
 
 	/** J02: a tap on the advert opens its page, and coming back from it goes on. */
@@ -82,12 +77,12 @@ public class StartTest {
 			return shadowOf(loading).peekNextStartedActivityForResult() != null;
 		});
 		IntentForResult page = shadowOf(loading).getNextStartedActivityForResult();
-		assertEquals(WebViewActivity.class.getName(), screen(page.intent));
+		assertEquals(WebViewActivity.class.getName(), page.intent.getComponent().getClassName());
 		assertEquals("http://www.portal.example/ad/splash-1.html", page.intent.getStringExtra("url"));
 
 		shadowOf(loading).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
 		Backend.waitFor(loading::isFinishing);
-		assertEquals(NetCourseMainActivity.class.getName(), screen(shadowOf(loading).getNextStartedActivity()));
+		started(loading, NetCourseMainActivity.class);
 		controller.destroy();
 	}
 
@@ -97,8 +92,7 @@ public class StartTest {
 		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
 		LoadingActivity loading = controller.get();
 		loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent start = shadowOf(loading).getNextStartedActivity();
-		assertEquals(StartActivity.class.getName(), screen(start));
+		Intent start = started(loading, StartActivity.class);
 		assertTrue(start.getBooleanExtra("close", false));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, start.getFlags());
 		assertTrue(LocalStore.getBoolean("doClose", false));

@@ -3,6 +3,7 @@ package com.gardevik.app.module.base.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 
@@ -49,6 +50,6 @@ public class MainBottomViewTest {
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
 		}
 		answer.findViewById(R.id.main_bottom_btn3).performClick();
-		assertEquals(AnswerAcivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+		started(answer, AnswerAcivity.class);
 	}
 }

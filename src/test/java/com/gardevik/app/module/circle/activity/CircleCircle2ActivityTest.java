@@ -5,22 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.RedDot;
 import com.gardevik.app.module.base.activity.ImageDetailActivity;
 import com.gardevik.app.module.circle.fragment.CircleFragment;
@@ -31,15 +32,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CircleCircle2ActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleCircle2ActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 	private CircleCircle2Activity activity;
 	private CircleFragment fragment;
 
@@ -50,17 +69,13 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 	}
 
 	private View feedRow(int position) {
-		return row(fragment.listView, position);
+		return shownRow(fragment.listView, position);
 	}
 
 	private void popupButton(int position, int button) {
 		feedRow(position).findViewById(R.id.circle_item_comment).performClick();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static List<Object> likes(BackendServer server, long message) {
@@ -72,7 +87,6 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 	/** J79: my posts and my friends', newest first; a picture opens the viewer, an avatar the profile. */
 	@Test
 	public void feedShowsFriendsPostsAndOpensPicturesAndProfiles() {
-		BackendServer server = loginAs("1001", "张工");
 		List<String> pics = new ArrayList<String>();
 		pics.add("http://media.example/circle/13-1.jpg");
 		server.store().find("circle_messages", "id", 13).put("picture_urls", pics);
@@ -80,11 +94,10 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 		assertEquals(3, fragment.getPageList().size());
 		assertEquals("求推荐安装算量的教程", fragment.getPageList().get(0).getContent());
 		assertEquals("分享一个清单编制的小技巧", fragment.getPageList().get(1).getContent());
-		assertEquals("李工", ((TextView) feedRow(1).findViewById(R.id.circle_item_nickname)).getText().toString());
+		assertEquals("李工", text(feedRow(1), R.id.circle_item_nickname));
 
 		feedRow(1).findViewById(R.id.circle_item_oneImg).performClick();
-		Intent viewer = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
+		Intent viewer = started(activity, ImageDetailActivity.class);
 		assertEquals(pics, viewer.getSerializableExtra("picPath"));
 		ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, viewer).setup().get();
 		final ViewPager pager = (ViewPager) detail.findViewById(R.id.image_detail_pager);
@@ -92,21 +105,19 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 		assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
 
 		feedRow(1).findViewById(R.id.circle_item_headImg).performClick();
-		Intent profile = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CirclePersonDetailActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(activity, CirclePersonDetailActivity.class);
 		assertEquals("1002", profile.getStringExtra("id"));
 	}
 
 	/** J80: like a friend's post, comment on it (an empty comment is not sent), reply to a comment. */
 	@Test
 	public void likeCommentAndReplyReachTheServer() {
-		BackendServer server = loginAs("1001", "张工");
 		server.store().insert("comments", "message_id", 14L, "user_id", 1002L, "content", "看看GQI", "review_user_id", null);
 		openFeed();
 		popupButton(1, R.id.gld_circle_item_pop_zanbtn);
 		Backend.waitFor(() -> fragment.getPageList().get(1).isZan());
 		assertTrue(likes(server, 13).contains(1001L));
-		assertEquals("张工", ((TextView) feedRow(1).findViewById(R.id.gld_circle_item_zanTx)).getText().toString());
+		assertEquals("张工", text(feedRow(1), R.id.gld_circle_item_zanTx));
 
 		popupButton(1, R.id.gld_circle_item_pop_commentbtn);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cirlce_commently).getVisibility());
@@ -119,7 +130,7 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 		assertEquals(1, fragment.getPageList().get(1).getCommentlist().size());
 
 		firstComment(feedRow(0)).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals("回复李工:", ((EditText) activity.findViewById(R.id.cirlce_commentEt)).getHint().toString());
 		((EditText) activity.findViewById(R.id.cirlce_commentEt)).setText("好的");
 		activity.findViewById(R.id.cirlce_commentBtn).performClick();
@@ -136,30 +147,29 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 	/** J81: my post can be deleted, another's only copied; my comment copies its own text or is deleted. */
 	@Test
 	public void deleteOwnPostAndCommentCopyOthers() {
-		BackendServer server = loginAs("1001", "张工");
 		server.store().insert("comments", "message_id", 13L, "user_id", 1001L, "content", "收藏了", "review_user_id", null);
 		openFeed();
 		ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
 		feedRow(1).performLongClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		AlertDialog others = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(1, others.getListView().getCount());
 		shadowOf(others).clickOnItem(0);
 		assertEquals("分享一个清单编制的小技巧", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
 		firstComment(feedRow(1)).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("收藏了", clip.getPrimaryClip().getItemAt(0).getText().toString());
 		firstComment(feedRow(1)).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Backend.waitFor(() -> fragment.getPageList().get(1).getCommentlist().isEmpty());
 		assertTrue(server.store().findAll("comments", "message_id", 13).isEmpty());
 
 		feedRow(0).performLongClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		AlertDialog mine = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, mine.getListView().getCount());
 		shadowOf(mine).clickOnItem(1);
@@ -170,34 +180,31 @@ public class CircleCircle2ActivityTest extends CircleTestCase {
 	/** J82: the header of new comments opens their list, a row opens the post. */
 	@Test
 	public void newCommentsHeaderListsThemAndOpensThePost() {
-		BackendServer server = loginAs("1001", "张工");
 		server.store().insert("unread", "to", 1001L, "user_id", 1002L, "type", "comment", "content", "同问",
 				"message_id", 14L, "created_at", "2024-03-05 08:00", "read", false);
 		RedDot dot = new RedDot();
 		dot.setUnread_count(1);
 		MyApplication.setRedDot(dot);
 		openFeed();
-		assertEquals("1条新消息", ((TextView) fragment.headView.findViewById(R.id.circle_pinglunTx)).getText().toString());
+		assertEquals("1条新消息", text(fragment.headView, R.id.circle_pinglunTx));
 		fragment.headView.findViewById(R.id.circle_pinglunRl).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CircleCommentActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(activity, CircleCommentActivity.class);
 
 		CircleCommentActivity comments = Robolectric.buildActivity(CircleCommentActivity.class, next).setup().get();
 		final ListView list = (ListView) comments.findViewById(R.id.listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
-		View item = row(list, 0);
-		assertEquals("李工", ((TextView) item.findViewById(R.id.circle_comment_item_nickname)).getText().toString());
-		assertEquals("同问", ((TextView) item.findViewById(R.id.circle_comment_item_content)).getText().toString());
+		View item = shownRow(list, 0);
+		assertEquals("李工", text(item, R.id.circle_comment_item_nickname));
+		assertEquals("同问", text(item, R.id.circle_comment_item_content));
 		assertEquals(0, MyApplication.redDot.getUnread_count());
 		item.performClick();
-		Intent detailIntent = shadowOf(comments).getNextStartedActivity();
-		assertEquals(CircleCommentDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+		Intent detailIntent = started(comments, CircleCommentDetailActivity.class);
 		assertEquals("14", LocalStore.getString("cmessage_id"));
 
 		CircleCommentDetailActivity detail = Robolectric.buildActivity(CircleCommentDetailActivity.class, detailIntent).setup().get();
 		final ListView post = (ListView) detail.findViewById(R.id.listview);
 		Backend.waitFor(() -> post.getAdapter().getCount() == 1);
 		assertEquals("求推荐安装算量的教程",
-				((TextView) row(post, 0).findViewById(R.id.circle_item_content)).getText().toString());
+				text(shownRow(post, 0), R.id.circle_item_content));
 	}
 }

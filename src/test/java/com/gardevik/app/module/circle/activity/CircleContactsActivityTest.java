@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,14 +19,17 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.RedDot;
 import com.gardevik.app.module.circle.view.MyLetterListView;
 
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -30,10 +37,23 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CircleContactsActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleContactsActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	private static String name(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.circle_contacts_item_name)).getText().toString();
+		return text(shownRow(list, position), R.id.circle_contacts_item_name);
 	}
 
 	private static boolean isFriend(BackendServer server, long a, long b) {
@@ -48,7 +68,6 @@ public class CircleContactsActivityTest extends CircleTestCase {
 	/** J84: official accounts first, then friends by pinyin; the letter bar jumps; a row opens the profile; long-press deletes. */
 	@Test
 	public void contactsSortedWithLetterBarOpenAndDelete() {
-		BackendServer server = loginAs("1001", "张工");
 		server.store().insert("friends", "a", 1004L, "b", 1001L);
 		final CircleContactsActivity activity = Robolectric.buildActivity(CircleContactsActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.circle_contacts_listview);
@@ -56,7 +75,7 @@ public class CircleContactsActivityTest extends CircleTestCase {
 		assertEquals("官方客服", name(list, 0));
 		assertEquals("李工", name(list, 1));
 		assertEquals("赵工", name(list, 2));
-		assertEquals("Z", ((TextView) row(list, 2).findViewById(R.id.circle_contacts_item_alpha)).getText().toString());
+		assertEquals("Z", text(shownRow(list, 2), R.id.circle_contacts_item_alpha));
 
 		MyLetterListView letters = (MyLetterListView) activity.findViewById(R.id.circle_contacts_letterListView);
 		float y = letters.getHeight() * 25.5f / 27;
@@ -67,14 +86,13 @@ public class CircleContactsActivityTest extends CircleTestCase {
 		assertEquals("Z", overlay.getText().toString());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
-		row(list, 1).performClick();
-		Intent profile = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CirclePersonDetailActivity.class.getName(), profile.getComponent().getClassName());
+		shownRow(list, 1).performClick();
+		Intent profile = started(activity, CirclePersonDetailActivity.class);
 		assertEquals("1002", profile.getStringExtra("id"));
 		assertTrue(profile.getBooleanExtra("is_sure_send", false));
 
-		assertFalse(row(list, 0).performLongClick());
-		row(list, 1).performLongClick();
+		assertFalse(shownRow(list, 0).performLongClick());
+		shownRow(list, 1).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
@@ -85,28 +103,26 @@ public class CircleContactsActivityTest extends CircleTestCase {
 	/** J85: the contacts header shows the new-friend count and opens the requests; accepting makes friends. */
 	@Test
 	public void newFriendRequestIsAccepted() {
-		BackendServer server = loginAs("1001", "张工");
 		RedDot dot = new RedDot();
 		dot.setNew_friends_count(1);
 		MyApplication.setRedDot(dot);
 		CircleContactsActivity contacts = Robolectric.buildActivity(CircleContactsActivity.class).setup().get();
 		ListView contactList = (ListView) contacts.findViewById(R.id.circle_contacts_listview);
 		View head = contactList.getChildAt(0);
-		assertEquals("1", ((TextView) head.findViewById(R.id.circle_contacts_dot_newfriendscount)).getText().toString());
+		assertEquals("1", text(head, R.id.circle_contacts_dot_newfriendscount));
 		head.performClick();
-		Intent next = shadowOf(contacts).getNextStartedActivity();
-		assertEquals(CircleNewFriendActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(contacts, CircleNewFriendActivity.class);
 
 		CircleNewFriendActivity activity = Robolectric.buildActivity(CircleNewFriendActivity.class, next).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.circle_newfriends_listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(0, MyApplication.redDot.getNew_friends_count());
-		View item = row(list, 0);
-		assertEquals("王工", ((TextView) item.findViewById(R.id.circle_newfrind_nameTx)).getText().toString());
-		assertEquals("我是王工，加个好友", ((TextView) item.findViewById(R.id.circle_newfrind_messageTx)).getText().toString());
+		View item = shownRow(list, 0);
+		assertEquals("王工", text(item, R.id.circle_newfrind_nameTx));
+		assertEquals("我是王工，加个好友", text(item, R.id.circle_newfrind_messageTx));
 		item.findViewById(R.id.circle_newfrind_acceptBtn).performClick();
 		Backend.waitFor(() -> MyApplication.refreshContacts);
 		assertTrue(isFriend(server, 1001L, 1003L));
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.circle_newfrind_hadAdd).getVisibility());
+		assertEquals(View.VISIBLE, shownRow(list, 0).findViewById(R.id.circle_newfrind_hadAdd).getVisibility());
 	}
 }

@@ -3,6 +3,10 @@ package com.gardevik.app.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,26 +16,34 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.user.activity.LoginActivity;
 import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 import frame.util.Cache;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CircleMainActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleMainActivityTest {
+	private BackendServer server;
 
-	/** The Intent the bottom bar's fourth tab starts. */
-	private static CircleMainActivity openHub() {
-		Intent tab = new Intent(RuntimeEnvironment.getApplication(), CircleMainActivity.class);
-		tab.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		return Robolectric.buildActivity(CircleMainActivity.class, tab).setup().get();
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	private static String opens(Activity activity, int row) {
@@ -42,11 +54,10 @@ public class CircleMainActivityTest extends CircleTestCase {
 	/** J76: the hub shows the new-friend and message badges, records the visit, and each row opens its screen; logged out, login first. */
 	@Test
 	public void hubShowsBadgesAndOpensItsScreens() {
-		BackendServer server = loginAs("1001", "张工");
-		CircleMainActivity hub = openHub();
+		CircleMainActivity hub = openTab(CircleMainActivity.class);
 		final TextView friends = (TextView) hub.findViewById(R.id.circle_dot_newfriendscount);
 		Backend.waitFor(() -> "1".equals(friends.getText().toString()));
-		assertEquals("1", ((TextView) hub.findViewById(R.id.circle_dot_authority_infoscount)).getText().toString());
+		assertEquals("1", text(hub, R.id.circle_dot_authority_infoscount));
 		assertEquals(1, ((com.gardevik.app.beans.RedDot) Cache.getObj("redDot")).getNew_friends_count());
 		Backend.waitFor(() -> !server.store().findAll("operations", "operate_id", "4").isEmpty());
 
@@ -61,23 +72,21 @@ public class CircleMainActivityTest extends CircleTestCase {
 
 		MyApplication.loginUser = null;
 		hub.findViewById(R.id.circle_main_contactsRl).performClick();
-		Intent login = shadowOf(hub).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(hub, LoginActivity.class);
 		assertEquals(CircleContactsActivity.class, login.getSerializableExtra("jumpClass"));
 	}
 
 	/** J77: the service pages open in the web screen with the user's id, and Back walks their history. */
 	@Test
 	public void servicePagesOpenInTheWebScreen() {
-		loginAs("1001", "张工");
-		CircleMainActivity hub = openHub();
+		CircleMainActivity hub = openTab(CircleMainActivity.class);
 		hub.findViewById(R.id.ll_smfw).performClick();
 		Intent page = shadowOf(hub).getNextStartedActivity();
 		assertEquals("上门服务", page.getStringExtra("title"));
 		assertEquals("http://service.example/home_service?user_id=1001", page.getStringExtra("url"));
 
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-		assertEquals("上门服务", ((TextView) web.findViewById(R.id.top_default_centerTx)).getText().toString());
+		assertEquals("上门服务", text(web, R.id.top_default_centerTx));
 		WebView view = (WebView) web.findViewById(R.id.wv_main);
 		assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).pushEntryToHistory(page.getStringExtra("url"));
@@ -93,7 +102,6 @@ public class CircleMainActivityTest extends CircleTestCase {
 	/** J78: the scan row opens the QR scanner. */
 	@Test
 	public void scanOpensTheScanner() {
-		loginAs("1001", "张工");
-		assertEquals(CaptureActivity.class.getName(), opens(openHub(), R.id.circle_main_saoyisao));
+		assertEquals(CaptureActivity.class.getName(), opens(openTab(CircleMainActivity.class), R.id.circle_main_saoyisao));
 	}
 }

@@ -1,36 +1,48 @@
 package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.RedDot;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.circle.fragment.CircleMessageFragment;
 import com.gardevik.app.module.train.activity.TrainingActivity;
 import com.gardevik.app.module.train.activity.TrainingSignUp;
 import com.gardevik.app.module.user.activity.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-public class CircleMessageActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleMessageActivityTest {
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+	@Before
+	public void setUp() {
+		Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	/** J92: the latest official news heads my messages; a course invitation leads to its sign-up, or to login first. */
 	@Test
 	public void messagesLeadToOfficialNewsAndCourseSignUp() {
-		loginAs("1001", "张工");
 		RedDot dot = new RedDot();
 		dot.setOfficial_infos_count(4);
 		MyApplication.setRedDot(dot);
@@ -40,24 +52,21 @@ public class CircleMessageActivityTest extends CircleTestCase {
 		assertEquals("4", text(root, R.id.circle_message_official_unreadcount));
 		CircleMessageFragment fragment = (CircleMessageFragment) activity.findFragmentById(R.id.circle_message_listviewRl);
 		Backend.waitFor(() -> fragment.getAdapter() != null && fragment.getAdapter().getCount() == 1);
-		View invitation = row(fragment.listView, 0);
+		View invitation = shownRow(fragment.listView, 0);
 		assertEquals("李工", text(invitation, R.id.circle_message_item_nameTx));
 		assertEquals("邀请你参加GCL提高班", text(invitation, R.id.circle_message_item_contentTx));
 
 		invitation.findViewById(R.id.circle_message_item_signUpBtn).performClick();
-		Intent signUp = shadowOf(activity).getNextStartedActivity();
-		assertEquals(TrainingSignUp.class.getName(), signUp.getComponent().getClassName());
+		Intent signUp = started(activity, TrainingSignUp.class);
 		assertEquals("0", signUp.getStringExtra("sign_up_class_type"));
 		assertEquals("102", MyApplication.getSignUpCourse().getId());
 
 		activity.findViewById(R.id.circle_message_officialNewsly).performClick();
-		assertEquals(CircleMessageOfficialListActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, CircleMessageOfficialListActivity.class);
 
 		MyApplication.loginUser = null;
 		invitation.findViewById(R.id.circle_message_item_signUpBtn).performClick();
-		Intent login = shadowOf(activity).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(activity, LoginActivity.class);
 		assertEquals(TrainingActivity.class, login.getSerializableExtra("jumpClass"));
 	}
 }

@@ -2,35 +2,46 @@ package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.circle.fragment.CircleMessageOfficialFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
 
-public class CircleMessageOfficialListActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleMessageOfficialListActivityTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	@Before
+	public void setUp() {
+		Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	/** J93: official news newest first; a row opens the message, also one on a later page (as a push does). */
 	@Test
 	public void officialNewsListOpensTheMessage() {
-		loginAs("1001", "张工");
 		CircleMessageOfficialListActivity activity = Robolectric.buildActivity(CircleMessageOfficialListActivity.class).setup().get();
 		CircleMessageOfficialFragment fragment = (CircleMessageOfficialFragment) activity.findFragmentById(R.id.page_rl);
 		Backend.waitFor(() -> fragment.getAdapter().getCount() > 0);
-		assertEquals("服务网点调整", ((TextView) row(fragment.listView, 0).findViewById(R.id.circle_message_officialNews_nameTx)).getText().toString());
-		row(fragment.listView, 0).performClick();
+		assertEquals("服务网点调整", text(shownRow(fragment.listView, 0), R.id.circle_message_officialNews_nameTx));
+		shownRow(fragment.listView, 0).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals("44", next.getStringExtra("id"));
 

@@ -3,6 +3,10 @@ package com.gardevik.app.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,20 +18,35 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.module.circle.fragment.CircleNearbyFragment;
 
 import frame.util.LocalStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CircleNearbyActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleNearbyActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	@After
 	public void clearPosition() {
@@ -47,7 +66,6 @@ public class CircleNearbyActivityTest extends CircleTestCase {
 	/** J90: the stored position is uploaded and peers are listed nearest first; a row opens the profile; the icon opens the map. */
 	@Test
 	public void nearbyListFromStoredPosition() {
-		BackendServer server = loginAs("1001", "张工");
 		Context app = RuntimeEnvironment.getApplication();
 		LocalStore.putString(app, "latitude", "39.99");
 		LocalStore.putString(app, "longitude", "116.48");
@@ -56,9 +74,9 @@ public class CircleNearbyActivityTest extends CircleTestCase {
 				&& ((CircleNearbyFragment) activity.findFragmentById(R.id.page_rl)).getAdapter().getCount() > 0);
 		assertEquals("39.99", server.store().user(1001).get("latitude"));
 		CircleNearbyFragment fragment = (CircleNearbyFragment) activity.findFragmentById(R.id.page_rl);
-		assertEquals("赵工", ((TextView) row(fragment.listView, 0).findViewById(R.id.cicle_nearby_item_name)).getText().toString());
-		View friend = row(fragment.listView, 1);
-		assertEquals("(您的客户：李工)", ((TextView) friend.findViewById(R.id.cicle_nearby_item_rea)).getText().toString());
+		assertEquals("赵工", text(shownRow(fragment.listView, 0), R.id.cicle_nearby_item_name));
+		View friend = shownRow(fragment.listView, 1);
+		assertEquals("(您的客户：李工)", text(friend, R.id.cicle_nearby_item_rea));
 		friend.performClick();
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals("1002", profile.getStringExtra("id"));
@@ -67,13 +85,12 @@ public class CircleNearbyActivityTest extends CircleTestCase {
 		assertEquals("13800000002", profile.getStringExtra("realPhone"));
 
 		activity.findViewById(R.id.top_default_refreshBtn).performClick();
-		assertEquals(CircleNearbyMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, CircleNearbyMapActivity.class);
 	}
 
 	/** J91: the located position is stored and uploaded, peers become markers, a marker's popup opens the profile. */
 	@Test
 	public void nearbyMapMarkersOpenProfiles() {
-		BackendServer server = loginAs("1001", "张工");
 		System.setProperty("baidu.location.lat", "39.99");
 		System.setProperty("baidu.location.lng", "116.48");
 		CircleNearbyMapActivity activity = Robolectric.buildActivity(CircleNearbyMapActivity.class).setup().get();
@@ -87,8 +104,7 @@ public class CircleNearbyActivityTest extends CircleTestCase {
 		TextView title = (TextView) map.findViewById(R.id.pop_title);
 		assertEquals("李工", title.getText().toString());
 		((View) title.getParent()).performClick();
-		Intent profile = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CirclePersonDetailActivity.class.getName(), profile.getComponent().getClassName());
+		Intent profile = started(activity, CirclePersonDetailActivity.class);
 		assertEquals("1002", profile.getStringExtra("id"));
 		assertEquals("李工", profile.getStringExtra("realName"));
 	}

@@ -3,6 +3,7 @@ package com.gardevik.app.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,26 +14,41 @@ import android.widget.EditText;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CirclePublishActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CirclePublishActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	/** J83: an empty post is refused; text and a camera photo are uploaded, and the feed is told to refresh. */
 	@Test
 	public void publishTextAndPhoto() throws Exception {
-		BackendServer server = loginAs("1001", "张工");
 		final CirclePublishActivity activity = Robolectric.buildActivity(CirclePublishActivity.class).setup().get();
 		activity.findViewById(R.id.top_default_rightTx).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,14 +18,17 @@ import android.os.Vibrator;
 import android.widget.ListView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.beans.Person;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,7 +39,20 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class CircleShakeActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class CircleShakeActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 	private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 	private ShadowSensorManager sensors;
 
@@ -45,7 +64,6 @@ public class CircleShakeActivityTest extends CircleTestCase {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void shakeFindsPeople() {
-		BackendServer server = loginAs("1001", "张工");
 		Context app = RuntimeEnvironment.getApplication();
 		sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
 		sensors.addSensor(accelerometer);
@@ -59,16 +77,14 @@ public class CircleShakeActivityTest extends CircleTestCase {
 		assertArrayEquals(new long[] { 500, 200, 500, 200 }, shadowOf(vibrator).getPattern());
 		assertTrue(sensors.getListeners().isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CircleShakeListActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(activity, CircleShakeListActivity.class);
 		ArrayList<Person> people = (ArrayList<Person>) next.getSerializableExtra("list");
 		assertEquals(3, people.size());
 
 		CircleShakeListActivity list = Robolectric.buildActivity(CircleShakeListActivity.class, next).setup().get();
 		ListView listView = (ListView) list.findViewById(R.id.circle_shakelist_listview);
 		assertEquals(3, listView.getAdapter().getCount());
-		row(listView, 0).performClick();
+		shownRow(listView, 0).performClick();
 		assertEquals(people.get(0).getId(), shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 
 		for (long other : new long[] { 1003L, 1004L, 1005L }) {

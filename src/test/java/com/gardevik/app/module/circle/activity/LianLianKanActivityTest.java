@@ -2,14 +2,15 @@ package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 import com.gardevik.app.util.downloader.DownloadService;
 
 import frame.util.FileUtil;
@@ -17,26 +18,42 @@ import frame.util.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class LianLianKanActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class LianLianKanActivityTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
+	}
 
 	/** J96: the magazines are listed; one not yet downloaded offers its size and starts the download; a finished download refreshes the list, and a downloaded one opens as PDF. */
 	@Test
 	public void magazinesDownloadThenOpen() throws Exception {
-		BackendServer server = loginAs("1001", "张工");
 		LianLianKanActivity activity = Robolectric.buildActivity(LianLianKanActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_llk);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("钢筋平法图集", ((TextView) row(list, 0).findViewById(R.id.tv_llk_name)).getText().toString());
+		assertEquals("钢筋平法图集", text(shownRow(list, 0), R.id.tv_llk_name));
 
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(shownRow(list, 0), 0, 0);
 		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		assertEquals("文件大小：24.00KB", ((TextView) pop.getContentView().findViewById(R.id.tv_file_size)).getText().toString());
+		assertEquals("文件大小：24.00KB", text(pop.getContentView(), R.id.tv_file_size));
 		pop.getContentView().findViewById(R.id.btn_submit).performClick();
 		Intent download = shadowOf(activity).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
@@ -49,7 +66,7 @@ public class LianLianKanActivityTest extends CircleTestCase {
 		server.store().insert("lianliankan", "name", "安装算量手册", "detail", "", "pic_url", "/llk/3.png", "download_url", "/llk/3.pdf");
 		activity.sendBroadcast(new Intent("con.gld.download.action.success"));
 		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(shownRow(list, 0), 0, 0);
 		Intent open = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("application/pdf", open.getType());

@@ -3,13 +3,13 @@ package com.gardevik.app.module.circle.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static testsupport.Screens.shownRow;
 
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 
 import frame.util.FileUtil;
 
@@ -17,9 +17,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
-public class LianLianKanManagerActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class LianLianKanManagerActivityTest {
 
 	/** J97: nothing selected deletes nothing; one selected file, then all, are deleted from the folder. */
 	@Test
@@ -36,7 +39,7 @@ public class LianLianKanManagerActivityTest extends CircleTestCase {
 		assertEquals(2, folder.list().length);
 
 		String first = FileUtil.getFolderPathNames(folder.getPath()).get(0);
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(shownRow(list, 0), 0, 0);
 		assertEquals("删除(1)", delete.getText().toString());
 		delete.performClick();
 		assertFalse(new File(folder, first).exists());

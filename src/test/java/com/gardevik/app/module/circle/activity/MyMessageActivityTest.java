@@ -1,47 +1,64 @@
 package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.shownRow;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
 
-public class MyMessageActivityTest extends CircleTestCase {
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest {
+	private BackendServer server;
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	@Before
+	public void setUp() {
+		server = Backend.start();
+		logIn("13800000001");
+	}
+
+	@After
+	public void tearDown() {
+		Backend.stop();
 	}
 
 	/** J94: conversations with the last message and the unread count; a row opens the chat. */
+	/** The number of data items of the list, without its header and footer views. */
+	private static int items(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
 	public void conversationsOpenTheChat() {
-		loginAs("1001", "张工");
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.gld_circle_me_message_listView);
 		Backend.waitFor(() -> items(list) == 1);
-		View item = row(list, 0);
+		View item = shownRow(list, 0);
 		assertEquals("李工", text(item, R.id.gld_circle_me_item_name));
 		assertEquals("我已经报名了", text(item, R.id.gld_circle_me_item_content));
 		assertEquals("1", text(item, R.id.gld_circle_me_item_red_dot));
 		list.performItemClick(item, list.getHeaderViewsCount(), 0);
-		Intent chat = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MyMessageDetailsActivity.class.getName(), chat.getComponent().getClassName());
+		Intent chat = started(activity, MyMessageDetailsActivity.class);
 		assertEquals("李工", chat.getStringExtra("chat_name"));
 		assertEquals("1001", chat.getStringExtra("user_id"));
 		assertEquals("1002", chat.getStringExtra("target_user_id"));
@@ -50,7 +67,6 @@ public class MyMessageActivityTest extends CircleTestCase {
 	/** J95: the newest messages in order; an empty text is refused; a sent text is stored and shown. */
 	@Test
 	public void chatShowsAndSendsMessages() {
-		BackendServer server = loginAs("1001", "张工");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyMessageDetailsActivity.class);
 		intent.putExtra("chat_name", "李工");
 		intent.putExtra("user_id", "1001");
@@ -58,8 +74,8 @@ public class MyMessageActivityTest extends CircleTestCase {
 		MyMessageDetailsActivity activity = Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.gld_circle_message_details_listView);
 		Backend.waitFor(() -> items(list) == 3);
-		assertEquals("有空，什么事？", text(row(list, 0), R.id.tv_chatcontent));
-		assertEquals("我已经报名了", text(row(list, 2), R.id.tv_chatcontent));
+		assertEquals("有空，什么事？", text(shownRow(list, 0), R.id.tv_chatcontent));
+		assertEquals("我已经报名了", text(shownRow(list, 2), R.id.tv_chatcontent));
 
 		EditText input = (EditText) activity.findViewById(R.id.gld_chat_send_message_content);
 		input.setText(" ");
@@ -68,7 +84,7 @@ public class MyMessageActivityTest extends CircleTestCase {
 		input.setText("好的，一起去");
 		activity.findViewById(R.id.gld_chat_send_bt).performClick();
 		Backend.waitFor(() -> items(list) == 4);
-		assertEquals("好的，一起去", text(row(list, 3), R.id.tv_chatcontent));
+		assertEquals("好的，一起去", text(shownRow(list, 3), R.id.tv_chatcontent));
 		List<Map<String, Object>> letters = server.store().rows("letters");
 		Map<String, Object> sent = letters.get(letters.size() - 1);
 		assertEquals("好的，一起去", sent.get("content"));

@@ -1,14 +1,15 @@
 package com.gardevik.app.module.service.activity;
 
-import static com.gardevik.app.module.study.Steps.click;
-import static com.gardevik.app.module.study.Steps.logIn;
-import static com.gardevik.app.module.study.Steps.next;
-import static com.gardevik.app.module.study.Steps.openTab;
-import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.text;
-import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Backend.waitFor;
+import static testsupport.Screens.click;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.row;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -58,7 +59,7 @@ public class ServicePlaceTest {
 
 	private Intent outletDetail(ServicePlaceQueryActivity query, int row) {
 		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
-		list.getAdapter().getView(row, null, list).performClick();
+		row(list, row).performClick();
 		return started(query, ServicePlaceDetailActivity.class);
 	}
 
@@ -70,12 +71,12 @@ public class ServicePlaceTest {
 		assertEquals(ServicePlaceQueryActivity.class,
 				started(main, LoginActivity.class).getSerializableExtra("jumpClass"));
 
-		logIn();
+		logIn("13800000001");
 		ServicePlaceQueryActivity query = openOutlets();
 		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
 		assertEquals(3, list.getAdapter().getCount());
-		android.view.View row = list.getAdapter().getView(2, null, list);
-		assertEquals("上海服务中心", ((TextView) row.findViewById(R.id.tv_service_place_name)).getText().toString());
+		android.view.View row = row(list, 2);
+		assertEquals("上海服务中心", text(row, R.id.tv_service_place_name));
 		assertTrue(((TextView) row.findViewById(R.id.tv_service_place_distance_num)).getText().length() > 0);
 		ServicePlaceBean bean = (ServicePlaceBean) outletDetail(query, 2).getSerializableExtra("ServicePlaceBean");
 		assertEquals("021-60000003", bean.getPhone());
@@ -84,7 +85,7 @@ public class ServicePlaceTest {
 	/** J52: the details show name, phone, address and post code; the map row hands the position on. */
 	@Test
 	public void outletDetailsShowItsFieldsAndOpenTheMap() {
-		logIn();
+		logIn("13800000001");
 		ServicePlaceDetailActivity detail = Robolectric.buildActivity(ServicePlaceDetailActivity.class,
 				outletDetail(openOutlets(), 0)).setup().get();
 		assertEquals("北京服务中心", text(detail, R.id.tv_service_unit_name));
@@ -113,8 +114,8 @@ public class ServicePlaceTest {
 			assertEquals(outlet, view.getMapCenter());
 			assertEquals(2, view.getOverlays().size());
 			assertTrue(((ItemizedOverlay) view.getOverlays().get(0)).onTap(outlet, view));
-			assertEquals("北京服务中心", ((TextView) view.findViewById(R.id.pop_title)).getText().toString());
-			assertEquals("中关村大街1号", ((TextView) view.findViewById(R.id.pop_address)).getText().toString());
+			assertEquals("北京服务中心", text(view, R.id.pop_title));
+			assertEquals("中关村大街1号", text(view, R.id.pop_address));
 		} finally {
 			System.clearProperty("baidu.location.lat");
 		}

@@ -1,30 +1,25 @@
 package com.gardevik.app.module.setting.activity;
 
-import static com.gardevik.app.module.setting.SettingTests.app;
-import static com.gardevik.app.module.setting.SettingTests.click;
-import static com.gardevik.app.module.setting.SettingTests.end;
-import static com.gardevik.app.module.setting.SettingTests.clickText;
-import static com.gardevik.app.module.setting.SettingTests.idle;
-import static com.gardevik.app.module.setting.SettingTests.login;
-import static com.gardevik.app.module.setting.SettingTests.next;
-import static com.gardevik.app.module.setting.SettingTests.start;
-import static com.gardevik.app.module.setting.SettingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.clickText;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tab;
+import static testsupport.Screens.text;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.setting.SettingTests;
 import com.gardevik.app.module.course.network.activity.NetCourseAlipayWebActivity;
 import com.gardevik.app.module.setting.activity.lock.BindLockEntryActivity;
 import com.gardevik.app.module.user.activity.LoginActivity;
@@ -39,10 +34,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -60,25 +59,20 @@ public class SettingActivityTest {
 
 	@After
 	public void tearDown() {
-		end();
+		Backend.stop();
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}
 
 	/** The 我 tab as the bottom bar opens it. */
 	private SettingActivity open() {
-		Intent tab = new Intent(app(), SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		controller = SettingTests.controller(SettingActivity.class, tab);
+		controller = Robolectric.buildActivity(SettingActivity.class, tab(SettingActivity.class)).setup();
 		return controller.get();
-	}
-
-	private static String text(SettingActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void showsTheAccountAndLogsOutOnlyAfterConfirming() {
-		login("13800000001");
+		logIn("13800000001");
 		SettingActivity a = open();
 		Backend.waitFor(() -> "12.5".equals(text(a, R.id.tv_count_account)));
 		assertEquals("张工", text(a, R.id.setting_nameTx));
@@ -86,34 +80,33 @@ public class SettingActivityTest {
 		Backend.waitFor(() -> !server.store().findAll("operations", "user_id", "1001").isEmpty());
 		assertEquals("5", String.valueOf(server.store().find("operations", "user_id", "1001").get("operate_id")));
 
-		click(a.getWindow().getDecorView(), R.id.setting_loginOutBtn);
+		click(a, R.id.setting_loginOutBtn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertNotNull(MyApplication.loginUser);
-		click(a.getWindow().getDecorView(), R.id.setting_loginOutBtn);
+		click(a, R.id.setting_loginOutBtn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertNull(MyApplication.loginUser);
-		assertEquals("注销成功", toast());
+		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.setting_loginRl).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.setting_loginOutBtn).getVisibility());
 	}
 
 	@Test
 	public void topsUpThroughTheAlipayPageAndShowsTheNewBalance() {
-		login("13800000001");
+		logIn("13800000001");
 		SettingActivity a = open();
 		Backend.waitFor(() -> "12.5".equals(text(a, R.id.tv_count_account)));
-		click(a.getWindow().getDecorView(), R.id.btn_account_pay);
-		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+		click(a, R.id.btn_account_pay);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		click(pop, R.id.btn_money_submit);
-		assertEquals("金额不能为空", toast());
+		assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.add_money_num)).setText("2500");
 		assertEquals("25.00", ((EditText) pop.findViewById(R.id.add_money_num)).getText().toString());
 		click(pop, R.id.btn_money_submit);
 
-		Intent web = next();
-		assertEquals(NetCourseAlipayWebActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = started(a, NetCourseAlipayWebActivity.class);
 		assertEquals(1, web.getIntExtra("from_flag", -1));
 		Map<String, Object> record = server.store().find("pay_records", "pay_method", "50000");
 		assertEquals(25.0, (Double) record.get("money"), 0);
@@ -123,22 +116,22 @@ public class SettingActivityTest {
 		// The web page's Back asks whether it was paid; "已支付" loads the balance again.
 		server.store().markPaid((Long) record.get("id"));
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 101, null);
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已支付"));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已支付");
 		Backend.waitFor(() -> "37.5".equals(text(a, R.id.tv_count_account)));
 
 		// The page's success URL comes back as a new intent on the single-top tab.
-		controller.newIntent(new Intent(app(), SettingActivity.class).putExtra("payType", "aliPay").putExtra("resultCode", 0));
-		assertEquals("充值成功！", toast());
+		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("payType", "aliPay").putExtra("resultCode", 0));
+		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void weChatTopUpNeedsWeChatAndSendsThePayRequest() {
-		login("13800000001");
+		logIn("13800000001");
 		SettingActivity a = open();
-		click(a.getWindow().getDecorView(), R.id.btn_account_pay);
-		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+		click(a, R.id.btn_account_pay);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		click(pop, R.id.ll_pay_type_wxpay);
-		assertEquals("检测到未安装微信或版本太低", toast());
+		assertEquals("检测到未安装微信或版本太低", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, pop.findViewById(R.id.iv_wx_select).getVisibility());
 
 		WXAPIFactory.setWXAppInstalled(true);
@@ -146,7 +139,7 @@ public class SettingActivityTest {
 		click(pop, R.id.ll_pay_type_wxpay);
 		((EditText) pop.findViewById(R.id.add_money_num)).setText("0");
 		click(pop, R.id.btn_money_submit);
-		assertEquals("输入金额不正确！", toast());
+		assertEquals("输入金额不正确！", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.add_money_num)).setText("1000");
 		click(pop, R.id.btn_money_submit);
 		Backend.waitFor(() -> WXAPIFactory.getLastRequest() instanceof PayReq);
@@ -160,30 +153,29 @@ public class SettingActivityTest {
 	public void pushSwitchIsStoredAndShownAgain() {
 		SettingActivity a = open();
 		assertTrue(LocalStore.getBoolean("pushM", true));
-		click(a.getWindow().getDecorView(), R.id.setting_message);
+		click(a, R.id.setting_message);
 		assertFalse(LocalStore.getBoolean("pushM", true));
 		assertEquals(true, a.findViewById(R.id.setting_message_img).getTag());
 		controller.pause().stop().destroy();
 		SettingActivity again = open();
 		assertEquals(true, again.findViewById(R.id.setting_message_img).getTag());
-		click(again.getWindow().getDecorView(), R.id.setting_message);
+		click(again, R.id.setting_message);
 		assertTrue(LocalStore.getBoolean("pushM", false));
 	}
 
 	@Test
 	public void productsAndLotteryAskForLoginFirst() {
 		SettingActivity a = open();
-		click(a.getWindow().getDecorView(), R.id.ll_setting_choujiang);
-		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
-		click(a.getWindow().getDecorView(), R.id.ll_setting_chanpin);
-		Intent login = next();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		click(a, R.id.ll_setting_choujiang);
+		started(a, LoginActivity.class);
+		click(a, R.id.ll_setting_chanpin);
+		Intent login = started(a, LoginActivity.class);
 		assertEquals(SettingActivity.class, login.getSerializableExtra("jumpClass"));
 
-		login("13800000001");
-		click(a.getWindow().getDecorView(), R.id.ll_setting_choujiang);
-		assertNull(shadowOf(app()).getNextStartedActivity());
-		click(a.getWindow().getDecorView(), R.id.ll_setting_chanpin);
-		assertEquals(BindLockEntryActivity.class.getName(), next().getComponent().getClassName());
+		logIn("13800000001");
+		click(a, R.id.ll_setting_choujiang);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(a, R.id.ll_setting_chanpin);
+		started(a, BindLockEntryActivity.class);
 	}
 }

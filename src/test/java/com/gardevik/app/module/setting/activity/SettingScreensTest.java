@@ -1,23 +1,19 @@
 package com.gardevik.app.module.setting.activity;
 
-import static com.gardevik.app.module.setting.SettingTests.app;
-import static com.gardevik.app.module.setting.SettingTests.click;
-import static com.gardevik.app.module.setting.SettingTests.end;
-import static com.gardevik.app.module.setting.SettingTests.login;
-import static com.gardevik.app.module.setting.SettingTests.next;
-import static com.gardevik.app.module.setting.SettingTests.start;
-import static com.gardevik.app.module.setting.SettingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.click;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.gardevik.app.MyApplication;
@@ -35,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -52,21 +49,15 @@ public class SettingScreensTest {
 
 	@After
 	public void tearDown() {
-		end();
+		Backend.stop();
 		Constants.DEVELOP_MODE = false;
 	}
 
-	/** Taps the row on the 我 tab and starts the screen it asks for. */
-	private static Activity openFromSettings(int row) {
-		Intent tab = new Intent(app(), SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		SettingActivity settings = start(SettingActivity.class, tab);
-		click(settings.getWindow().getDecorView(), row);
-		Intent intent = next();
-		try {
-			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	/** Taps the row on the 我 tab and starts the screen it opens, which must be screen. */
+	private static <T extends Activity> T openFromSettings(int row, Class<T> screen) {
+		SettingActivity settings = openTab(SettingActivity.class);
+		click(settings, row);
+		return next(settings, screen);
 	}
 
 	private static String qrText(Activity a, int id) throws Exception {
@@ -79,16 +70,15 @@ public class SettingScreensTest {
 
 	@Test
 	public void feedbackIsSentWithTheUserAndClosesTheScreen() {
-		login("13800000001");
-		Activity a = openFromSettings(R.id.setting_feedbackBtn);
-		assertTrue(a instanceof FeedbackActivity);
+		logIn("13800000001");
+		Activity a = openFromSettings(R.id.setting_feedbackBtn, FeedbackActivity.class);
 		((EditText) a.findViewById(R.id.etContent)).setText("   ");
-		click(a.getWindow().getDecorView(), R.id.top_default_rightTx);
-		assertEquals("内容不能为空", toast());
+		click(a, R.id.top_default_rightTx);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.etContent)).setText("视频有时卡顿");
-		click(a.getWindow().getDecorView(), R.id.top_default_rightTx);
+		click(a, R.id.top_default_rightTx);
 		Backend.waitFor(a::isFinishing);
-		assertEquals("反馈成功", toast());
+		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> row = server.store().find("feedback", "content", "视频有时卡顿");
 		assertEquals("1001", row.get("userid"));
 		assertEquals("108", row.get("classid"));
@@ -96,14 +86,14 @@ public class SettingScreensTest {
 
 	@Test
 	public void aboutShowsTheVersionAndSwitchesDeveloperMode() throws Exception {
-		Activity a = openFromSettings(R.id.setting_aboutBtn);
-		assertEquals("示例学堂 V4.4.7", ((TextView) a.findViewById(R.id.gld_setting_about_version_code)).getText().toString());
+		Activity a = openFromSettings(R.id.setting_aboutBtn, AboutActivity.class);
+		assertEquals("示例学堂 V4.4.7", text(a, R.id.gld_setting_about_version_code));
 		assertEquals("http://s.app.example/pages/zjkt/index.html", qrText(a, R.id.about_qrcode_img));
 		ToggleButton toggle = (ToggleButton) a.findViewById(R.id.tb_switch);
 		assertFalse(toggle.isChecked());
 		toggle.performClick();
 		assertTrue(Constants.DEVELOP_MODE);
-		Activity again = openFromSettings(R.id.setting_aboutBtn);
+		Activity again = openFromSettings(R.id.setting_aboutBtn, AboutActivity.class);
 		assertTrue(((ToggleButton) again.findViewById(R.id.tb_switch)).isChecked());
 		((ToggleButton) again.findViewById(R.id.tb_switch)).performClick();
 		assertFalse(Constants.DEVELOP_MODE);
@@ -111,19 +101,18 @@ public class SettingScreensTest {
 
 	@Test
 	public void myQrCardNeedsALoginAndEncodesTheUserId() throws Exception {
-		Activity out = openFromSettings(R.id.setting_qrcodeBtn);
-		assertEquals("请先登录", toast());
+		Activity out = openFromSettings(R.id.setting_qrcodeBtn, QRCodeActivity.class);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(out.isFinishing());
-		login("13800000001");
-		Activity a = openFromSettings(R.id.setting_qrcodeBtn);
+		logIn("13800000001");
+		Activity a = openFromSettings(R.id.setting_qrcodeBtn, QRCodeActivity.class);
 		assertFalse(a.isFinishing());
 		assertEquals("##px1001", qrText(a, R.id.setting_qrcode_img));
 	}
 
 	@Test
 	public void productQrCodeShowsTheProductPage() throws Exception {
-		Activity a = openFromSettings(R.id.setting_product_qrcodeBtn);
-		assertTrue(a instanceof ProductQrcodeActivity);
+		Activity a = openFromSettings(R.id.setting_product_qrcodeBtn, ProductQrcodeActivity.class);
 		assertEquals("http://s.app.example/pages/zjkt/index.html", qrText(a, R.id.product_qrcode_img));
 	}
 }

@@ -1,17 +1,21 @@
 package com.gardevik.app.module.study.activity;
 
-import static com.gardevik.app.module.study.Steps.click;
-import static com.gardevik.app.module.study.Steps.logIn;
-import static com.gardevik.app.module.study.Steps.next;
-import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.text;
-import static com.gardevik.app.module.study.Steps.waitFor;
-import static com.gardevik.app.module.study.Steps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Backend.waitFor;
+import static testsupport.Screens.answer;
+import static testsupport.Screens.click;
+import static testsupport.Screens.fragmentAdapter;
+import static testsupport.Screens.fragmentList;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.row;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
+import static testsupport.Screens.waitForToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,14 +26,12 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.module.setting.activity.SettingActivity;
-import com.gardevik.app.module.study.Steps;
 import com.gardevik.app.module.train.activity.TrainingActivity;
 import com.gardevik.app.module.user.activity.LoginActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -80,25 +82,14 @@ public class CourseActivityTest {
 		return Robolectric.buildActivity(CourseActivity.class, intent).setup();
 	}
 
-	private static ListView beginList(Activity activity) {
-		return (ListView) activity.findViewById(BEGIN).findViewById(R.id.listview);
-	}
-
 	/** My next course's ticket, opened from its row in the reminder list. */
 	private CourseDetailActivity openTicket() {
-		logIn();
+		logIn("13800000001");
 		CourseActivity course = course(1).get();
-		ListView list = beginList(course);
+		ListView list = fragmentList(course, BEGIN);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		list.getAdapter().getView(0, null, list).performClick();
+		row(list, 0).performClick();
 		return next(course, CourseDetailActivity.class);
-	}
-
-	private static void answer(int which) {
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				&& ShadowDialog.getLatestDialog().isShowing());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** J101: logged out goes to the log-in; my coming course is listed and opens its ticket; no course offers the sign-up. */
@@ -109,19 +100,19 @@ public class CourseActivityTest {
 		assertEquals(SettingActivity.class, started(loggedOut, LoginActivity.class).getSerializableExtra("jumpClass"));
 		assertTrue(loggedOut.isFinishing());
 
-		logIn();
+		logIn("13800000001");
 		CourseActivity course = course(1).get();
-		ListView list = beginList(course);
+		ListView list = fragmentList(course, BEGIN);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("图形算量软件提高班", ((TextView) row.findViewById(R.id.course_begin_item_nameTx)).getText().toString());
-		assertEquals("座位：1-1号", ((TextView) row.findViewById(R.id.course_begin_item_seat_numTx)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("图形算量软件提高班", text(row, R.id.course_begin_item_nameTx));
+		assertEquals("座位：1-1号", text(row, R.id.course_begin_item_seat_numTx));
 		row.performClick();
 		Intent ticket = started(course, CourseDetailActivity.class);
 		assertEquals("0", ticket.getStringExtra("sign_up_class_type"));
 		assertEquals("102", MyApplication.getBeginCourse().getId());
 
-		logIn(3);
+		logIn("13800000003");
 		CourseActivity none = course(1).get();
 		View empty = none.findViewById(R.id.course_beginlist_nullRl);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -176,7 +167,7 @@ public class CourseActivityTest {
 	/** J103: inviting wants a checked friend; the invitation reaches the friend and the dialog closes the screen. */
 	@Test
 	public void friendsAreInvitedToTheCourse() {
-		logIn();
+		logIn("13800000001");
 		Intent intent = new Intent(MyApplication.getInstance(), CourseInviteActivity.class).putExtra("id", "102");
 		CourseInviteActivity invite = Robolectric.buildActivity(CourseInviteActivity.class, intent).setup().get();
 		ListView friends = (ListView) invite.findViewById(R.id.circle_contacts_listview);
@@ -184,8 +175,8 @@ public class CourseActivityTest {
 		View invitePress = invite.findViewById(R.id.gld_top).findViewById(R.id.top_default_rightTx);
 		invitePress.performClick();
 		assertEquals("请选择要邀请的好友", ShadowToast.getTextOfLatestToast());
-		View row = friends.getAdapter().getView(0, null, friends);
-		assertEquals("李工", ((TextView) row.findViewById(R.id.circle_contacts_item_name)).getText().toString());
+		View row = row(friends, 0);
+		assertEquals("李工", text(row, R.id.circle_contacts_item_name));
 		row.performClick();
 		invitePress.performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -203,21 +194,21 @@ public class CourseActivityTest {
 		ActivityController<CourseActivity> controller = endedCourses();
 		CourseActivity course = controller.get();
 		assertEquals(View.VISIBLE, course.findViewById(ENDED).getVisibility());
-		View row = ended(course).getView(0, null, endedList(course));
+		View row = row(fragmentList(course, ENDED), 0);
 		TextView up = (TextView) row.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx);
-		assertEquals("安装算量软件基础班（往期）", ((TextView) row.findViewById(R.id.course_end_item_nameTx)).getText().toString());
+		assertEquals("安装算量软件基础班（往期）", text(row, R.id.course_end_item_nameTx));
 		assertEquals("20", up.getText().toString());
 		up.performClick();
 		assertEquals("评价成功,谢谢参与!", ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper();
-		assertEquals("21", ((TextView) ended(course).getView(0, null, endedList(course))
+		assertEquals("21", ((TextView) row(fragmentList(course, ENDED), 0)
 				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString());
 		assertNotNull(server.store().find("lecture_votes", "lecturer_id", "302"));
 
 		int loads = changes[0];
 		controller.pause().resume();
 		waitFor(() -> changes[0] > loads);
-		ended(course).getView(0, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_evaluation_down_num_tx).performClick();
+		row(fragmentList(course, ENDED), 0).findViewById(R.id.gld_end_item_lecturer_evaluation_down_num_tx).performClick();
 		assertEquals("您已经评价过了,谢谢参与!", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -225,11 +216,11 @@ public class CourseActivityTest {
 	@Test
 	public void courseSurveyOpensOnceForACourse() {
 		CourseActivity course = endedCourses().get();
-		TextView surveyed = (TextView) ended(course).getView(2, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_research_tx);
+		TextView surveyed = (TextView) row(fragmentList(course, ENDED), 2).findViewById(R.id.gld_end_item_lecturer_research_tx);
 		assertEquals("已调研", surveyed.getText().toString());
 		surveyed.performClick();
 		assertEquals("您已经参与过该课程调研..", ShadowToast.getTextOfLatestToast());
-		ended(course).getView(0, null, endedList(course)).findViewById(R.id.gld_end_item_lecturer_research_tx).performClick();
+		row(fragmentList(course, ENDED), 0).findViewById(R.id.gld_end_item_lecturer_research_tx).performClick();
 		SurveyActivity survey = next(course, SurveyActivity.class);
 		ShadowWebView page = shadowOf((android.webkit.WebView) survey.findViewById(R.id.wv_course_survey));
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("GQI基础班（往期）"));
@@ -240,7 +231,7 @@ public class CourseActivityTest {
 	@Test
 	public void finishedCourseIsSharedToTheCircle() {
 		CourseActivity course = endedCourses().get();
-		View row = ended(course).getView(0, null, endedList(course));
+		View row = row(fragmentList(course, ENDED), 0);
 		row.findViewById(R.id.course_end_item_weixinRl).performClick();
 		assertEquals("您还没有安装微信,暂不支持此功能!", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.course_end_item_xinlangRl).performClick();
@@ -256,10 +247,10 @@ public class CourseActivityTest {
 
 	/** My finished courses (page 2), once both of its loads (the list's own and the screen's resume) are in. */
 	private ActivityController<CourseActivity> endedCourses() {
-		logIn();
+		logIn("13800000001");
 		Intent intent = new Intent(MyApplication.getInstance(), CourseActivity.class).putExtra("course_show_view", 2);
 		ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class, intent).create().start();
-		ended(controller.get()).registerDataSetObserver(new DataSetObserver() {
+		fragmentAdapter(controller.get(), ENDED).registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
 				changes[0]++;
@@ -267,15 +258,7 @@ public class CourseActivityTest {
 		});
 		controller.postCreate(null).resume().visible();
 		waitFor(() -> changes[0] >= 2);
-		assertEquals(3, ended(controller.get()).getCount());
+		assertEquals(3, fragmentAdapter(controller.get(), ENDED).getCount());
 		return controller;
-	}
-
-	private static ListView endedList(Activity activity) {
-		return (ListView) activity.findViewById(ENDED).findViewById(R.id.listview);
-	}
-
-	private static ListAdapter ended(Activity activity) {
-		return Steps.list(activity, ENDED);
 	}
 }

@@ -1,17 +1,18 @@
 package com.gardevik.app.module.study.activity;
 
-import static com.gardevik.app.module.study.Steps.click;
-import static com.gardevik.app.module.study.Steps.list;
-import static com.gardevik.app.module.study.Steps.logIn;
-import static com.gardevik.app.module.study.Steps.next;
-import static com.gardevik.app.module.study.Steps.openTab;
-import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.tapRow;
-import static com.gardevik.app.module.study.Steps.text;
-import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Backend.waitFor;
+import static testsupport.Screens.click;
+import static testsupport.Screens.fragmentAdapter;
+import static testsupport.Screens.fragmentList;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tapRow;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class StudyActivityTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-		logIn();
+		logIn("13800000001");
 	}
 
 	@After
@@ -88,11 +89,11 @@ public class StudyActivityTest {
 		click(study, R.id.study_market);
 		ConferenceLectureActivity conference = next(study, ConferenceLectureActivity.class);
 		int listPanel = R.id.training_main_conference_list;
-		waitFor(() -> list(conference, listPanel).getCount() == 2);
+		waitFor(() -> fragmentAdapter(conference, listPanel).getCount() == 2);
 		View top = conference.findViewById(R.id.gld_conference_top);
 		assertEquals("北京市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
 
-		tapRow(conference, listPanel, 0);
+		tapRow(fragmentList(conference, listPanel), 0);
 		Intent signUp = started(conference, TrainingSignUp.class);
 		assertEquals("1", signUp.getStringExtra("sign_up_class_type"));
 		assertEquals("100", signUp.getStringExtra("the_remaining_number"));
@@ -109,7 +110,7 @@ public class StudyActivityTest {
 		assertEquals("广州市", LocalStore.getString("lastConferenceCity"));
 		shadowOf(conference).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
-		assertEquals(0, list(conference, listPanel).getCount());
+		assertEquals(0, fragmentAdapter(conference, listPanel).getCount());
 		assertEquals("广州市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
 	}
 }

@@ -1,15 +1,17 @@
 package com.gardevik.app.module.train.activity;
 
-import static com.gardevik.app.module.study.Steps.click;
-import static com.gardevik.app.module.study.Steps.list;
-import static com.gardevik.app.module.study.Steps.logIn;
-import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.tapRow;
-import static com.gardevik.app.module.study.Steps.text;
-import static com.gardevik.app.module.study.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Backend.waitFor;
+import static testsupport.Screens.click;
+import static testsupport.Screens.fragmentAdapter;
+import static testsupport.Screens.fragmentList;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tapRow;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
@@ -59,7 +60,7 @@ public class TrainingActivityTest {
 		Intent intent = new Intent(MyApplication.getInstance(), StudyActivity.class).putExtra("entry", "siteTraining");
 		intent.setClass(MyApplication.getInstance(), TrainingActivity.class);
 		TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class, intent).setup().get();
-		waitFor(() -> list(training, LIST).getCount() == 3);
+		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 3);
 		return training;
 	}
 
@@ -79,12 +80,12 @@ public class TrainingActivityTest {
 	@Test
 	public void coursesListFilterByCityAndSoftware() {
 		TrainingActivity training = openTraining();
-		tapRow(training, LIST, 0);
+		tapRow(fragmentList(training, LIST), 0);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		started(training, LoginActivity.class);
 
 		pickCity(training, 1, 0);
-		waitFor(() -> list(training, LIST).getCount() == 1);
+		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 1);
 		assertEquals("广州市", LocalStore.getString("lastTrainingCity"));
 		assertEquals("广州市", text(training.findViewById(R.id.gld_top), R.id.top_default_rightTx));
 		assertEquals("广东", MyApplication.condition.province);
@@ -92,9 +93,9 @@ public class TrainingActivityTest {
 		click(training, R.id.top_default_right_screeningBtn);
 		View filter = training.findViewById(R.id.training_main_condition_fragment1);
 		ListView soft = (ListView) filter.findViewById(R.id.training_condition_rjflList);
-		soft.getAdapter().getView(2, null, soft).performClick();
+		row(soft, 2).performClick();
 		filter.findViewById(R.id.training_condition_okbtn).performClick();
-		waitFor(() -> list(training, LIST).getCount() == 0);
+		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 0);
 		assertEquals("暂无课程", text(training, R.id.jyd_list_nullTx));
 		Condition saved = (Condition) Cache.getObj("Condition");
 		assertEquals("25", saved.softType);
@@ -104,7 +105,7 @@ public class TrainingActivityTest {
 	/** J42: the calendar marks the course days; a day lists its courses, whose row opens the sign-up. */
 	@Test
 	public void calendarDayListsItsCourses() {
-		logIn();
+		logIn("13800000001");
 		TrainingActivity training = openTraining();
 		click(training, R.id.training_main_dateBtn);
 		assertEquals(View.VISIBLE, training.findViewById(R.id.training_main_date).getVisibility());
@@ -117,21 +118,21 @@ public class TrainingActivityTest {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, 5);
 		int cell = (int) Math.round((day.getTimeInMillis() - first.getTimeInMillis()) / 86400000.0);
-		waitFor(() -> month.getAdapter().getView(cell, null, month).findViewById(R.id.training_date_girdview_img)
+		waitFor(() -> row(month, cell).findViewById(R.id.training_date_girdview_img)
 				.getBackground() != null);
 
-		month.getAdapter().getView(cell, null, month).performClick();
+		row(month, cell).performClick();
 		ListView courses = (ListView) date.findViewById(R.id.training_date_listview);
 		assertEquals(1, courses.getAdapter().getCount());
-		View row = courses.getAdapter().getView(0, null, courses);
-		assertEquals("计价软件基础班", ((TextView) row.findViewById(R.id.training_date_listview_nameTx)).getText().toString());
+		View row = row(courses, 0);
+		assertEquals("计价软件基础班", text(row, R.id.training_date_listview_nameTx));
 		row.performClick();
 		Intent signUp = started(training, TrainingSignUp.class);
 		assertEquals("0", signUp.getStringExtra("sign_up_class_type"));
 		assertEquals("18", signUp.getStringExtra("the_remaining_number"));
 		assertEquals("101", MyApplication.getSignUpCourse().getId());
 		day.add(Calendar.DATE, -1);
-		month.getAdapter().getView(cell - 1, null, month).performClick();
+		row(month, cell - 1).performClick();
 		assertEquals(View.VISIBLE, date.findViewById(R.id.training_date_nullview).getVisibility());
 		assertTrue(courses.getAdapter().isEmpty());
 	}

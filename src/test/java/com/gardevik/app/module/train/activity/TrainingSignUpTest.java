@@ -1,28 +1,29 @@
 package com.gardevik.app.module.train.activity;
 
-import static com.gardevik.app.module.study.Steps.click;
-import static com.gardevik.app.module.study.Steps.list;
-import static com.gardevik.app.module.study.Steps.logIn;
-import static com.gardevik.app.module.study.Steps.next;
-import static com.gardevik.app.module.study.Steps.started;
-import static com.gardevik.app.module.study.Steps.tapRow;
-import static com.gardevik.app.module.study.Steps.text;
-import static com.gardevik.app.module.study.Steps.type;
-import static com.gardevik.app.module.study.Steps.waitFor;
-import static com.gardevik.app.module.study.Steps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Backend.waitFor;
+import static testsupport.Screens.answer;
+import static testsupport.Screens.click;
+import static testsupport.Screens.clickText;
+import static testsupport.Screens.fragmentAdapter;
+import static testsupport.Screens.fragmentList;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
+import static testsupport.Screens.tapRow;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
+import static testsupport.Screens.waitForAsTimePasses;
+import static testsupport.Screens.waitForToast;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.gardevik.app.MyApplication;
@@ -41,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
@@ -54,7 +54,7 @@ public class TrainingSignUpTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-		logIn();
+		logIn("13800000001");
 	}
 
 	@After
@@ -65,8 +65,8 @@ public class TrainingSignUpTest {
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */
 	private TrainingSignUp openCourseSignUp() {
 		TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class).setup().get();
-		waitFor(() -> list(training, R.id.training_main_list).getCount() > 0);
-		tapRow(training, R.id.training_main_list, 0);
+		waitFor(() -> fragmentAdapter(training, R.id.training_main_list).getCount() > 0);
+		tapRow(fragmentList(training, R.id.training_main_list), 0);
 		TrainingSignUp signUp = next(training, TrainingSignUp.class);
 		waitFor(() -> signUp.findViewById(R.id.training_signup_signupLy).getVisibility() == View.VISIBLE);
 		return signUp;
@@ -86,29 +86,6 @@ public class TrainingSignUpTest {
 		click(signUp, R.id.training_signup_yzmbtn);
 		waitForToast("验证码已发送");
 		type(signUp, R.id.training_signup_yzmEt, server.store().smsCode("13800000001"));
-	}
-
-	/** Waits for the app's question dialog (not a progress dialog) and taps one of its buttons. */
-	static void answer(int which) {
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-				&& ShadowDialog.getLatestDialog().isShowing());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Button button(View root, String label) {
-		if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
-			return (Button) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Button b = button(((ViewGroup) root).getChildAt(i), label);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** J43 (course): the form wants a name and an 11-digit phone; a checked code leads on to the seat choice. */
@@ -151,7 +128,7 @@ public class TrainingSignUpTest {
 		signUp.time.cancel();
 		TrainingSeatActivity seats = next(signUp, TrainingSeatActivity.class);
 		ViewGroup room = (ViewGroup) seats.findViewById(R.id.training_seat_center);
-		waitFor(() -> room.getChildCount() == 1 && seats.findViewById(R.id.top_default_refreshBtn).isEnabled());
+		waitForAsTimePasses(() -> room.getChildCount() == 1 && seats.findViewById(R.id.top_default_refreshBtn).isEnabled());
 
 		// Course 101 has 4 rows of 5 seats, fitted to the room's width and centred in its height.
 		SeatSelectView map = (SeatSelectView) room.getChildAt(0);
@@ -183,7 +160,7 @@ public class TrainingSignUpTest {
 		click(signUp, R.id.training_signup_seatBtn);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNull(server.store().find("applies", "class_id", 201));
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳过").performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "跳过");
 		waitForToast("报名成功");
 		assertTrue(signUp.isFinishing());
 		Map<String, Object> apply = server.store().find("applies", "class_id", 201);

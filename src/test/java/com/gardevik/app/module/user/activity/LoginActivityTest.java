@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.next;
+import static testsupport.Screens.started;
+import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.gardevik.app.MyApplication;
@@ -45,24 +49,6 @@ public class LoginActivityTest {
 		Backend.stop();
 	}
 
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	static void waitForToast(String text) {
-		Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private LoginActivity openLogin() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Jump.jumpForLogin(host, UserDetailActivity.class);
@@ -89,7 +75,7 @@ public class LoginActivityTest {
 		assertEquals("5001", MyApplication.loginUser.getCymerio_user_id());
 		assertEquals("北京市", MyApplication.condition.city);
 		assertEquals("13800000001", LocalStore.getString("lastName"));
-		assertEquals(UserDetailActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		started(login, UserDetailActivity.class);
 	}
 
 	/** J08: the QQ and Weibo sign-in stand-ins answer cancelled; the login screen stays. */

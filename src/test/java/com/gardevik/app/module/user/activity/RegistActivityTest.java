@@ -1,12 +1,12 @@
 package com.gardevik.app.module.user.activity;
 
-import static com.gardevik.app.module.user.activity.LoginActivityTest.click;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.next;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.type;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.click;
+import static testsupport.Screens.next;
+import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.view.View;
 

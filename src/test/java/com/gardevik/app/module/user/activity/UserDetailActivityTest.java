@@ -1,13 +1,16 @@
 package com.gardevik.app.module.user.activity;
 
-import static com.gardevik.app.module.user.activity.LoginActivityTest.click;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.next;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.type;
-import static com.gardevik.app.module.user.activity.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
+import static testsupport.Screens.row;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,13 +21,9 @@ import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.httpinterface.HttpInterface;
-import com.gardevik.app.json.JsonUtil;
 import com.gardevik.app.module.setting.activity.IntegralRuleActivity;
 import com.gardevik.app.util.Jump;
 import com.gardevik.app.view.WheelView;
-
-import frame.http.thread.HttpPostMapThread;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,8 +56,7 @@ public class UserDetailActivityTest {
 	public void setUp() {
 		server = Backend.start();
 		user = server.store().user("1001");
-		MyApplication.loginUser = JsonUtil.jsonToUser(
-				HttpPostMapThread.connection(HttpInterface.login("13800000001", "abc123")).getJSONObject());
+		logIn("13800000001");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Jump.jumpForLogin(host, UserDetailActivity.class);
 		Intent intent = shadowOf(host).getNextStartedActivity();
@@ -185,11 +183,11 @@ public class UserDetailActivityTest {
 		click(job, R.id.top_default_rightTx);
 		assertEquals("请选择一个专业方向", ShadowToast.getTextOfLatestToast());
 		ListView list = (ListView) job.findViewById(R.id.user_detail_job_listview);
-		list.getAdapter().getView(3, null, list).findViewById(R.id.user_detail_job_itemRl).performClick();
+		row(list, 3).findViewById(R.id.user_detail_job_itemRl).performClick();
 		click(job, R.id.top_default_rightTx);
 		UserDetailJobYearActivity year = next(job, UserDetailJobYearActivity.class);
 		ListView years = (ListView) year.findViewById(R.id.user_detail_job_listview);
-		years.getAdapter().getView(5, null, years).findViewById(R.id.user_detail_job_itemRl).performClick();
+		row(years, 5).findViewById(R.id.user_detail_job_itemRl).performClick();
 		click(year, R.id.top_default_rightTx);
 		back(year);
 		assertTrue(job.isFinishing());
@@ -224,7 +222,7 @@ public class UserDetailActivityTest {
 	public void myPointsAndTheRules() {
 		Jump.jumpForLogin(hub, UserIntegralActivity.class);
 		UserIntegralActivity points = next(hub, UserIntegralActivity.class);
-		assertEquals("张工", ((TextView) points.findViewById(R.id.gld_user_name_tx)).getText().toString());
+		assertEquals("张工", text(points, R.id.gld_user_name_tx));
 		TextView score = (TextView) points.findViewById(R.id.gld_user_integral_tv);
 		Backend.waitFor(() -> "120分".equals(score.getText().toString()));
 		click(points, R.id.gld_user_integral_rule_tv);

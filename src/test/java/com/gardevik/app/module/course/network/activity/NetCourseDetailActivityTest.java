@@ -1,26 +1,27 @@
 package com.gardevik.app.module.course.network.activity;
 
-import static com.gardevik.app.module.course.network.CourseTests.clickItem;
-import static com.gardevik.app.module.course.network.CourseTests.latestPopup;
-import static com.gardevik.app.module.course.network.CourseTests.login;
-import static com.gardevik.app.module.course.network.CourseTests.next;
-import static com.gardevik.app.module.course.network.CourseTests.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickItem;
+import static testsupport.Screens.latestPopup;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.startedForResult;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.course.network.CourseTests;
 import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
 import com.gardevik.app.module.course.network.download.DownloadService;
 import com.gardevik.app.view.popup.PayAffirmPopup;
@@ -50,7 +51,7 @@ public class NetCourseDetailActivityTest {
 	@Before
 	public void setUp() {
 		server = Backend.start();
-		login();
+		logIn("13800000001");
 	}
 
 	/** The detail screen as a course row opens it, once its course (and, unbought, the balance) arrived. */
@@ -71,10 +72,6 @@ public class NetCourseDetailActivityTest {
 		return buy;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@After
 	public void tearDown() {
 		Backend.stop();
@@ -85,7 +82,7 @@ public class NetCourseDetailActivityTest {
 		NetCourseDetailActivity detail = open(course(804)).get();
 		ListView catalog = (ListView) detail.findViewById(R.id.netcourse_catalog_list);
 		assertEquals(3, catalog.getAdapter().getCount());
-		assertEquals("第3讲 暖通", rowText(catalog, 2, R.id.netcourse_catalog_item));
+		assertEquals("第3讲 暖通", text(row(catalog, 2), R.id.netcourse_catalog_item));
 		assertEquals("钱老师", text(detail.getWindow().getDecorView(), R.id.net_course_teacher));
 		assertEquals("3节", text(detail.getWindow().getDecorView(), R.id.net_course_catalogsize));
 
@@ -118,7 +115,7 @@ public class NetCourseDetailActivityTest {
 		assertEquals("检测到未安装微信或版本太低", ShadowToast.getTextOfLatestToast());
 		payType.getContentView().findViewById(R.id.ll_pay_type_alipay).performClick();
 		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-		IntentForResult alipay = CourseTests.nextForResult(detail);
+		IntentForResult alipay = startedForResult(detail);
 		assertEquals(NetCourseAlipayWebActivity.class.getName(), alipay.intent.getComponent().getClassName());
 		assertEquals(0, alipay.intent.getIntExtra("from_flag", -1));
 		Map<String, Object> order = server.store().rows("course_orders").get(0);
@@ -147,21 +144,20 @@ public class NetCourseDetailActivityTest {
 		buyWhenReady(detail).performClick();
 		latestPopup().getContentView().findViewById(R.id.ll_pay_type_alipay).performClick();
 		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-		IntentForResult toPay = CourseTests.nextForResult(detail);
+		IntentForResult toPay = startedForResult(detail);
 
-		NetCourseAlipayWebActivity page = CourseTests.start(NetCourseAlipayWebActivity.class, toPay.intent);
+		NetCourseAlipayWebActivity page = start(NetCourseAlipayWebActivity.class, toPay.intent);
 		WebView web = (WebView) page.findViewById(R.id.wv_main);
 		assertEquals(toPay.intent.getStringExtra("pay_url"), shadowOf(web).getLastLoadedUrl());
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(101, shadowOf(page).getResultCode());
 		assertTrue(page.isFinishing());
 
-		page = CourseTests.start(NetCourseAlipayWebActivity.class, toPay.intent);
+		page = start(NetCourseAlipayWebActivity.class, toPay.intent);
 		web = (WebView) page.findViewById(R.id.wv_main);
 		server.store().insert("purchases", "global_id", 9001, "courseId", 804);// paid in the pay page
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://pay.example/online_course_orders/gardevik_by_success");
-		Intent back = next(page);
-		assertEquals(NetCourseDetailActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = started(page, NetCourseDetailActivity.class);
 		assertEquals("aliPay", back.getStringExtra("payType"));
 		controller.newIntent(back);// singleTask: the open detail screen gets it
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
@@ -188,7 +184,7 @@ public class NetCourseDetailActivityTest {
 		root.findViewById(R.id.ll_course_all_download).performClick();// the other lessons need buying
 		assertEquals("1", text(root, R.id.tv_download_num));
 		root.findViewById(R.id.ll_course_bootom).performClick();
-		assertEquals(NetCourseDownManagerActivity.class.getName(), next(detail).getComponent().getClassName());
+		started(detail, NetCourseDownManagerActivity.class);
 		assertFalse(queue.isEmpty());
 	}
 }

@@ -1,13 +1,16 @@
 package com.gardevik.app.module.course.network.activity;
 
-import static com.gardevik.app.module.course.network.CourseTests.login;
-import static com.gardevik.app.module.course.network.CourseTests.next;
-import static com.gardevik.app.module.course.network.CourseTests.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickItem;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,7 +26,6 @@ import android.widget.VideoView;
 import com.bokecc.sdk.mobile.download.Downloader;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.course.network.CourseTests;
 import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
 
 import frame.util.Cache;
@@ -56,7 +58,7 @@ public class NetCourseDownManagerActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.start();
-		login();
+		logIn("13800000001");
 		done = FileUtil.createVideoFile("cc-video-804-1", ".mp4", 804);
 		Files.write(done.toPath(), PLAIN);
 		FileUtil.encrypt(done.getPath());
@@ -74,7 +76,7 @@ public class NetCourseDownManagerActivityTest {
 
 	private static NetCourseDownManagerActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseDownManagerActivity.class);
-		return CourseTests.start(NetCourseDownManagerActivity.class, intent);
+		return start(NetCourseDownManagerActivity.class, intent);
 	}
 
 	/** The root view of the pager page that holds v. */
@@ -107,8 +109,8 @@ public class NetCourseDownManagerActivityTest {
 		NetCourseDownManagerActivity manager = open();
 		ListView downloading = (ListView) manager.findViewById(R.id.lv_course_downlaod);
 		Backend.waitFor(() -> downloading.getAdapter().getCount() == 1);
-		assertEquals("第2讲 电气", rowText(downloading, 0, R.id.tv_course_name));
-		assertEquals("1M/2M", rowText(downloading, 0, R.id.tv_download_size));
+		assertEquals("第2讲 电气", text(row(downloading, 0), R.id.tv_course_name));
+		assertEquals("1M/2M", text(row(downloading, 0), R.id.tv_download_size));
 
 		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
 		ExpandableListAdapter groups = downloaded.getExpandableListAdapter();
@@ -130,7 +132,7 @@ public class NetCourseDownManagerActivityTest {
 
 		View downloadingPage = page(downloading);
 		downloadingPage.findViewById(R.id.iv_course_down_delect).performClick();
-		CourseTests.clickItem(downloading, 0);
+		clickItem(downloading, 0);
 		downloadingPage.findViewById(R.id.btn_delect).performClick();
 		assertTrue(queue.isEmpty());
 		View noData = downloadingPage.findViewById(R.id.ll_nodata);
@@ -142,8 +144,7 @@ public class NetCourseDownManagerActivityTest {
 		NetCourseDownManagerActivity manager = open();
 		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
 		downloaded.getExpandableListAdapter().getChildView(0, 0, true, null, downloaded).performClick();
-		Intent play = next(manager);
-		assertEquals(NetCourseFullScreenPlay.class.getName(), play.getComponent().getClassName());
+		Intent play = started(manager, NetCourseFullScreenPlay.class);
 		assertEquals(done.getPath(), play.getStringExtra("filePath"));
 
 		ActivityController<NetCourseFullScreenPlay> player = Robolectric.buildActivity(NetCourseFullScreenPlay.class, play).setup();

@@ -1,12 +1,18 @@
 package com.gardevik.app.module.course.network.activity;
 
-import static com.gardevik.app.module.course.network.CourseTests.login;
-import static com.gardevik.app.module.course.network.CourseTests.next;
-import static com.gardevik.app.module.course.network.CourseTests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickItem;
+import static testsupport.Screens.latestPopup;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.openTab;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.startedForResult;
+import static testsupport.Screens.tapRow;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +28,6 @@ import android.widget.TextView;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.NetCourseHotLikeBean;
-import com.gardevik.app.module.course.network.CourseTests;
 import com.gardevik.app.module.circle.activity.QiandaoWebView;
 import com.gardevik.app.module.user.activity.LoginActivity;
 import com.gardevik.app.view.filter.CourseStylePop;
@@ -39,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +64,7 @@ public class NetCourseMainActivityTest {
 	/** The home tab as the bottom bar opens it; guideSeen skips the first-run overlay. */
 	private static NetCourseMainActivity open(boolean guideSeen) {
 		LocalStore.putBoolean("isF_mb", !guideSeen);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseMainActivity.class)
-				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		return CourseTests.start(NetCourseMainActivity.class, intent);
+		return openTab(NetCourseMainActivity.class);
 	}
 
 	private static String names(GridView grid) {
@@ -90,11 +92,10 @@ public class NetCourseMainActivityTest {
 		assertTrue(MyApplication.getInstance().getDrmServerPort() > 0);// the local video server runs
 
 		tapRow(hot, 0);// logged out: the log-in screen first
-		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
-		login();
+		started(home, LoginActivity.class);
+		logIn("13800000001");
 		tapRow(like, 1);
-		Intent detail = next(home);
-		assertEquals(NetCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(home, NetCourseDetailActivity.class);
 		assertEquals(803, detail.getIntExtra("courseId", 0));
 	}
 
@@ -103,19 +104,17 @@ public class NetCourseMainActivityTest {
 		NetCourseMainActivity home = open(true);
 		TextView qiandao = (TextView) home.findViewById(R.id.top_search_rightTx);
 		qiandao.performClick();
-		IntentForResult toLogin = CourseTests.nextForResult(home);
+		IntentForResult toLogin = startedForResult(home);
 		assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(300, toLogin.requestCode);
 
-		login();
+		logIn("13800000001");
 		shadowOf(home).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
-		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent firstVisit = next(home);// never signed before: the page opens by itself
-		assertEquals(QiandaoWebView.class.getName(), firstVisit.getComponent().getClassName());
+		Intent firstVisit = started(home, QiandaoWebView.class);// never signed before: the page opens by itself
 		assertEquals("http://service.example/sign_page?user_id=1001", firstVisit.getStringExtra("url"));
 
 		qiandao.performClick();
-		IntentForResult toSign = CourseTests.nextForResult(home);
+		IntentForResult toSign = startedForResult(home);
 		assertEquals(200, toSign.requestCode);
 		assertEquals("签到", toSign.intent.getStringExtra("title"));
 		assertEquals("http://service.example/sign_page?user_id=1001&device_type=android", toSign.intent.getStringExtra("url"));
@@ -126,7 +125,7 @@ public class NetCourseMainActivityTest {
 
 	@Test
 	public void guideThenOfficialPictureThenRedPacketThenShareForMoney() {
-		login();
+		logIn("13800000001");
 		NetCourseMainActivity home = open(false);
 		View guide = home.findViewById(R.id.rl_mb);
 		assertEquals(View.VISIBLE, guide.getVisibility());
@@ -145,13 +144,13 @@ public class NetCourseMainActivityTest {
 		Backend.waitFor(() -> Boolean.TRUE.equals(packet.get("read")));
 		picture.performClick();
 		assertEquals(View.GONE, picture.getVisibility());
-		assertTrue(CourseTests.latestPopup() instanceof ActivitySharPop);
-		assertTrue(CourseTests.latestPopup().isShowing());
+		assertTrue(latestPopup() instanceof ActivitySharPop);
+		assertTrue(latestPopup().isShowing());
 	}
 
 	@Test
 	public void searchByTextOrVoiceThenFilterTheResults() {
-		login();
+		logIn("13800000001");
 		NetCourseMainActivity home = open(true);
 		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		shadowOf(home).clearNextStartedActivities();// the sign page a first visit opens
@@ -159,26 +158,26 @@ public class NetCourseMainActivityTest {
 		search.setText("  ");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, next(home));
+		assertNull(shadowOf(home).getNextStartedActivity());
 		search.setText("算量");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent byText = next(home);
+		Intent byText = started(home, NetCourseSeachResultActivity.class);
 		assertEquals("算量", byText.getStringExtra("searchContent"));
 
 		RecognizerDialog.setNextResult("{\"ws\":[{\"cw\":[{\"w\":\"钢筋\"}]}]}");
 		float x = search.getWidth() - search.getPaddingRight() - 1;
 		long t = SystemClock.uptimeMillis();
 		search.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));// the microphone
-		assertEquals("钢筋", next(home).getStringExtra("searchContent"));
+		assertEquals("钢筋", started(home, NetCourseSeachResultActivity.class).getStringExtra("searchContent"));
 
-		NetCourseSeachResultActivity result = CourseTests.start(NetCourseSeachResultActivity.class, byText);
+		NetCourseSeachResultActivity result = start(NetCourseSeachResultActivity.class, byText);
 		ListView list = (ListView) result.findViewById(R.id.lv_netcourse);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		result.findViewById(R.id.course_filter_style).performClick();
-		CourseStylePop style = (CourseStylePop) CourseTests.latestPopup();
-		CourseTests.clickItem(style.getListView(), 1);// 直播
+		CourseStylePop style = (CourseStylePop) latestPopup();
+		clickItem(style.getListView(), 1);// 直播
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
 		tapRow(list, 0);
-		assertEquals(802, next(result).getIntExtra("courseId", 0));
+		assertEquals(802, started(result, NetCourseDetailActivity.class).getIntExtra("courseId", 0));
 	}
 }

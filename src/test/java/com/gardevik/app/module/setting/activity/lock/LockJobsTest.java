@@ -1,22 +1,21 @@
 package com.gardevik.app.module.setting.activity.lock;
 
-import static com.gardevik.app.module.setting.SettingTests.app;
-import static com.gardevik.app.module.setting.SettingTests.click;
-import static com.gardevik.app.module.setting.SettingTests.end;
-import static com.gardevik.app.module.setting.SettingTests.clickText;
-import static com.gardevik.app.module.setting.SettingTests.login;
-import static com.gardevik.app.module.setting.SettingTests.next;
-import static com.gardevik.app.module.setting.SettingTests.start;
-import static com.gardevik.app.module.setting.SettingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.clickText;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -59,16 +60,7 @@ public class LockJobsTest {
 
 	@After
 	public void tearDown() {
-		end();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static View row(Activity a, int list, int position) {
-		ListView lv = (ListView) a.findViewById(list);
-		return lv.getAdapter().getView(position, null, lv);
+		Backend.stop();
 	}
 
 	private static int count(Activity a, int list) {
@@ -83,49 +75,46 @@ public class LockJobsTest {
 
 	@Test
 	public void entryRoutesToBindingOrToTheListsByWhatTheUserHas() {
-		login("13800000002");
+		logIn("13800000002");
 		BindLockEntryActivity entry = start(BindLockEntryActivity.class, new Intent());
-		click(entry.getWindow().getDecorView(), R.id.ll_mine_lock);
-		assertEquals(CheckLockActivity.class.getName(), next().getComponent().getClassName());
-		click(entry.getWindow().getDecorView(), R.id.ll_mine_order);
-		assertEquals(AddLockOrderActivity.class.getName(), next().getComponent().getClassName());
+		click(entry, R.id.ll_mine_lock);
+		started(entry, CheckLockActivity.class);
+		click(entry, R.id.ll_mine_order);
+		started(entry, AddLockOrderActivity.class);
 
-		login("13800000001");
-		click(entry.getWindow().getDecorView(), R.id.ll_mine_lock);
-		Intent list = next();
-		assertEquals(BindLockListActivity.class.getName(), list.getComponent().getClassName());
+		logIn("13800000001");
+		click(entry, R.id.ll_mine_lock);
+		Intent list = started(entry, BindLockListActivity.class);
 		List<?> locks = (List<?>) list.getSerializableExtra("listLocksNumbers");
 		assertEquals("LK1001", ((LockListInfo) locks.get(0)).getLock());
-		click(entry.getWindow().getDecorView(), R.id.ll_mine_order);
-		assertEquals(LockOrderListActivity.class.getName(), next().getComponent().getClassName());
+		click(entry, R.id.ll_mine_order);
+		started(entry, LockOrderListActivity.class);
 	}
 
 	@Test
 	public void bindingStepOneChecksTheLockAndItsContact() {
-		login("13800000001");
+		logIn("13800000001");
 		BindLockListActivity list = start(BindLockListActivity.class, new Intent());
 		Backend.waitFor(() -> count(list, R.id.lv_bind_product_list) == 1);
-		click(list.getWindow().getDecorView(), R.id.btn_add_lock);
+		click(list, R.id.btn_add_lock);
 		IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(200, add.requestCode);
 		CheckLockActivity check = start(CheckLockActivity.class, add.intent);
-		View root = check.getWindow().getDecorView();
-		click(root, R.id.btn_check_submit);
-		assertEquals("加密锁号不能为空", toast());
+		click(check, R.id.btn_check_submit);
+		assertEquals("加密锁号不能为空", ShadowToast.getTextOfLatestToast());
 		type(check, R.id.edit_lock_content, "LK 1001");
 		type(check, R.id.edit_contact_name, "张三");
 		type(check, R.id.edit_contact_phone, "13900000001");
-		click(root, R.id.btn_check_submit);
-		assertEquals("已绑定过该加密锁", toast());
+		click(check, R.id.btn_check_submit);
+		assertEquals("已绑定过该加密锁", ShadowToast.getTextOfLatestToast());
 		type(check, R.id.edit_lock_content, "LK1002");
-		click(root, R.id.btn_check_submit);
-		Backend.waitFor(() -> "联系人姓名或电话与该锁登记的不一致".equals(toast()));
+		click(check, R.id.btn_check_submit);
+		Backend.waitFor(() -> "联系人姓名或电话与该锁登记的不一致".equals(ShadowToast.getTextOfLatestToast()));
 		type(check, R.id.edit_contact_name, "李四");
 		type(check, R.id.edit_contact_phone, "139 0000 0002");
-		click(root, R.id.btn_check_submit);
-		Backend.waitFor(() -> "验证成功！".equals(toast()));
-		Intent step2 = next();
-		assertEquals(CheckUserPhoneActivity.class.getName(), step2.getComponent().getClassName());
+		click(check, R.id.btn_check_submit);
+		Backend.waitFor(() -> "验证成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Intent step2 = started(check, CheckUserPhoneActivity.class);
 		assertEquals("LK1002", step2.getStringExtra("lock_number"));
 		assertEquals("李四", step2.getStringExtra("contact_name"));
 		assertEquals("13900000002", step2.getStringExtra("contact_phone"));
@@ -133,19 +122,18 @@ public class LockJobsTest {
 
 	@Test
 	public void aUserWithoutAPhoneBindsOneFirstAndTheContactGoesOn() {
-		login("qian@mail.example");
+		logIn("qian@mail.example");
 		CheckLockActivity check = start(CheckLockActivity.class, new Intent());
 		type(check, R.id.edit_lock_content, "LK1002");
 		type(check, R.id.edit_contact_name, "李四");
 		type(check, R.id.edit_contact_phone, "13900000002");
-		click(check.getWindow().getDecorView(), R.id.btn_check_submit);
-		Backend.waitFor(() -> "请先绑定手机号".equals(toast()));
+		click(check, R.id.btn_check_submit);
+		Backend.waitFor(() -> "请先绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
 		IntentForResult bindPhone = shadowOf(check).getNextStartedActivityForResult();
 		assertEquals(UserDetailPhoneActivity.class.getName(), bindPhone.intent.getComponent().getClassName());
 		MyApplication.loginUser.setPhone("13800000005");
 		shadowOf(check).receiveResult(bindPhone.intent, Activity.RESULT_OK, null);
-		Intent step2 = next();
-		assertEquals(CheckUserPhoneActivity.class.getName(), step2.getComponent().getClassName());
+		Intent step2 = started(check, CheckUserPhoneActivity.class);
 		assertEquals("LK1002", step2.getStringExtra("lock_number"));
 		assertEquals("李四", step2.getStringExtra("contact_name"));
 		assertEquals("13900000002", step2.getStringExtra("contact_phone"));
@@ -153,34 +141,33 @@ public class LockJobsTest {
 
 	@Test
 	public void bindingStepTwoVerifiesTheOwnPhoneAndBindsTheLock() {
-		login("13800000001");
+		logIn("13800000001");
 		Intent step2 = new Intent().putExtra("lock_number", "LK1002").putExtra("contact_name", "李四").putExtra("contact_phone", "13900000002");
 		CheckUserPhoneActivity a = start(CheckUserPhoneActivity.class, step2);
-		View root = a.getWindow().getDecorView();
-		assertEquals("13800000001", ((TextView) a.findViewById(R.id.edit_check_userphone)).getText().toString());
-		click(root, R.id.btn_phone_code);
-		Backend.waitFor(() -> "验证码已发出".equals(toast()));
+		assertEquals("13800000001", text(a, R.id.edit_check_userphone));
+		click(a, R.id.btn_phone_code);
+		Backend.waitFor(() -> "验证码已发出".equals(ShadowToast.getTextOfLatestToast()));
 		String code = server.store().smsCode("13800000001");
 		type(a, R.id.edit_phone_code, code);
-		click(root, R.id.btn_check_submit);
-		assertEquals("姓名不能为空", toast());
+		click(a, R.id.btn_check_submit);
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edit_check_username, "张 工");
-		click(root, R.id.btn_check_submit);
+		click(a, R.id.btn_check_submit);
 		Backend.waitFor(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(BindLockListActivity.class.getName(), next().getComponent().getClassName());
+		started(a, BindLockListActivity.class);
 		assertEquals("5001", lockOwner("LK1002"));
 		assertEquals("张工", server.store().find("locks", "lock_num", "LK1002").get("bound_name"));
 	}
 
 	@Test
 	public void lockListShowsTheBoundLocksAndOpensOne() {
-		login("13800000001");
+		logIn("13800000001");
 		BindLockListActivity list = start(BindLockListActivity.class, new Intent());
 		Backend.waitFor(() -> count(list, R.id.lv_bind_product_list) == 1);
 		View row = row(list, R.id.lv_bind_product_list, 0);
-		assertEquals("加密锁号 ： LK1001", ((TextView) row.findViewById(R.id.tv_product_lock_number)).getText().toString());
-		assertEquals("北京建工集团", ((TextView) row.findViewById(R.id.product_unit_name)).getText().toString());
+		assertEquals("加密锁号 ： LK1001", text(row, R.id.tv_product_lock_number));
+		assertEquals("北京建工集团", text(row, R.id.product_unit_name));
 		row.findViewById(R.id.rl_product_bought).performClick();
 		IntentForResult detail = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(LockProductDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
@@ -190,15 +177,15 @@ public class LockJobsTest {
 
 	@Test
 	public void productManualIsDownloadedThenOpened() {
-		login("13800000001");
+		logIn("13800000001");
 		LockProductDetailActivity a = start(LockProductDetailActivity.class, new Intent().putExtra("lock", "LK1001"));
 		Backend.waitFor(() -> count(a, R.id.lv_prouct_list) == 2);
 		TextView name = (TextView) row(a, R.id.lv_prouct_list, 0).findViewById(R.id.lock_detail_product_name);
 		assertEquals("计价软件", name.getText().toString());
 		assertEquals(a.getResources().getColor(R.color.red), name.getCurrentTextColor());
 		row(a, R.id.lv_prouct_list, 0).findViewById(R.id.ll_lock_book_downlaod).performClick();
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		Intent download = shadowOf(app()).getNextStartedService();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://app.example/manuals/LK1001-GBQ.pdf", download.getStringExtra("url"));
 		assertEquals("GBQ-001.pdf", download.getStringExtra("fileName"));
@@ -208,7 +195,7 @@ public class LockJobsTest {
 		File pdf = new File(FileUtil.getDescriptionFolderPath() + "GBQ-001.pdf");
 		Backend.waitFor(() -> pdf.isFile() && "1".equals(new frame.util.Cache<String>().get("GBQ-001.pdf")));
 		row(a, R.id.lv_prouct_list, 0).findViewById(R.id.ll_lock_book_downlaod).performClick();
-		Intent view = next();
+		Intent view = started(a, null);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(pdf.getPath(), view.getData().getPath());
@@ -218,27 +205,26 @@ public class LockJobsTest {
 		LockProductDetailActivity again = start(LockProductDetailActivity.class, new Intent().putExtra("lock", "LK1001"));
 		Backend.waitFor(() -> row(again, R.id.lv_prouct_list, 0).findViewById(R.id.lock_book_downlaod).getVisibility() == View.VISIBLE);
 		row(again, R.id.lv_prouct_list, 0).findViewById(R.id.ll_lock_book_downlaod).performClick();
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		assertEquals("2", shadowOf(app()).getNextStartedService().getStringExtra("param2"));
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("2", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("param2"));
 	}
 
 	@Test
 	public void unbindingNeedsTheSmsCodeAndClosesTheLockScreen() {
-		login("13800000001");
+		logIn("13800000001");
 		LockProductDetailActivity detail = start(LockProductDetailActivity.class, new Intent().putExtra("lock", "LK1001"));
-		click(detail.getWindow().getDecorView(), R.id.tv_lock_unbind);
+		click(detail, R.id.tv_lock_unbind);
 		IntentForResult unbind = shadowOf(detail).getNextStartedActivityForResult();
 		UnBindLockActivity a = start(UnBindLockActivity.class, unbind.intent);
-		View root = a.getWindow().getDecorView();
-		click(root, R.id.btn_unbind_submit);
-		assertEquals("验证码不能为空", toast());
-		click(root, R.id.btn_unbind_phone_code);
+		click(a, R.id.btn_unbind_submit);
+		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.btn_unbind_phone_code);
 		Backend.waitFor(() -> server.store().smsCode("13800000001") != null);
 		type(a, R.id.edit_unbind_phone_code, "0");
-		click(root, R.id.btn_unbind_submit);
-		Backend.waitFor(() -> "验证码错误".equals(toast()));
+		click(a, R.id.btn_unbind_submit);
+		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		type(a, R.id.edit_unbind_phone_code, server.store().smsCode("13800000001"));
-		click(root, R.id.btn_unbind_submit);
+		click(a, R.id.btn_unbind_submit);
 		Backend.waitFor(a::isFinishing);
 		assertNull(lockOwner("LK1001"));
 		shadowOf(detail).receiveResult(unbind.intent, shadowOf(a).getResultCode(), null);

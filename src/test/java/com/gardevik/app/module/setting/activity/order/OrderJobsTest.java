@@ -1,16 +1,15 @@
 package com.gardevik.app.module.setting.activity.order;
 
-import static com.gardevik.app.module.setting.SettingTests.app;
-import static com.gardevik.app.module.setting.SettingTests.click;
-import static com.gardevik.app.module.setting.SettingTests.end;
-import static com.gardevik.app.module.setting.SettingTests.idle;
-import static com.gardevik.app.module.setting.SettingTests.login;
-import static com.gardevik.app.module.setting.SettingTests.next;
-import static com.gardevik.app.module.setting.SettingTests.start;
-import static com.gardevik.app.module.setting.SettingTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.click;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,9 +17,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
@@ -40,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
@@ -53,25 +52,12 @@ public class OrderJobsTest {
 	public void setUp() {
 		server = Backend.start();
 		MyApplication.loginOut();
-		login("13800000001");
+		logIn("13800000001");
 	}
 
 	@After
 	public void tearDown() {
-		end();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static View row(Activity a, int list, int position) {
-		ListView lv = (ListView) a.findViewById(list);
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		Backend.stop();
 	}
 
 	private Map<String, Object> orderLock(String order, int index) {
@@ -89,11 +75,10 @@ public class OrderJobsTest {
 		assertEquals("王销售", text(row, R.id.tv_order_item_salename));
 		assertEquals("13800000001", text(row, R.id.tv_order_item_salephone));
 		row.findViewById(R.id.rl_order_item_detail).performClick();
-		Intent detail = next();
-		assertEquals(LockOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(a, LockOrderDetailActivity.class);
 		assertEquals("DD2001", detail.getStringExtra("order"));
 
-		click(a.getWindow().getDecorView(), R.id.btn_add_order);
+		click(a, R.id.btn_add_order);
 		IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(AddLockOrderActivity.class.getName(), add.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(add.intent, Activity.RESULT_OK, null);
@@ -103,19 +88,17 @@ public class OrderJobsTest {
 	@Test
 	public void addingAnOrderChecksTheSalespersonAndOpensIt() {
 		AddLockOrderActivity a = start(AddLockOrderActivity.class, new Intent());
-		View root = a.getWindow().getDecorView();
 		type(a, R.id.edit_order_salename, "刘销售");
-		click(root, R.id.btn_order_submit);
-		assertEquals("订单号不能为空", toast());
+		click(a, R.id.btn_order_submit);
+		assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edit_order_content, " DD2002 ");
 		type(a, R.id.edit_order_salename, "王销售");
-		click(root, R.id.btn_order_submit);
-		Backend.waitFor(() -> "销售人员姓名不正确".equals(toast()));
+		click(a, R.id.btn_order_submit);
+		Backend.waitFor(() -> "销售人员姓名不正确".equals(ShadowToast.getTextOfLatestToast()));
 		type(a, R.id.edit_order_salename, "刘销售");
-		click(root, R.id.btn_order_submit);
+		click(a, R.id.btn_order_submit);
 		Backend.waitFor(a::isFinishing);
-		Intent detail = next();
-		assertEquals(LockOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(a, LockOrderDetailActivity.class);
 		assertEquals("DD2002", detail.getStringExtra("order"));
 		assertTrue(detail.getBooleanExtra("fromAdd", false));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -140,18 +123,18 @@ public class OrderJobsTest {
 		LockContactSelectActivity select = start(LockContactSelectActivity.class, pick.intent);
 		type(select, R.id.edit_order_contacts_name, "周六");
 		type(select, R.id.edit_order_contacts_phone, "13900000006");
-		click(select.getWindow().getDecorView(), R.id.btn_submint);
+		click(select, R.id.btn_submint);
 		shadowOf(a).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		Backend.waitFor(() -> sm.getVisibility() == View.VISIBLE);
 		assertEquals("13900000006", orderLock("DD2002", 1).get("ContactPhone"));
 		assertEquals("周六", text(row(a, R.id.lv_order_locks, 1), R.id.tv_order_contact_name));
 
-		click(a.getWindow().getDecorView(), R.id.btn_order_detail_diaoyan);
+		click(a, R.id.btn_order_detail_diaoyan);
 		IntentForResult survey = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ProductResearchActivity.class.getName(), survey.intent.getComponent().getClassName());
 		assertEquals(200, survey.requestCode);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(LockOrderListActivity.class.getName(), next().getComponent().getClassName());
+		started(a, LockOrderListActivity.class);
 		assertTrue(a.isFinishing());
 	}
 
@@ -174,15 +157,14 @@ public class OrderJobsTest {
 	public void contactIsCheckedSavedOfferedAgainAndDeletedOnLongPress() {
 		Intent pick = new Intent().putExtra("lock", "SN2002").putExtra("contactName", "").putExtra("contactPhone", "").putExtra("position", 1);
 		LockContactSelectActivity a = start(LockContactSelectActivity.class, pick);
-		View root = a.getWindow().getDecorView();
-		click(root, R.id.btn_submint);
-		assertEquals("联系人不能为空", toast());
+		click(a, R.id.btn_submint);
+		assertEquals("联系人不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edit_order_contacts_name, "周 六");
 		type(a, R.id.edit_order_contacts_phone, "139 0000");
-		click(root, R.id.btn_submint);
-		assertEquals("请填写正确的手机号", toast());
+		click(a, R.id.btn_submint);
+		assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.edit_order_contacts_phone, "139 0000 0006");
-		click(root, R.id.btn_submint);
+		click(a, R.id.btn_submint);
 		LockContactBeans chosen = (LockContactBeans) shadowOf(a).getResultIntent().getSerializableExtra("lockContact");
 		assertEquals("周六", chosen.getName());
 		assertEquals("13900000006", chosen.getPhone());
@@ -200,7 +182,7 @@ public class OrderJobsTest {
 		ListView list = (ListView) third.findViewById(R.id.lv_order_contacts);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(new Cache<List<LockContactBeans>>().get(LockContactSelectActivity.LOCAL_CONTACTDATASTRING).isEmpty());
 	}
@@ -208,7 +190,7 @@ public class OrderJobsTest {
 	@Test
 	public void surveyPageIsShownAndAnsweredSurveyClosesTheOrder() throws Exception {
 		LockOrderDetailActivity detail = start(LockOrderDetailActivity.class, new Intent().putExtra("order", "DD2001"));
-		click(detail.getWindow().getDecorView(), R.id.btn_order_detail_diaoyan);
+		click(detail, R.id.btn_order_detail_diaoyan);
 		IntentForResult survey = shadowOf(detail).getNextStartedActivityForResult();
 		ProductResearchActivity a = start(ProductResearchActivity.class, survey.intent);
 		WebView web = (WebView) a.findViewById(R.id.wv_product_research);
@@ -223,6 +205,6 @@ public class OrderJobsTest {
 		assertEquals("DD2001", shadowOf(a).getResultIntent().getStringExtra("oder"));
 		shadowOf(detail).receiveResult(survey.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		Backend.waitFor(detail::isFinishing);
-		assertEquals(LockOrderListActivity.class.getName(), next().getComponent().getClassName());
+		started(detail, LockOrderListActivity.class);
 	}
 }
