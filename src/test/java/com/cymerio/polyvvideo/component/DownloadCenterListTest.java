@@ -31,25 +31,20 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 import testsupport.WeexHost;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
-public class DownloadCenterListTest {
-	private BackendServer server;
+public class DownloadCenterListTest extends BackendTestCase {
 	private WXSDKInstance instance;
 	private PolyvDownloadSQLiteHelper helper;
 	private DownloadCenterList center;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		instance = WeexHost.start();
 		helper = PolyvDownloadSQLiteHelper.getInstance(instance.getContext());
 		row("c1", "001", 500, true);
@@ -65,7 +60,6 @@ public class DownloadCenterListTest {
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		center.onActivityDestroy();
 		WeexHost.releaseDatabase(instance.getContext());
 	}

@@ -11,27 +11,18 @@ import com.cymerio.libpolyvvideo.R;
 import com.gardevik.app.CymerioApplication;
 import com.taobao.weex.ui.action.BasicComponentData;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 import testsupport.WeexHost;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
-public class ImageViewTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class ImageViewTest extends BackendTestCase {
 
 	@Test
 	public void showsTheCoverFromItsUrlOrTheDefaultOne() {
-		Backend.start();
 		ImageView image = new ImageView(WeexHost.start(), null, new BasicComponentData("1", "image-view", null));
 		image.createView();
 		android.widget.ImageView view = (android.widget.ImageView) image.getHostView().getChildAt(0);

@@ -26,25 +26,20 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 import testsupport.WeexHost;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
-public class VideoViewTest {
-	private BackendServer server;
+public class VideoViewTest extends BackendTestCase {
 	private WXSDKInstance instance;
 	private VideoView video;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		instance = WeexHost.start();
 		video = new VideoView(instance, null, new BasicComponentData("1", "video-view", null));
 		video.createView();
@@ -54,7 +49,6 @@ public class VideoViewTest {
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		video.onActivityDestroy();
 		WeexHost.releaseDatabase(instance.getContext());
 	}

@@ -20,25 +20,20 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 import testsupport.WeexHost;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
-public class VideoDownloaderTest {
-	private BackendServer server;
+public class VideoDownloaderTest extends BackendTestCase {
 	private WXSDKInstance instance;
 	private VideoDownloader downloader;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		instance = WeexHost.start();
 		downloader = new VideoDownloader();
 		downloader.mWXSDKInstance = instance;
@@ -46,7 +41,6 @@ public class VideoDownloaderTest {
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		WeexHost.releaseDatabase(instance.getContext());
 		Configure.setAllowMobileNetworkToDownload(false);
 	}

@@ -19,33 +19,22 @@ import com.gardevik.app.module.train.activity.TrainingSignUp;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageReceiverTest {
-	private BackendServer server;
+public class PushMessageReceiverTest extends BackendTestCase {
 	private Context app;
 	private ShadowNotificationManager notifications;
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		server = Backend.start();
 		logIn("13800000001");
 	}
 

@@ -21,33 +21,21 @@ import frame.http.bean.HttpRequestBean;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** J05: the update check as SettingActivity (cb 99, with toast) and NetCourseMainActivity (cb 200, quiet) make it. */
-@RunWith(RobolectricTestRunner.class)
-public class MyAutoUpdateTest {
-	private BackendServer server;
+public class MyAutoUpdateTest extends BackendTestCase {
 	private Activity activity;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private void check(boolean toast) {

@@ -10,23 +10,14 @@ import android.content.Intent;
 import com.gardevik.app.module.setting.activity.SettingActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class WXPayEntryActivityTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class WXPayEntryActivityTest extends BackendTestCase {
 
 	/** WeChat hands its pay result to WXPayEntryActivity, as the SDK does; it goes on to the top-up screen. */
 	private static Intent payResult(int errCode) {
@@ -39,7 +30,6 @@ public class WXPayEntryActivityTest {
 	/** J120: a paid top-up is reported on the settings screen; a cancelled one says so. */
 	@Test
 	public void payResultReachesTheTopUpScreen() {
-		Backend.start();
 		logIn("13800000001");
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		Intent paid = payResult(0);

@@ -13,30 +13,19 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class WBShareActivityTest {
-	private BackendServer server;
+public class WBShareActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	/** Weibo hands its share result to WBShareActivity, as the SDK does. */

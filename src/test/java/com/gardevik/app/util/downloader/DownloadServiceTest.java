@@ -19,27 +19,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class DownloadServiceTest extends BackendTestCase {
 
 	/** J117: a magazine download (as the 连联刊 screen starts it) reports its progress, saves the file and ends with a notification that opens the magazines. */
 	@Test
 	public void downloadSavesTheFileAndNotifies() {
-		Backend.start();
 		Context app = RuntimeEnvironment.getApplication();
 		List<Intent> broadcasts = new ArrayList<>();
 		BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -71,7 +62,6 @@ public class DownloadServiceTest {
 	/** A file the server does not have: the fail broadcast and a "failed" notification, and the service stops. */
 	@Test
 	public void missingFileFails() {
-		Backend.start();
 		Context app = RuntimeEnvironment.getApplication();
 		List<String> actions = new ArrayList<>();
 		BroadcastReceiver receiver = new BroadcastReceiver() {

@@ -9,27 +9,18 @@ import android.widget.ImageView;
 
 import com.gardevik.app.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImageDetailActivityTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class ImageDetailActivityTest extends BackendTestCase {
 
 	/** A post's single picture comes as one URL (String extra), not a list; it is shown all the same. */
 	@Test
 	public void singleUrlExtraShowsThePicture() {
-		Backend.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
 		intent.putExtra("picPath", "http://media.example/circle/11-1.jpg");
 		ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();

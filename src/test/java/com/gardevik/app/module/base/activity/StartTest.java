@@ -19,30 +19,16 @@ import com.gardevik.app.module.course.network.activity.NetCourseMainActivity;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
-
-	@Before
-	public void setUp() {
-		Backend.start();
-	}
+public class StartTest extends BackendTestCase {
 
 	/** Starts the launcher and waits its three seconds for the screen it opens, which must be screen. */
 	private static Intent splash(Class<? extends Activity> screen) {

@@ -15,26 +15,16 @@ import com.gardevik.app.module.service.activity.ServiceMainActivity;
 import com.gardevik.app.module.setting.activity.SettingActivity;
 import com.gardevik.app.module.study.activity.StudyActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainBottomViewTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class MainBottomViewTest extends BackendTestCase {
 
 	/** J04: on a tab screen (Q&A) each other tab opens its screen on top; the current tab opens nothing. */
 	@Test
 	public void eachTabOpensItsScreen() {
-		Backend.start();
 		AnswerAcivity answer = Robolectric.buildActivity(AnswerAcivity.class).setup().get();
 		answer.findViewById(R.id.main_bottom_btn3).performClick();
 		assertNull(shadowOf(answer).getNextStartedActivity());

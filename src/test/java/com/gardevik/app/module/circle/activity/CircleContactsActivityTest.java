@@ -24,32 +24,22 @@ import com.gardevik.app.module.circle.view.MyLetterListView;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleContactsActivityTest {
-	private BackendServer server;
+public class CircleContactsActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private static String name(ListView list, int position) {

@@ -17,27 +17,18 @@ import com.gardevik.app.module.train.activity.TrainingActivity;
 import com.gardevik.app.module.train.activity.TrainingSignUp;
 import com.gardevik.app.module.user.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleMessageActivityTest {
+public class CircleMessageActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	/** J92: the latest official news heads my messages; a course invitation leads to its sign-up, or to login first. */

@@ -11,27 +11,18 @@ import android.content.Intent;
 import com.gardevik.app.R;
 import com.gardevik.app.module.circle.fragment.CircleMessageOfficialFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class CircleMessageOfficialListActivityTest {
+public class CircleMessageOfficialListActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	/** J93: official news newest first; a row opens the message, also one on a later page (as a push does). */

@@ -18,29 +18,18 @@ import frame.util.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class LianLianKanActivityTest {
-	private BackendServer server;
+public class LianLianKanActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	/** J96: the magazines are listed; one not yet downloaded offers its size and starts the download; a finished download refreshes the list, and a downloaded one opens as PDF. */

@@ -16,30 +16,19 @@ import com.gardevik.app.R;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class MyMessageActivityTest {
-	private BackendServer server;
+public class MyMessageActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	/** J94: conversations with the last message and the unread count; a row opens the chat. */

@@ -25,27 +25,17 @@ import com.gardevik.app.module.user.activity.LoginActivity;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServicePlaceTest {
+public class ServicePlaceTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		Backend.start();
 		MyApplication.loginUser = null;
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Backend.stop();
 	}
 
 	private ServicePlaceQueryActivity openOutlets() {

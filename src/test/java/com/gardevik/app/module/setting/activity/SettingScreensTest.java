@@ -29,27 +29,21 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** The screens the 我 tab opens: feedback, about, the QR cards. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingScreensTest {
-	private BackendServer server;
+public class SettingScreensTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		MyApplication.loginOut();
 	}
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		Constants.DEVELOP_MODE = false;
 	}
 

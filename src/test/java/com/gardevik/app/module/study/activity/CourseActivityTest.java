@@ -43,28 +43,22 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import stubs.server.BackendServer;
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class CourseActivityTest {
+public class CourseActivityTest extends BackendTestCase {
 	private static final int BEGIN = R.id.gld_start_to_remind_list;
 	private static final int ENDED = R.id.gld_the_training_record_list;
-	private BackendServer server;
 	private final int[] changes = {0};
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		MyApplication.loginUser = null;
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
@@ -72,7 +66,6 @@ public class CourseActivityTest {
 
 	@After
 	public void tearDown() throws Exception {
-		Backend.stop();
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}

@@ -28,29 +28,17 @@ import com.gardevik.app.module.train.activity.TrainingSignUp;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.BackendServer;
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class StudyActivityTest {
-	private BackendServer server;
+public class StudyActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Backend.stop();
 	}
 
 	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */

@@ -31,29 +31,19 @@ import frame.util.LocalStore;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class TrainingActivityTest {
+public class TrainingActivityTest extends BackendTestCase {
 	private static final int LIST = R.id.training_main_list;
 
 	@Before
 	public void setUp() {
-		Backend.start();
 		MyApplication.loginUser = null;
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Backend.stop();
 	}
 
 	private TrainingActivity openTraining() {

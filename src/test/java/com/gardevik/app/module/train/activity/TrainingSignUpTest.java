@@ -35,31 +35,19 @@ import com.gardevik.app.view.CustomDialog;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class TrainingSignUpTest {
-	private BackendServer server;
+public class TrainingSignUpTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Backend.stop();
 	}
 
 	/** The sign-up screen of the first Beijing course, opened from its row in the course list. */

@@ -30,31 +30,25 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** J13-J21: the profile hub, each screen it opens, and my points; user 1001 (张工) logged in. */
-@RunWith(RobolectricTestRunner.class)
-public class UserDetailActivityTest {
-	private BackendServer server;
+public class UserDetailActivityTest extends BackendTestCase {
 	private Map<String, Object> user;
 	private ActivityController<UserDetailActivity> hubController;
 	private UserDetailActivity hub;
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		user = server.store().user("1001");
 		logIn("13800000001");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,11 +56,6 @@ public class UserDetailActivityTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		hubController = Robolectric.buildActivity(UserDetailActivity.class, intent).setup();
 		hub = hubController.get();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private String shown(int id) {

@@ -30,27 +30,21 @@ import com.gardevik.app.view.popup.PayTypeSelectPopup;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetCourseDetailActivityTest {
-	private BackendServer server;
+public class NetCourseDetailActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		logIn("13800000001");
 	}
 
@@ -70,11 +64,6 @@ public class NetCourseDetailActivityTest {
 		View buy = detail.findViewById(R.id.btn_netcourse_buy);
 		Backend.waitFor(() -> buy.getVisibility() == View.VISIBLE);
 		return buy;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	@Test

@@ -38,26 +38,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetCourseDownManagerActivityTest {
+public class NetCourseDownManagerActivityTest extends BackendTestCase {
 	private static final byte[] PLAIN = "0123456789abcdef\n".getBytes(StandardCharsets.US_ASCII);
 	private File done;
 
 	/** A finished, protected download of lesson 1 of course 804, named the way the download popup names it. */
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
 		logIn("13800000001");
 		done = FileUtil.createVideoFile("cc-video-804-1", ".mp4", 804);
 		Files.write(done.toPath(), PLAIN);
@@ -86,11 +82,6 @@ public class NetCourseDownManagerActivityTest {
 			child = (View) p;
 		}
 		return child;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	@Test

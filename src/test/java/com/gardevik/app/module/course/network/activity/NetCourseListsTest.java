@@ -26,23 +26,19 @@ import com.gardevik.app.view.swiperefresh.RefreshLayout;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** The course lists reached from the home tab's category grid. */
-@RunWith(RobolectricTestRunner.class)
-public class NetCourseListsTest {
+public class NetCourseListsTest extends BackendTestCase {
 	private NetCourseMainActivity home;
 
 	@Before
 	public void setUp() {
-		Backend.start();
 		MyApplication.loginUser = null;
 		LocalStore.putBoolean("isF_mb", false);
 		home = openTab(NetCourseMainActivity.class);
@@ -58,11 +54,6 @@ public class NetCourseListsTest {
 		ListView list = (ListView) screen.findViewById(id);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 		return list;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	@Test

@@ -39,25 +39,18 @@ import frame.util.LocalStore;
 import java.net.URL;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetCourseMainActivityTest {
-
-	private BackendServer server;
+public class NetCourseMainActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		MyApplication.loginUser = null;
 	}
 
@@ -73,11 +66,6 @@ public class NetCourseMainActivityTest {
 			sb.append(((NetCourseHotLikeBean) grid.getAdapter().getItem(i)).getName()).append(' ');
 		}
 		return sb.toString().trim();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	@Test

@@ -20,27 +20,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class DownloadServiceTest extends BackendTestCase {
 
 	@Test
 	public void queuedVideosDownloadOneAfterAnotherAndAreProtected() throws Exception {
-		Backend.start();
 		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
 		List<File> files = new ArrayList<File>();
 		for (String videoId : new String[] {"cc-video-801-1", "cc-video-801-2"}) {// as the download popup queues them

@@ -33,34 +33,23 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** My products: the entry, binding, the bound locks, their products and manuals, unbinding. */
-@RunWith(RobolectricTestRunner.class)
-public class LockJobsTest {
-	private BackendServer server;
+public class LockJobsTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		MyApplication.loginOut();
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private static int count(Activity a, int list) {

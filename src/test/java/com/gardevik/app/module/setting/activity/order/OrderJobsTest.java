@@ -30,34 +30,23 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /** Lock orders: the list, binding one to its salesperson, its locks and contacts, the delivery survey. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-	private BackendServer server;
+public class OrderJobsTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
 		MyApplication.loginOut();
 		logIn("13800000001");
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	private Map<String, Object> orderLock(String order, int index) {
