@@ -67,6 +67,7 @@ public class DownloaderTest {
 		final List<String> events = new CopyOnWriteArrayList<String>();
 		final CountDownLatch paused = new CountDownLatch(1);
 		Downloader downloader;
+		Thread thread;
 		boolean pauseOnProgress;
 		File file;
 
@@ -105,27 +106,24 @@ public class DownloaderTest {
 		}
 	}
 
-	private Thread run(final Downloader downloader) {
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				downloader.start();
-			}
-		});
-		t.start();
-		return t;
+	/** A download of the manual on its own thread, paused at its first progress report. */
+	private Recorder pausedDownload() throws InterruptedException {
+		Recorder recorder = new Recorder();
+		recorder.downloader = new Downloader(null, base + "/manual.pdf", "manual.pdf", folder.getRoot().getPath());
+		recorder.pauseOnProgress = true;
+		recorder.downloader.setDownloadListener(recorder);
+		recorder.thread = new Thread(recorder.downloader::start);
+		recorder.thread.start();
+		assertTrue(recorder.paused.await(10, TimeUnit.SECONDS));
+		return recorder;
 	}
 
 	@Test
 	public void aPausedDownloadResumesWithTheRestOfTheFile() throws Exception {
-		Recorder recorder = new Recorder();
-		Downloader downloader = new Downloader(null, base + "/manual.pdf", "manual.pdf", folder.getRoot().getPath());
-		recorder.downloader = downloader;
-		recorder.pauseOnProgress = true;
-		downloader.setDownloadListener(recorder);
-		Thread t = run(downloader);
-		assertTrue(recorder.paused.await(10, TimeUnit.SECONDS));
+		Recorder recorder = pausedDownload();
+		Downloader downloader = recorder.downloader;
 		downloader.resume();
-		t.join(10000);
+		recorder.thread.join(10000);
 
 		assertEquals("start 100000", recorder.events.get(0));
 		int paused = recorder.events.indexOf("pause");
@@ -150,15 +148,10 @@ public class DownloaderTest {
 		missing.start();
 		assertEquals("[fail]", failing.events.toString());
 
-		Recorder recorder = new Recorder();
-		Downloader downloader = new Downloader(null, base + "/manual.pdf", "manual.pdf", folder.getRoot().getPath());
-		recorder.downloader = downloader;
-		recorder.pauseOnProgress = true;
-		downloader.setDownloadListener(recorder);
-		Thread t = run(downloader);
-		assertTrue(recorder.paused.await(10, TimeUnit.SECONDS));
+		Recorder recorder = pausedDownload();
+		Downloader downloader = recorder.downloader;
 		downloader.cancel();
-		t.join(10000);
+		recorder.thread.join(10000);
 		downloader.cancel();
 		assertEquals("cancel", recorder.events.get(recorder.events.size() - 1));
 		assertEquals(1, recorder.events.stream().filter("cancel"::equals).count());
