@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.answer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,26 +31,20 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 import testsupport.WeexHost;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = CymerioApplication.class)
-public class DownloadCenterListTest {
-	private BackendServer server;
+public class DownloadCenterListTest extends BackendTestCase {
 	private WXSDKInstance instance;
 	private PolyvDownloadSQLiteHelper helper;
 	private DownloadCenterList center;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Backend.start();
 		instance = WeexHost.start();
 		helper = PolyvDownloadSQLiteHelper.getInstance(instance.getContext());
 		row("c1", "001", 500, true);
@@ -65,7 +60,6 @@ public class DownloadCenterListTest {
 
 	@After
 	public void tearDown() {
-		Backend.stop();
 		center.onActivityDestroy();
 		WeexHost.releaseDatabase(instance.getContext());
 	}
@@ -94,11 +88,6 @@ public class DownloadCenterListTest {
 
 	private ListView downloading() {
 		return (ListView) center.getHostView().findViewById(R.id.lv_download);
-	}
-
-	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -139,13 +128,13 @@ public class DownloadCenterListTest {
 		View page = (View) downloaded().getParent().getParent();
 		page.findViewById(R.id.btn_select_all).performClick();
 		page.findViewById(R.id.btn_delete).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(file("c1").exists());
 		assertEquals(0, downloaded().getExpandableListAdapter().getGroupCount());
 		View downloadingPage = (View) downloading().getParent().getParent();
 		downloadingPage.findViewById(R.id.btn_select_all).performClick();
 		downloadingPage.findViewById(R.id.btn_delete).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, downloading().getAdapter().getCount());
 		Backend.waitFor(() -> helper.listByCourseId(8).isEmpty());
 		assertTrue(helper.getList().isEmpty());

@@ -3,6 +3,7 @@ package com.gardevik.app.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.logIn;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gardevik.app.MyApplication;
-import com.gardevik.app.beans.User;
 import com.gardevik.app.module.circle.activity.CircleMessageActivity;
 import com.gardevik.app.module.circle.activity.CircleMessageOfficialDetailActivity;
 import com.gardevik.app.module.course.network.activity.NetCourseDetailActivity;
@@ -19,34 +19,23 @@ import com.gardevik.app.module.train.activity.TrainingSignUp;
 
 import frame.util.LocalStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageReceiverTest {
+public class PushMessageReceiverTest extends BackendTestCase {
 	private Context app;
 	private ShadowNotificationManager notifications;
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
 
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		User user = new User();
-		user.setId("1001");
-		MyApplication.loginUser = user;
+		logIn("13800000001");
 	}
 
 	/** The push service hands a pass-through message to the app, as Baidu push does. */
@@ -100,7 +89,6 @@ public class PushMessageReceiverTest {
 	/** J114: the bind result keeps the push ids and, with a user logged in, sends them to the server. */
 	@Test
 	public void bindKeepsAndUploadsThePushIds() {
-		BackendServer server = Backend.start();
 		String content = "{\"response_params\":{\"channel_id\":\"c42\",\"user_id\":\"pu42\"}}";
 		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
 				.putExtra("error_msg", 0).putExtra("content", content.getBytes()));

@@ -2,44 +2,30 @@ package com.gardevik.app.sina.weibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.logIn;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.beans.QiaoDaoCallBean;
-import com.gardevik.app.beans.User;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class WBShareActivityTest {
-	private BackendServer server;
+public class WBShareActivityTest extends BackendTestCase {
 
 	@Before
 	public void setUp() {
-		server = Backend.start();
-		User user = new User();
-		user.setId("1001");
-		user.setCymerio_user_id("5001");
-		MyApplication.loginUser = user;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
+		logIn("13800000001");
 	}
 
 	/** Weibo hands its share result to WBShareActivity, as the SDK does. */

@@ -8,20 +8,19 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.gardevik.app.R;
-import com.gardevik.app.module.circle.CircleTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-public class ImageDetailActivityTest extends CircleTestCase {
+public class ImageDetailActivityTest extends BackendTestCase {
 
 	/** A post's single picture comes as one URL (String extra), not a list; it is shown all the same. */
 	@Test
 	public void singleUrlExtraShowsThePicture() {
-		Backend.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class);
 		intent.putExtra("picPath", "http://media.example/circle/11-1.jpg");
 		ImageDetailActivity activity = Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();

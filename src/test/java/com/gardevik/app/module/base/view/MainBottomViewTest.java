@@ -3,6 +3,7 @@ package com.gardevik.app.module.base.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 
@@ -14,26 +15,16 @@ import com.gardevik.app.module.service.activity.ServiceMainActivity;
 import com.gardevik.app.module.setting.activity.SettingActivity;
 import com.gardevik.app.module.study.activity.StudyActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainBottomViewTest {
-
-	@After
-	public void tearDown() {
-		Backend.stop();
-	}
+public class MainBottomViewTest extends BackendTestCase {
 
 	/** J04: on a tab screen (Q&A) each other tab opens its screen on top; the current tab opens nothing. */
 	@Test
 	public void eachTabOpensItsScreen() {
-		Backend.start();
 		AnswerAcivity answer = Robolectric.buildActivity(AnswerAcivity.class).setup().get();
 		answer.findViewById(R.id.main_bottom_btn3).performClick();
 		assertNull(shadowOf(answer).getNextStartedActivity());
@@ -49,6 +40,6 @@ public class MainBottomViewTest {
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, next.getFlags());
 		}
 		answer.findViewById(R.id.main_bottom_btn3).performClick();
-		assertEquals(AnswerAcivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+		started(answer, AnswerAcivity.class);
 	}
 }

@@ -1,13 +1,16 @@
 package com.gardevik.app.module.course.network.activity;
 
-import static com.gardevik.app.module.course.network.CourseTests.login;
-import static com.gardevik.app.module.course.network.CourseTests.next;
-import static com.gardevik.app.module.course.network.CourseTests.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.clickItem;
+import static testsupport.Screens.logIn;
+import static testsupport.Screens.row;
+import static testsupport.Screens.start;
+import static testsupport.Screens.started;
+import static testsupport.Screens.text;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,7 +26,6 @@ import android.widget.VideoView;
 import com.bokecc.sdk.mobile.download.Downloader;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
-import com.gardevik.app.module.course.network.CourseTests;
 import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
 
 import frame.util.Cache;
@@ -36,27 +38,23 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetCourseDownManagerActivityTest {
+public class NetCourseDownManagerActivityTest extends BackendTestCase {
 	private static final byte[] PLAIN = "0123456789abcdef\n".getBytes(StandardCharsets.US_ASCII);
 	private File done;
 
 	/** A finished, protected download of lesson 1 of course 804, named the way the download popup names it. */
 	@Before
 	public void setUp() throws Exception {
-		Backend.start();
-		login();
+		logIn("13800000001");
 		done = FileUtil.createVideoFile("cc-video-804-1", ".mp4", 804);
 		Files.write(done.toPath(), PLAIN);
 		FileUtil.encrypt(done.getPath());
@@ -74,7 +72,7 @@ public class NetCourseDownManagerActivityTest {
 
 	private static NetCourseDownManagerActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseDownManagerActivity.class);
-		return CourseTests.start(NetCourseDownManagerActivity.class, intent);
+		return start(NetCourseDownManagerActivity.class, intent);
 	}
 
 	/** The root view of the pager page that holds v. */
@@ -84,11 +82,6 @@ public class NetCourseDownManagerActivityTest {
 			child = (View) p;
 		}
 		return child;
-	}
-
-	@After
-	public void tearDown() {
-		Backend.stop();
 	}
 
 	@Test
@@ -107,8 +100,8 @@ public class NetCourseDownManagerActivityTest {
 		NetCourseDownManagerActivity manager = open();
 		ListView downloading = (ListView) manager.findViewById(R.id.lv_course_downlaod);
 		Backend.waitFor(() -> downloading.getAdapter().getCount() == 1);
-		assertEquals("第2讲 电气", rowText(downloading, 0, R.id.tv_course_name));
-		assertEquals("1M/2M", rowText(downloading, 0, R.id.tv_download_size));
+		assertEquals("第2讲 电气", text(row(downloading, 0), R.id.tv_course_name));
+		assertEquals("1M/2M", text(row(downloading, 0), R.id.tv_download_size));
 
 		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
 		ExpandableListAdapter groups = downloaded.getExpandableListAdapter();
@@ -130,7 +123,7 @@ public class NetCourseDownManagerActivityTest {
 
 		View downloadingPage = page(downloading);
 		downloadingPage.findViewById(R.id.iv_course_down_delect).performClick();
-		CourseTests.clickItem(downloading, 0);
+		clickItem(downloading, 0);
 		downloadingPage.findViewById(R.id.btn_delect).performClick();
 		assertTrue(queue.isEmpty());
 		View noData = downloadingPage.findViewById(R.id.ll_nodata);
@@ -142,8 +135,7 @@ public class NetCourseDownManagerActivityTest {
 		NetCourseDownManagerActivity manager = open();
 		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
 		downloaded.getExpandableListAdapter().getChildView(0, 0, true, null, downloaded).performClick();
-		Intent play = next(manager);
-		assertEquals(NetCourseFullScreenPlay.class.getName(), play.getComponent().getClassName());
+		Intent play = started(manager, NetCourseFullScreenPlay.class);
 		assertEquals(done.getPath(), play.getStringExtra("filePath"));
 
 		ActivityController<NetCourseFullScreenPlay> player = Robolectric.buildActivity(NetCourseFullScreenPlay.class, play).setup();
