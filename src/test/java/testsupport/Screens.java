@@ -188,7 +188,11 @@ public final class Screens {
 	}
 
 	public static void waitForToast(String text) {
-		Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast \"" + text + "\" not shown; latest: " + ShadowToast.getTextOfLatestToast(), e);
+		}
 	}
 
 	public static PopupWindow latestPopup() {

@@ -3,6 +3,7 @@ package com.gardevik.app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.fm.openinstall.model.AppData;
 import com.sun.net.httpserver.HttpServer;
@@ -82,7 +83,9 @@ public class CymerioAppInstallAdapterTest {
 		// the push client id arrives later; the adapter is still waiting for it
 		context.getSharedPreferences("clientid_unipush", Context.MODE_PRIVATE).edit()
 				.putString(AbsPushService.PUSH_CLIENT_ID_NAME, "client-1").commit();
-		Backend.waitFor(() -> MobclickAgent.getEvents().size() > events);
+		SharedPreferences invitations = context.getSharedPreferences("INVITATION_DATA", Context.MODE_PRIVATE);
+		// the event is logged just before the key is written, both on the response thread
+		Backend.waitFor(() -> invitations.getString("INVITATION_CACHE_KEY", null) != null);
 		assertEquals(1, requests.size());
 		String request = requests.get(0);
 		assertEquals("POST http://" + URL, request.substring(0, request.indexOf(' ', 5)));
@@ -92,8 +95,7 @@ public class CymerioAppInstallAdapterTest {
 		Map.Entry<String, Map<String, String>> event = MobclickAgent.getEvents().get(events);
 		assertEquals("AN_ACQUISITION", event.getKey());
 		assertEquals("42", event.getValue().get("invitationId"));
-		assertEquals("42:client-1", context.getSharedPreferences("INVITATION_DATA", Context.MODE_PRIVATE)
-				.getString("INVITATION_CACHE_KEY", null));
+		assertEquals("42:client-1", invitations.getString("INVITATION_CACHE_KEY", null));
 		// the same invitation again, and one without its promoter: nothing more is sent
 		adapter.onInstall(data("{\"invitationId\":42,\"promoterCode\":\"P42\"}"));
 		adapter.onInstall(data("{\"invitationId\":43}"));

@@ -47,11 +47,13 @@ public class DownloadServiceTest extends BackendTestCase {
 				.putExtra("url", "http://gmsa.example/llk/1.pdf").putExtra("fileName", "钢筋平法图集.pdf")
 				.putExtra("claname", "钢筋平法图集").putExtra("fileDdir", FileUtil.getLLKFolderPath());
 		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-		Backend.waitFor(() -> !broadcasts.isEmpty()
+		// The service sends one Intent object again and again from the download thread, so a
+		// broadcast is read as it stands when the main looper delivers it.
+		Backend.waitFor(() -> shadowOf(service).isStoppedBySelf() && !broadcasts.isEmpty()
 				&& "con.gld.download.action.success".equals(broadcasts.get(broadcasts.size() - 1).getAction()));
-		assertEquals(100, broadcasts.get(broadcasts.size() - 2).getIntExtra("progress", 0));
+		assertTrue(broadcasts.size() >= 2);
+		assertEquals(100, broadcasts.get(broadcasts.size() - 1).getIntExtra("progress", 0));
 		assertEquals(24576, new File(FileUtil.getLLKFolderPath(), "钢筋平法图集.pdf").length());
-		assertTrue(shadowOf(service).isStoppedBySelf());
 
 		Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("文件已下载完毕", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

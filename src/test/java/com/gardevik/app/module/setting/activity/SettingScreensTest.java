@@ -76,6 +76,8 @@ public class SettingScreensTest extends BackendTestCase {
 		Map<String, Object> row = server.store().find("feedback", "content", "视频有时卡顿");
 		assertEquals("1001", row.get("userid"));
 		assertEquals("108", row.get("classid"));
+		// its close timer would still toast into a later test
+		((FeedbackActivity) a).timerTask.cancel();
 	}
 
 	@Test
