@@ -3,6 +3,7 @@ package frame.http.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,8 +15,11 @@ import frame.base.FrameThread;
 import frame.http.thread.HttpGetMethodThread;
 import frame.http.thread.HttpPostMapThread;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -36,6 +40,7 @@ public class HttpRequestBeanTest {
 		FrameThread last;
 		JSONObject json;
 		int id = -100;
+		boolean onMain;
 		int failedId = -100;
 
 		@Override
@@ -48,6 +53,7 @@ public class HttpRequestBeanTest {
 		public void successHC(HttpResultBean result, int callBackID) {
 			json = result.getJSONObject();
 			id = callBackID;
+			onMain = Looper.myLooper() == Looper.getMainLooper();
 		}
 
 		@Override
@@ -60,12 +66,27 @@ public class HttpRequestBeanTest {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.getRequestBody().readAllBytes();
-			byte[] body = (exchange.getRequestURI().getPath().equals("/text") ? "<html>busy</html>" : "{}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			in.transferTo(buf);
+			String form = "GET".equals(exchange.getRequestMethod()) ? exchange.getRequestURI().getRawQuery()
+					: buf.toString("UTF-8");
+			JSONObject answer = new JSONObject();
+			try {
+				answer.put("method", exchange.getRequestMethod());
+				for (String pair : form.split("&")) {
+					String[] kv = pair.split("=", 2);
+					answer.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
+			byte[] body = (exchange.getRequestURI().getPath().equals("/text") ? "<html>busy</html>"
+					: answer.toString()).getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -78,7 +99,11 @@ public class HttpRequestBeanTest {
 
 	private HttpRequestBean bean(String path, Class<?> threadClass) {
 		HttpRequestBean bean = new HttpRequestBean(base + path);
-		bean.setParamMap(new HashMap<String, String>());
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("city", "北京市");
+		params.put("page", "2");
+		params.put("user_id", null);
+		bean.setParamMap(params);
 		bean.setThreadClass(threadClass);
 		return bean;
 	}
@@ -86,6 +111,24 @@ public class HttpRequestBeanTest {
 	private void finish() throws InterruptedException {
 		caller.last.join(10000);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void getAndFormPostCarryTheirParametersAndAnswerOnTheMainLooper() throws Exception {
+		bean("/courses", HttpGetMethodThread.class).connect(caller, 21, "list");
+		finish();
+		assertEquals(21, caller.id);
+		assertTrue(caller.onMain);
+		assertEquals("GET", caller.json.getString("method"));
+		assertEquals("北京市", caller.json.getString("city"));
+		assertEquals("2", caller.json.getString("page"));
+		assertTrue(caller.json.isNull("user_id"));
+
+		bean("/login", HttpPostMapThread.class).connect(caller, 22, caller, "login");
+		finish();
+		assertEquals(22, caller.id);
+		assertEquals("POST", caller.json.getString("method"));
+		assertEquals("北京市", caller.json.getString("city"));
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import static testsupport.Screens.waitForToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,6 +153,37 @@ public class UserDetailActivityTest extends BackendTestCase {
 		back(edit);
 		assertEquals("1990-2-28", user.get("birthday"));
 		assertEquals("1990-2-28", shown(R.id.user_detail_birthdayTx));
+	}
+
+	/** A finger drag of the wheel by the given number of items, ending where it stops. */
+	private static void drag(WheelView wheel, int items) {
+		float y = 100, to = y - 40 * wheel.getResources().getDisplayMetrics().density * items;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, 10, to, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 10, to, 0));
+	}
+
+	/** The day wheel follows the month and year wheels: February has 29 days in a leap year only. */
+	@Test
+	public void februaryHas29DaysInALeapYearOnly() {
+		UserDetailBirthdayActivity edit = open(R.id.user_detail_birthdayLy, UserDetailBirthdayActivity.class);
+		WheelView year = (WheelView) edit.findViewById(R.id.sbt_year);
+		WheelView month = (WheelView) edit.findViewById(R.id.sbt_month);
+		WheelView day = (WheelView) edit.findViewById(R.id.sbt_day);
+		drag(year, 1);
+		assertEquals("1987", year.getCurrentItemValue());
+		month.setCurrentItem(0);
+		drag(month, 1);
+		assertEquals("2", month.getCurrentItemValue());
+		day.setCurrentItem(27);
+		day.setCurrentItem(28);// no 29th
+		assertEquals("28", day.getCurrentItemValue());
+		drag(year, -1);
+		assertEquals("1988", year.getCurrentItemValue());
+		day.setCurrentItem(28);
+		assertEquals("29", day.getCurrentItemValue());
 	}
 
 	/** J18: the signature completes the profile, which earns the reward once. */
