@@ -15,6 +15,7 @@ import com.gardevik.app.module.circle.activity.CircleMessageOfficialDetailActivi
 import com.gardevik.app.module.course.network.activity.NetCourseDetailActivity;
 import com.gardevik.app.module.train.activity.TrainingSignUp;
 import com.gardevik.app.module.user.thread.UpLoadPushThread;
+import com.gardevik.app.util.downloader.DownloadNotification;
 
 import frame.util.LocalStore;
 
@@ -129,7 +130,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("id", id);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		setLatestEventInfo(notification, context, contentTitle, contentText,
+		DownloadNotification.setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentIntent);
 		// Fixed id 1: a newer official message replaces the one still shown.
 		mNotificationManager.notify(1, notification);
@@ -155,7 +156,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				CircleMessageActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
-		setLatestEventInfo(notification, context, contentTitle, contentText,
+		DownloadNotification.setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentIntent);
 		// Fixed id 2: each new notification of this kind replaces the previous one.
 		mNotificationManager.notify(2, notification);
@@ -187,7 +188,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		// tap opens the latest class_id.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		setLatestEventInfo(notification, context, contentTitle, contentText,
+		DownloadNotification.setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentIntent);
 		// Id 4 is shared with showNetCourse, so a live-course and a net-course notification
 		// replace each other.
@@ -219,17 +220,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("isFromNearTime", false);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		setLatestEventInfo(notification, context, contentTitle, contentText,
+		DownloadNotification.setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentIntent);
 		mNotificationManager.notify(4, notification);
-	}
-
-	// Notification.setLatestEventInfo is gone from the SDK: this sets the same title, text and tap
-	// intent.
-	private static void setLatestEventInfo(Notification notification, Context context,
-			CharSequence contentTitle, CharSequence contentText, PendingIntent contentIntent) {
-		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
-		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
-		notification.contentIntent = contentIntent;
 	}
 }

@@ -24,14 +24,19 @@ public class DownloadNotification extends Notification {
 		contentView = mRemoteView;
 	}
 
-	/**
-	 * Notification.setLatestEventInfo is gone from the SDK: this sets the same standard title, text
-	 * and tap intent.
-	 */
 	public void setLatestEventInfo(Context context, CharSequence contentTitle,
 			CharSequence contentText, PendingIntent contentIntent) {
-		extras.putCharSequence(EXTRA_TITLE, contentTitle);
-		extras.putCharSequence(EXTRA_TEXT, contentText);
-		this.contentIntent = contentIntent;
+		setLatestEventInfo(this, context, contentTitle, contentText, contentIntent);
+	}
+
+	/**
+	 * Notification.setLatestEventInfo is gone from the SDK: this sets the same standard title, text
+	 * and tap intent on any notification.
+	 */
+	public static void setLatestEventInfo(Notification notification, Context context,
+			CharSequence contentTitle, CharSequence contentText, PendingIntent contentIntent) {
+		notification.extras.putCharSequence(EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(EXTRA_TEXT, contentText);
+		notification.contentIntent = contentIntent;
 	}
 }
