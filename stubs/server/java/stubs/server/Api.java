@@ -160,13 +160,12 @@ class Api {
             return u == null ? errB("用户不存在") : okB(Store.dbl(u.get("money")));
         });
         on("/bank_money_records/add_no_pay_record", this::addNoPayRecord);
-        on("/bank_money_records/pay_page", r -> payPage(store.find("pay_records", "id", p(r, "record_id")), "账户充值", "bank_money_records"));
+        on("/bank_money_records/pay_page", r -> payPage(store.find("pay_records", "id", p(r, "record_id")), "账户充值"));
         on("/webapp/showcourseinfo", this::netCourseDetail);
         on("/webapp/collectioncourse", this::favourCourse);
         on("/webapp/couser/playertimes", this::playTimes);
         on("/online_course_orders/save_order", this::courseOrder);
-        on("/online_course_orders/pay_page", r -> payPage(store.find("course_orders", "order_id", p(r, "order_id")), "购买课程",
-                "online_course_orders"));
+        on("/online_course_orders/pay_page", r -> payPage(store.find("course_orders", "order_id", p(r, "order_id")), "购买课程"));
         on("/bank_money_records/deduct_bank_money", this::deductMoney);
         on("/download", r -> BackendServer.file(p(r, "videoid") + ".mp4", 64 * 1024, r.headers.getFirst("Range")));
         // 9: misc
@@ -1593,8 +1592,8 @@ class Api {
         return ok("pay_url", "http://service.example/bank_money_records/pay_page?record_id=" + record.get("id"));
     }
 
-    /** The pay_url of a top-up record or course order: WeChat's pay parameters, else a page whose link is the app's success marker. */
-    private Object payPage(Map<String, Object> x, String title, String kind) {
+    /** The pay_url of a top-up record or course order: WeChat's pay parameters, else a page that shows it unpaid (or paid by a test). */
+    private Object payPage(Map<String, Object> x, String title) {
         if (x == null) {
             return Raw.html("支付", "<p>没有该支付记录。</p>");
         }
@@ -1602,8 +1601,7 @@ class Api {
             return m("appid", "", "partnerid", "", "prepayid", "prepay" + x.get("id"), "noncestr", token(),
                     "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", "");
         }
-        return Raw.html(title, "<p>支付金额：" + x.get("money") + " 元</p><p>"
-                + (is(x, "paid") ? "已支付" : "<a href=\"http://pay.example/" + kind + "/gardevik_by_success\">确认支付</a>") + "</p>");
+        return Raw.html(title, "<p>支付金额：" + x.get("money") + " 元</p><p>" + (is(x, "paid") ? "已支付" : "未支付") + "</p>");
     }
 
     @SuppressWarnings("unchecked")
