@@ -40,6 +40,8 @@ public class CircleContactsActivityTest extends BackendTestCase {
 	@Before
 	public void setUp() {
 		logIn("13800000001");
+		// as in a fresh process: an accepted request in the other test leaves the refetch flag set
+		MyApplication.refreshContacts = false;
 	}
 
 	private static String name(ListView list, int position) {
