@@ -13,6 +13,10 @@ public class ProxyConfig {
         this.identityAddress = identityAddress;
     }
 
+    public Address getIdentityAddress() {
+        return identityAddress;
+    }
+
     public AuthInfo findAuthInfo() {
         return core == null ? null : core.findAuthInfo(identityAddress.getUsername(), identityAddress.getDomain());
     }

@@ -81,16 +81,16 @@ public class PhoneCore extends WXSDKEngine.DestroyableModule {
             // triggers reach JS.
             addPhoneCoreListener();
 
-            // The creator is built once per module; later calls reuse the first call's user,
-            // domain, password and transport.
+            // The creator is built once per module; each call sets its own user, domain, password
+            // and transport.
             if(accountCreator==null){
                 accountCreator = core.createAccountCreator(null);
-
-                accountCreator.setUsername(userName);
-                accountCreator.setDomain(domain);
-                accountCreator.setPassword(password);
-                accountCreator.setTransport(TransportType.fromInt(transport));
             }
+
+            accountCreator.setUsername(userName);
+            accountCreator.setDomain(domain);
+            accountCreator.setPassword(password);
+            accountCreator.setTransport(TransportType.fromInt(transport));
 
             core.setDefaultProxyConfig(accountCreator.createProxyConfig());
         }

@@ -127,6 +127,10 @@ public class PhoneCoreTest {
 		Backend.waitFor(() -> states(GlobalEvent.CURRENT_ACCOUNT_STATE_CHANGED).contains(3));
 		assertNull(core.getDefaultProxyConfig());
 		assertEquals(0, core.getProxyConfigList().length);
+		// another user registers under his own name
+		phone.registerAccount("1002", "other", "sip.example", 0);
+		Backend.waitFor(() -> states(GlobalEvent.CURRENT_ACCOUNT_STATE_CHANGED).size() == 5);
+		assertEquals("1002", core.getDefaultProxyConfig().getIdentityAddress().getUsername());
 	}
 
 	@Test
