@@ -33,8 +33,7 @@ public class PolyvDownloadingListView {
     private View view;
 
     /**
-     * bindData appends to this list without clearing it, and completed tasks are appended via
-     * addTask.
+     * bindData refills this list, and completed tasks are appended via addTask.
      */
     private List<PolyvDownloadInfo> downloadInfos = new ArrayList<PolyvDownloadInfo>();
 
@@ -80,6 +79,7 @@ public class PolyvDownloadingListView {
     public void bindData(Integer cello_id) {
         // The Integer is unboxed here, so null throws a NullPointerException.
         List<PolyvDownloadInfo> downloadingInfos = PolyvDownloadServer.getDownloadingList(context, cello_id.intValue());
+        downloadInfos.clear();
         downloadInfos.addAll(downloadingInfos);
         downloadAdapter.bindData(downloadInfos);
         // Each bindData installs a new success listener; destroy() removes it so the adapter stops
