@@ -268,6 +268,7 @@ public class DownloadedListViewAdapter extends BaseExpandableListAdapter {
             List<ExpendItem> child = children.get(i);
             if (CollectionUtils.isEmpty(child) && groups.get(i).getPolyvDownloadInfo() == null) {
                 groups.remove(i);
+                children.remove(i);
             }
         }
     }

@@ -139,4 +139,29 @@ public class DownloadCenterListTest extends BackendTestCase {
 		Backend.waitFor(() -> helper.listByCourseId(8).isEmpty());
 		assertTrue(helper.getList().isEmpty());
 	}
+
+	@Test
+	public void anotherCourseShowsOnlyItsRowsAndDeletingAChapterKeepsTheNext() {
+		// course 3107: chapter 1 with a1, chapter 2 with b1 and b2, b2 not yet downloaded
+		for (String vid : new String[]{"a1", "b1", "b2"}) {
+			PolyvDownloadInfo info = new PolyvDownloadInfo(vid, "00:00:10", 500, 1, "Lesson " + vid);
+			info.setCourseId(3107);
+			info.setSortNum(vid.startsWith("a") ? "00101" : "0020" + vid.charAt(1));
+			info.setFirstTitle(vid.startsWith("a") ? "Chapter 1" : "Chapter 2");
+			helper.insert(info);
+			if (!vid.equals("b2")) {
+				helper.update(info, 500, 500);
+			}
+		}
+		Backend.waitFor(() -> helper.listByCourseId(3107).size() == 3);
+		center.setCourseId(3107);
+		assertEquals(1, downloading().getAdapter().getCount());
+		assertEquals("b2", ((PolyvDownloadInfo) downloading().getAdapter().getItem(0)).getVid());
+		center.setAdminMode(true);
+		downloaded().getExpandableListAdapter().getChildView(0, 0, true, null, downloaded()).findViewById(R.id.video_info).performClick();
+		((View) downloaded().getParent().getParent()).findViewById(R.id.btn_delete).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, downloaded().getExpandableListAdapter().getGroupCount());
+		assertEquals(1, downloaded().getExpandableListAdapter().getChildrenCount(0));
+	}
 }
