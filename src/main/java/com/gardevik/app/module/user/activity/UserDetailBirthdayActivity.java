@@ -45,8 +45,8 @@ public class UserDetailBirthdayActivity extends BaseActivity {
      */
     private ArrayList<String> listday;
     /**
-     * Both stay 0 until their wheel finishes a scroll; the birthday preselection below does not
-     * set them.
+     * Set from the stored birthday when the wheels are preselected, then by each finished scroll;
+     * without a stored birthday both stay 0 until their wheel scrolls.
      */
     private int currentYear;
     private int currentMonth;
@@ -174,6 +174,8 @@ public class UserDetailBirthdayActivity extends BaseActivity {
                 mYear.setCurrentItem(year - c.get(Calendar.YEAR));
                 // Calendar.MONTH is zero-based, matching the month list where index 0 holds "1".
                 mMonth.setCurrentItem(c.get(Calendar.MONTH));
+                currentYear = c.get(Calendar.YEAR);
+                currentMonth = c.get(Calendar.MONTH) + 1;
                 mDay.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -274,7 +276,7 @@ public class UserDetailBirthdayActivity extends BaseActivity {
                 mDay.setCurrentItem(c);
             }
         } else if (currentMonth == 2) {
-            // February's length follows currentYear, which is 0 until the year wheel has scrolled.
+            // February's length follows currentYear.
             Calendar cal = Calendar.getInstance();
             boolean isLeap = ((GregorianCalendar) cal).isLeapYear(currentYear);
             if (isLeap) {

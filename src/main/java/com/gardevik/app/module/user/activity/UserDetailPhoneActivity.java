@@ -166,9 +166,10 @@ public class UserDetailPhoneActivity extends BaseActivity{
 			dismissDialog();
 			if (json.optInt("ret")==0) {
 				showRedToast(getString(R.string.detection_of_perfect_personal_data));
+				setResult(-1);
+				finish();
 			}else{
-				// -1 equals Activity.RESULT_OK. The screen only closes when the check's ret is
-				// non-zero; ret 0 shows the reminder and stays.
+				// -1 equals Activity.RESULT_OK.
 				setResult(-1);
 				finish();
 				showToast("绑定成功");

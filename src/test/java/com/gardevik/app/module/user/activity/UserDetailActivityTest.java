@@ -168,20 +168,18 @@ public class UserDetailActivityTest extends BackendTestCase {
 	/** The day wheel follows the month and year wheels: February has 29 days in a leap year only. */
 	@Test
 	public void februaryHas29DaysInALeapYearOnly() {
+		MyApplication.loginUser.setBirthday("1993-7-15");
 		UserDetailBirthdayActivity edit = open(R.id.user_detail_birthdayLy, UserDetailBirthdayActivity.class);
 		WheelView year = (WheelView) edit.findViewById(R.id.sbt_year);
 		WheelView month = (WheelView) edit.findViewById(R.id.sbt_month);
 		WheelView day = (WheelView) edit.findViewById(R.id.sbt_day);
-		drag(year, 1);
-		assertEquals("1987", year.getCurrentItemValue());
-		month.setCurrentItem(0);
-		drag(month, 1);
+		drag(month, -5);// only the month is turned
 		assertEquals("2", month.getCurrentItemValue());
 		day.setCurrentItem(27);
 		day.setCurrentItem(28);// no 29th
 		assertEquals("28", day.getCurrentItemValue());
-		drag(year, -1);
-		assertEquals("1988", year.getCurrentItemValue());
+		drag(year, -3);
+		assertEquals("1996", year.getCurrentItemValue());
 		day.setCurrentItem(28);
 		assertEquals("29", day.getCurrentItemValue());
 	}
@@ -237,6 +235,20 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000001", user.get("phone"));
 		assertEquals("13900000001", shown(R.id.user_detail_phoneTx));
+
+		// J31: a binding that completes the profile earns the reward and closes with OK too.
+		user.put("signature", "专注算量");
+		UserDetailPhoneActivity again = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
+		type(again, R.id.user_detail_phone_phoneEt, "13900000003");
+		click(again, R.id.user_detail_phone_yzmbtn);
+		waitForToast("验证码已发送");
+		type(again, R.id.user_detail_phone_codeEt, server.store().smsCode("13900000003"));
+		type(again, R.id.user_detail_phone_passEt, "abc123");
+		click(again, R.id.top_default_rightTx);
+		back(again);
+		again.time.cancel();
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertEquals(true, user.get("profile_rewarded"));
 	}
 
 	/** J21 */
