@@ -62,7 +62,7 @@ public class LoginThread extends FrameThread{
 				Condition condition = new Condition();
 				condition.province = user.getProvince();
 				condition.city = user.getCity();
-				Cache.put("Condition", MyApplication.condition);
+				Cache.put("Condition", condition);
 				MyApplication.condition = condition;
 				// Every message goes through a null check, so the thread can run without a
 				// handler.

@@ -16,8 +16,10 @@ import android.widget.ExpandableListView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
+import com.gardevik.app.beans.Condition;
 import com.gardevik.app.util.Jump;
 
+import frame.util.Cache;
 import frame.util.LocalStore;
 
 import java.util.Map;
@@ -57,12 +59,14 @@ public class LoginActivityTest extends BackendTestCase {
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 
+		MyApplication.condition.city = "广州市";// the area filter of the previous session
 		type(login, R.id.user_login_passTx, "abc123");
 		click(login, R.id.user_login_loginBtn);
 		Backend.waitFor(login::isFinishing);
 		assertEquals("张工", MyApplication.loginUser.getNickname());
 		assertEquals("5001", MyApplication.loginUser.getCymerio_user_id());
 		assertEquals("北京市", MyApplication.condition.city);
+		assertEquals("北京市", ((Condition) Cache.getObj("Condition")).city);
 		assertEquals("13800000001", LocalStore.getString("lastName"));
 		started(login, UserDetailActivity.class);
 	}
