@@ -35,6 +35,7 @@ import frame.http.bean.HttpRequestBean;
 import frame.http.bean.HttpResultBean;
 import frame.listener.EmptyOnClickListener;
 import frame.listener.FinishOnClickListener;
+import frame.util.Cache;
 import frame.util.LocalStore;
 
 import java.util.ArrayList;
@@ -236,6 +237,8 @@ public class ConferenceLectureActivity extends BaseActivity {
 			// The list is refreshed only once the dates arrive, so both views change together. If
 			// 999 never comes, the list keeps its old data.
 			this.conferenceListFragment.refreshPageList(refrashPagelist);
+			Cache.put("Condition", savaCondition);
+			MyApplication.condition = savaCondition;
 		}
 	}
 

@@ -22,10 +22,12 @@ import android.widget.ExpandableListView;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
+import com.gardevik.app.beans.Condition;
 import com.gardevik.app.module.train.activity.CitySelectActivity;
 import com.gardevik.app.module.train.activity.TrainingActivity;
 import com.gardevik.app.module.train.activity.TrainingSignUp;
 
+import frame.util.Cache;
 import frame.util.LocalStore;
 
 import org.junit.Before;
@@ -100,5 +102,7 @@ public class StudyActivityTest extends BackendTestCase {
 		waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
 		assertEquals(0, fragmentAdapter(conference, listPanel).getCount());
 		assertEquals("广州市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
+		assertEquals("广州市", MyApplication.condition.city);
+		assertEquals("广州市", ((Condition) Cache.getObj("Condition")).city);
 	}
 }
