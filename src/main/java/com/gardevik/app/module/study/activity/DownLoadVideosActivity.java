@@ -57,7 +57,7 @@ public class DownLoadVideosActivity extends BaseActivity {
 					listfileName.add(fileName);
 					listVideoName.add(videoName);
 				} else { // 如果没有查询到缓存，说明这个文件夹里面没有视频文件
-					FileUtil.deleteFile(FileUtil.getVideoFolderPath() + listlLocalVideos.get(i));
+					FileUtil.deleteFile(FileUtil.getVideoFolderPath() + "/" + listlLocalVideos.get(i));
 				}
 			}
 			if (listVideoName != null && listVideoName.size() > 0) {
