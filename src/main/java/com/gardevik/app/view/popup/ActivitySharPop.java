@@ -1,7 +1,6 @@
 package com.gardevik.app.view.popup;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -28,7 +27,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Share sheet of an activity (the share-return campaign of the home page, or a sign-in reward
- * page): the course share sheet, whose Weibo, WeChat moments and more rows share at once. The
+ * page): the course share sheet, whose Weibo and WeChat moments rows share at once. The
  * second argument is the campaign's link, or else a description shared with the app's share page.
  * The Weibo result comes back to WBShareActivity, which reads the sina share flag set here: 1
  * rewards the campaign share, 3 reports the sign-in share.
@@ -63,13 +62,6 @@ public class ActivitySharPop extends CourseSharPopup {
 			public void onClick(View v) {
 				dismiss();
 				shareToWeChat();
-			}
-		});
-		getMoreShar().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dismiss();
-				shareMore();
 			}
 		});
 	}
@@ -143,13 +135,5 @@ public class ActivitySharPop extends CourseSharPopup {
 		req.message = msg;
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		api.sendReq(req);
-	}
-
-	private void shareMore() {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, title + " " + link);
-		activity.startActivity(Intent.createChooser(intent, "分享到"));
 	}
 }
