@@ -33,6 +33,8 @@ import com.gardevik.app.module.user.activity.LoginActivity;
 import com.gardevik.app.view.filter.CourseStylePop;
 import com.gardevik.app.view.popup.ActivitySharPop;
 import com.iflytek.cloud.ui.RecognizerDialog;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import frame.util.LocalStore;
 
@@ -134,6 +136,18 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		assertEquals(View.GONE, picture.getVisibility());
 		assertTrue(latestPopup() instanceof ActivitySharPop);
 		assertTrue(latestPopup().isShowing());
+
+		WeiboShareSDK.setWeiboAppInstalled(true);
+		WeiboShareSDK.setWeiboAppSupportAPI(10351);
+		try {
+			((ActivitySharPop) latestPopup()).getSinaShar().performClick();
+			SendMultiMessageToWeiboRequest share = (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
+			assertEquals("http://share.example/hongbao/12", share.multiMessage.mediaObject.actionUrl);
+			assertEquals(1, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity credits flag 1 (J121)
+		} finally {
+			WeiboShareSDK.setWeiboAppInstalled(false);
+			WeiboShareSDK.setWeiboAppSupportAPI(0);
+		}
 	}
 
 	@Test
