@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK 2.x engine manager (SDK not served anywhere). There is no map
-// engine and no key check here: init reports permission state 0 (valid) to the listener and
-// answers true.
+// engine and no key server here, so the key check answers refused: init reports the non-zero
+// permission state 300 (the SDK's permission-denied code) to the listener and answers true.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class BMapManager {
 
 	public boolean init(MKGeneralListener listener) {
 		if (listener != null) {
-			listener.onGetPermissionState(0);
+			listener.onGetPermissionState(300);
 		}
 		return true;
 	}
