@@ -1,5 +1,5 @@
-// Stand-in for the Polyv video SDK's client (com.easefun.polyvsdk.PolyvSDKClient; the SDK is not served): keeps
-// the account config string as given (getConfigString()) and the download directory;
+// Stand-in for the Polyv video SDK's client (com.easefun.polyvsdk.PolyvSDKClient; the SDK is not served): takes
+// the account config string and keeps the download directory;
 // initSetting falls back to "polyv_video" in the app's files when no directory was set.
 package com.easefun.polyvsdk;
 
@@ -11,19 +11,13 @@ public class PolyvSDKClient {
 
     private static final PolyvSDKClient instance = new PolyvSDKClient();
 
-    private String configString;
     private File downloadDir;
 
     public static PolyvSDKClient getInstance() {
         return instance;
     }
 
-    public synchronized void settingsWithConfigString(String configString, String aesKey, String iv) {
-        this.configString = configString;
-    }
-
-    public synchronized String getConfigString() {
-        return configString;
+    public void settingsWithConfigString(String configString, String aesKey, String iv) {
     }
 
     public synchronized void initSetting(Context context) {

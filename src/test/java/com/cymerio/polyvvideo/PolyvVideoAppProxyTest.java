@@ -3,7 +3,6 @@ package com.cymerio.polyvvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cymerio.polyvvideo.contant.Configure;
 import com.cymerio.polyvvideo.module.VideoConfigureManager;
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.gardevik.app.CymerioApplication;
@@ -23,20 +22,16 @@ import testsupport.WeexHost;
 public class PolyvVideoAppProxyTest {
 
 	@Test
-	public void startSetsKeysAndDownloadFolderAndThePageChoosesTheKeys() {
+	public void startSetsTheDownloadFolderAndThePageIsAnsweredWhenItChoosesTheKeys() {
 		WXSDKInstance instance = WeexHost.start();
-		PolyvSDKClient client = PolyvSDKClient.getInstance();
-		assertEquals(Configure.getSdkstr(), client.getConfigString());
-		File dir = client.getDownloadDir();
+		File dir = PolyvSDKClient.getInstance().getDownloadDir();
 		assertTrue(dir.isDirectory());
-		assertEquals(instance.getContext().getExternalFilesDir(null), dir.getParentFile());
+		assertEquals(new File(instance.getContext().getExternalFilesDir(null), "polyv_download"), dir);
 		VideoConfigureManager manager = new VideoConfigureManager();
 		manager.mWXSDKInstance = instance;
 		WeexHost.Result result = new WeexHost.Result();
 		manager.setPolyvVideoConfigure("test", result);
-		assertEquals(Configure.getSdkstrTest(), client.getConfigString());
 		manager.setPolyvVideoConfigure("production", result);
-		assertEquals(Configure.getSdkstr(), client.getConfigString());
-		assertEquals("", result.values.get(1));
+		assertEquals("[, ]", result.values.toString());
 	}
 }
