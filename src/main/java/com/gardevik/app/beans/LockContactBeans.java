@@ -9,7 +9,7 @@ public class LockContactBeans implements Serializable {
 	private String name;
 	private String phone;
 	private String lock_number;
-	private int position;
+	private int position = -1;
 
 	public String getName() {
 		return name;

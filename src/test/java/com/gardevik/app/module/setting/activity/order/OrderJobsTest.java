@@ -117,6 +117,7 @@ public class OrderJobsTest extends BackendTestCase {
 		Backend.waitFor(() -> sm.getVisibility() == View.VISIBLE);
 		assertEquals("13900000006", orderLock("DD2002", 1).get("ContactPhone"));
 		assertEquals("周六", text(row(a, R.id.lv_order_locks, 1), R.id.tv_order_contact_name));
+		assertEquals("李四", text(row(a, R.id.lv_order_locks, 0), R.id.tv_order_contact_name));
 
 		click(a, R.id.btn_order_detail_diaoyan);
 		IntentForResult survey = shadowOf(a).getNextStartedActivityForResult();
