@@ -1426,10 +1426,9 @@ class Api {
     private Object boundOrders(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> order : store.findAll("lock_orders", "user_id", p(r, "user_id"))) {
-            list.add(m("order", order.get("order"), "saler", order.get("saler"), "order_total", s(order, "order_total")));
+            list.add(m("order", order.get("order"), "saler", order.get("saler"), "order_total", s(order, "order_total"), "phoneNum", order.get("phoneNum")));
         }
-        Map<String, Object> u = store.user(p(r, "user_id"));
-        return u == null ? err("请先登录", "result", list) : ok("phoneNum", u.get("phone"), "result", list);
+        return store.user(p(r, "user_id")) == null ? err("请先登录", "result", list) : ok("result", list);
     }
 
     @SuppressWarnings("unchecked")

@@ -1462,9 +1462,7 @@ public class JsonUtil {
             bean.setOrder(getJsonString(json, "order"));
             bean.setSaler(getJsonString(json, "saler"));
             bean.setOrder_total(getJsonString(json, "order_total"));
-            // phoneNum is read from the top-level response, not from each order, so every row gets
-            // the same value.
-            bean.setPhoneNum(getJsonString(jobj, "phoneNum"));
+            bean.setPhoneNum(getJsonString(json, "phoneNum"));
             listLockOrderListInfoBeans.add(bean);
         }
         return listLockOrderListInfoBeans;

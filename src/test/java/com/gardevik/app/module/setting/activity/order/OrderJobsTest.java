@@ -62,7 +62,7 @@ public class OrderJobsTest extends BackendTestCase {
 		assertEquals("DD2001", text(row, R.id.tv_order_item_number));
 		assertEquals("36000元", text(row, R.id.tv_order_item_money));
 		assertEquals("王销售", text(row, R.id.tv_order_item_salename));
-		assertEquals("13800000001", text(row, R.id.tv_order_item_salephone));
+		assertEquals("13900000011", text(row, R.id.tv_order_item_salephone));
 		row.findViewById(R.id.rl_order_item_detail).performClick();
 		Intent detail = started(a, LockOrderDetailActivity.class);
 		assertEquals("DD2001", detail.getStringExtra("order"));
