@@ -69,6 +69,7 @@ public class ServicePlaceQueryAdapter extends BaseAdapter {
         if (listServicePlaceBeans.get(position).getDistance_num() == null || "".equals(listServicePlaceBeans.get(position).getDistance_num())) {
             holder.distance_num.setVisibility(View.GONE);
         } else {
+            holder.distance_num.setVisibility(View.VISIBLE);
             holder.distance_num.setText(listServicePlaceBeans.get(position).getDistance_num());
         }
 

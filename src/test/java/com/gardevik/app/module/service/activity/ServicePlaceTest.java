@@ -68,6 +68,10 @@ public class ServicePlaceTest extends BackendTestCase {
 		android.view.View row = row(list, 2);
 		assertEquals("上海服务中心", text(row, R.id.tv_service_place_name));
 		assertTrue(((TextView) row.findViewById(R.id.tv_service_place_distance_num)).getText().length() > 0);
+		// A row recycled from a place without a distance shows the next place's distance again.
+		((ServicePlaceBean) list.getAdapter().getItem(0)).setDistance_num("");
+		android.view.View recycled = list.getAdapter().getView(2, row(list, 0), list);
+		assertEquals(android.view.View.VISIBLE, recycled.findViewById(R.id.tv_service_place_distance_num).getVisibility());
 		ServicePlaceBean bean = (ServicePlaceBean) outletDetail(query, 2).getSerializableExtra("ServicePlaceBean");
 		assertEquals("021-60000003", bean.getPhone());
 	}
