@@ -129,7 +129,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				CircleMessageOfficialDetailActivity.class);
 		notificationIntent.putExtra("id", id);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		DownloadNotification.setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentIntent);
 		// Fixed id 1: a newer official message replaces the one still shown.

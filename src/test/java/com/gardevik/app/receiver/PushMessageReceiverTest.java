@@ -60,6 +60,8 @@ public class PushMessageReceiverTest extends BackendTestCase {
 		assertEquals("新版上线", official.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(CircleMessageOfficialDetailActivity.class.getName(), opens(official));
 		assertEquals("7", shadowOf(official.contentIntent).getSavedIntent().getStringExtra("id"));
+		push("{\"type\":\"1\",\"id\":\"9\",\"title\":\"新活动\"}");
+		assertEquals("9", shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getStringExtra("id"));
 
 		push("{\"type\":\"4\",\"title\":\"直播提醒\",\"class_id\":12,\"content\":\"今晚开讲\"}");
 		Notification course = notifications.getNotification(4);
