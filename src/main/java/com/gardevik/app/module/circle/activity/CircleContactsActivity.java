@@ -225,7 +225,7 @@ public class CircleContactsActivity extends BaseActivity {
 			// Letters with no entries do nothing; the overlay stays hidden.
 			if(alphaIndexer.get(s)!=null){
 				int position=alphaIndexer.get(s);
-				personList.setSelection(position);
+				personList.setSelection(position+personList.getHeaderViewsCount());
 				overlay.setText(s);
 				overlay.setVisibility(View.VISIBLE);
 				// Reposting keeps the overlay up for 1500 ms after the last letter change.

@@ -77,6 +77,8 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		TextView overlay = (TextView) windows.getViews().stream().filter(v -> v instanceof TextView).findFirst().get();
 		assertEquals("Z", overlay.getText().toString());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("赵工", text(list.getSelectedView(), R.id.circle_contacts_item_name));
 
 		shownRow(list, 1).performClick();
 		Intent profile = started(activity, CirclePersonDetailActivity.class);
