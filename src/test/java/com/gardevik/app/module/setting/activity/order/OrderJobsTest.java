@@ -62,7 +62,7 @@ public class OrderJobsTest extends BackendTestCase {
 		assertEquals("DD2001", text(row, R.id.tv_order_item_number));
 		assertEquals("36000元", text(row, R.id.tv_order_item_money));
 		assertEquals("王销售", text(row, R.id.tv_order_item_salename));
-		assertEquals("13800000001", text(row, R.id.tv_order_item_salephone));
+		assertEquals("13900000011", text(row, R.id.tv_order_item_salephone));
 		row.findViewById(R.id.rl_order_item_detail).performClick();
 		Intent detail = started(a, LockOrderDetailActivity.class);
 		assertEquals("DD2001", detail.getStringExtra("order"));
@@ -117,6 +117,7 @@ public class OrderJobsTest extends BackendTestCase {
 		Backend.waitFor(() -> sm.getVisibility() == View.VISIBLE);
 		assertEquals("13900000006", orderLock("DD2002", 1).get("ContactPhone"));
 		assertEquals("周六", text(row(a, R.id.lv_order_locks, 1), R.id.tv_order_contact_name));
+		assertEquals("李四", text(row(a, R.id.lv_order_locks, 0), R.id.tv_order_contact_name));
 
 		click(a, R.id.btn_order_detail_diaoyan);
 		IntentForResult survey = shadowOf(a).getNextStartedActivityForResult();
