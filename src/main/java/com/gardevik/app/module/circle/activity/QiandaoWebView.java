@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -138,6 +139,7 @@ public class QiandaoWebView extends BaseActivity implements
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void showToast(String share_title, String share_desc,
 				String share_logo, String draw_id,String share_position, String callback) {		
 			qiaoDaoCallBean.setDraw_id(draw_id);

@@ -2,6 +2,7 @@ package com.gardevik.app.module.course.network.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 
 import frame.util.LocalStore;
 
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Map;
 
@@ -109,6 +113,15 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		new URL("http://service.example/sign_page/sign?user_id=1001").openStream().close();// the page's sign link
 		shadowOf(home).receiveResult(toSign.intent, Activity.RESULT_OK, null);
 		Backend.waitFor(() -> "已签到".contentEquals(qiandao.getText()));
+
+		// The page's 分享 calls window.xxx.showToast(...); a WebView exposes only @JavascriptInterface methods.
+		QiandaoWebView page = start(QiandaoWebView.class, toSign.intent);
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_main)).getJavascriptInterface("xxx");
+		Method share = bridge.getClass().getMethod("showToast", String.class, String.class, String.class, String.class, String.class, String.class);
+		assertNotNull(share.getAnnotation(JavascriptInterface.class));
+		share.setAccessible(true);
+		share.invoke(bridge, "我在签到领积分", "每天签到领积分", "http://media.example/sign/logo.png", "1", "1", "/sign_share_callback");
+		assertTrue(latestPopup() instanceof ActivitySharPop);
 	}
 
 	@Test
