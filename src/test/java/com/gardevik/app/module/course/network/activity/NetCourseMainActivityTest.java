@@ -17,6 +17,7 @@ import static testsupport.Screens.tapRow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,10 +42,12 @@ import frame.util.LocalStore;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +76,7 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")// a phone
 	public void homeShowsRecommendedAndGuessedCoursesAndOpensOneAfterLogIn() {
 		NetCourseMainActivity home = open(true);
 		final GridView hot = (GridView) home.findViewById(R.id.lv_network_course_hot);
@@ -80,6 +84,12 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> hot.getAdapter() != null && like.getAdapter() != null);
 		assertEquals("清单计价实战 图形算量直播课", names(hot));
 		assertEquals("图形算量直播课 钢筋算量进阶", names(like));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));// a layout pass
+		for (GridView grid : new GridView[] { hot, like }) {// each course shows its picture and its name, in the column
+			View row = grid.getChildAt(0);
+			assertTrue(row.findViewById(R.id.course_hot_name).getHeight() > 0 && row.getBottom() <= grid.getHeight()
+					&& grid.getBottom() <= ((View) grid.getParent().getParent()).getHeight());
+		}
 		assertFalse(LocalStore.getBoolean("isF", true));
 		assertTrue(MyApplication.getInstance().getDrmServerPort() > 0);// the local video server runs
 
