@@ -1,6 +1,9 @@
 package com.gardevik.app;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -141,6 +144,16 @@ public class MyApplication extends BaiduMapApplication {
             redDot = new RedDot();
             Cache.put("redDot", redDot);
         }
+
+        // One "frame.servicetime" a second: frame.receiver.TimerReceiver adds 1000 ms per broadcast.
+        final Handler tick = new Handler(Looper.getMainLooper());
+        tick.post(new Runnable() {
+            @Override
+            public void run() {
+                sendBroadcast(new Intent("frame.servicetime").setPackage(getPackageName()));
+                tick.postDelayed(this, 1000);
+            }
+        });
 
         // One try covers all asset parsing. The first failure skips everything after it, including
         // initZbg, initCondition and initPhoneInfo. That failure can be a missing asset, bad JSON,

@@ -8,6 +8,7 @@ import static testsupport.Screens.started;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import com.gardevik.app.module.circle.activity.WebViewActivity;
 import com.gardevik.app.module.course.network.activity.NetCourseMainActivity;
 
 import frame.util.LocalStore;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,13 +95,14 @@ public class StartTest extends BackendTestCase {
 	public void launchSyncsTheServerClock() {
 		Context app = RuntimeEnvironment.getApplication();
 		long before = System.currentTimeMillis() / 1000 * 1000;
+		LocalStore.putLong(app, "servicetime", 0L);// an old clock, which the ticks alone never bring up to date
 		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
 		// The sync holds the ticks off until it has written the time.
 		Backend.waitFor(() -> LocalStore.getLong(app, "servicetime", -1L) >= before
 				&& !LocalStore.getBoolean(app, "isSetServicetime"));
 		long synced = LocalStore.getLong(app, "servicetime", -1L);
 		assertTrue(synced < System.currentTimeMillis() + 1000);
-		app.sendBroadcast(new Intent("frame.servicetime").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the app's own tick
 		Backend.waitFor(() -> LocalStore.getLong(app, "servicetime", -1L) == synced + 1000);
 		controller.destroy();
 	}
