@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.logIn;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
@@ -16,6 +17,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -28,9 +30,12 @@ public class WBShareActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** Weibo hands its share result to WBShareActivity, as the SDK does. */
+	/** Weibo hands its share result to WBShareActivity, as the SDK does: by the action the app declares. */
 	private WBShareActivity result(int errCode) {
-		Intent intent = new Intent().putExtra(WeiboShareSDK.EXTRA_ERR_CODE, errCode);
+		Intent intent = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra(WeiboShareSDK.EXTRA_ERR_CODE, errCode);
+		assertEquals(WBShareActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 		return Robolectric.buildActivity(WBShareActivity.class, intent).setup().get();
 	}
 
