@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.click;
 import static testsupport.Screens.clickText;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.tab;
 import static testsupport.Screens.text;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.gardevik.app.MyApplication;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -88,7 +92,7 @@ public class SettingActivityTest extends BackendTestCase {
 	}
 
 	@Test
-	public void topsUpThroughTheAlipayPageAndShowsTheNewBalance() {
+	public void topsUpThroughTheAlipayPageAndShowsTheNewBalance() throws Exception {
 		logIn("13800000001");
 		SettingActivity a = open();
 		Backend.waitFor(() -> "12.5".equals(text(a, R.id.tv_count_account)));
@@ -101,21 +105,29 @@ public class SettingActivityTest extends BackendTestCase {
 		click(pop, R.id.btn_money_submit);
 
 		Intent web = started(a, NetCourseAlipayWebActivity.class);
+		IntentForResult toPay = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(1, web.getIntExtra("from_flag", -1));
 		Map<String, Object> record = server.store().find("pay_records", "pay_method", "50000");
 		assertEquals(25.0, (Double) record.get("money"), 0);
 		assertEquals(false, record.get("paid"));
 		assertTrue(web.getStringExtra("pay_url").endsWith("record_id=" + record.get("id")));
 
-		// The web page's Back asks whether it was paid; "已支付" loads the balance again.
+		// Paid in the page: its success URL comes back to this same 我 screen (singleTask), which shows the new balance.
 		server.store().markPaid((Long) record.get("id"));
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 101, null);
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已支付");
+		NetCourseAlipayWebActivity page = start(NetCourseAlipayWebActivity.class, web);
+		WebView view = (WebView) page.findViewById(R.id.wv_main);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://pay.example/bank_money_records/gardevik_by_success");
+		Intent back = started(page, SettingActivity.class);
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		controller.newIntent(back);
+		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
 		Backend.waitFor(() -> "37.5".equals(text(a, R.id.tv_count_account)));
 
-		// The page's success URL comes back as a new intent on the single-top tab.
-		controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("payType", "aliPay").putExtra("resultCode", 0));
-		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
+		// Back from the page instead asks whether it was paid; "已支付" loads the balance again.
+		server.store().user(1001).put("money", 40.5);// another payment
+		shadowOf(a).receiveResult(toPay.intent, 101, null);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已支付");
+		Backend.waitFor(() -> "40.5".equals(text(a, R.id.tv_count_account)));
 	}
 
 	@Test
