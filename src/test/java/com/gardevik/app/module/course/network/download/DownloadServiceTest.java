@@ -51,6 +51,9 @@ public class DownloadServiceTest extends BackendTestCase {
 
 		List<String> events = new ArrayList<String>();
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (!i.getAction().startsWith("course.service.")) {
+				continue;// the app's clock ticks
+			}
 			events.add(i.getAction().replace("course.service.", "") + (i.hasExtra("status") ? " " + i.getIntExtra("status", 0) + " " + i.getStringExtra("videoId") : ""));
 		}
 		assertEquals("[downloading 200 cc-video-801-1, downloading 200 cc-video-801-2, downloaded, downloading 400 cc-video-801-2]", events.toString());
