@@ -2,6 +2,7 @@ package com.gardevik.app.module.course.network.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import static testsupport.Screens.tapRow;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,11 +42,14 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import frame.util.LocalStore;
 
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +78,7 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")// a phone
 	public void homeShowsRecommendedAndGuessedCoursesAndOpensOneAfterLogIn() {
 		NetCourseMainActivity home = open(true);
 		final GridView hot = (GridView) home.findViewById(R.id.lv_network_course_hot);
@@ -78,6 +86,12 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> hot.getAdapter() != null && like.getAdapter() != null);
 		assertEquals("清单计价实战 图形算量直播课", names(hot));
 		assertEquals("图形算量直播课 钢筋算量进阶", names(like));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));// a layout pass
+		for (GridView grid : new GridView[] { hot, like }) {// each course shows its picture and its name, in the column
+			View row = grid.getChildAt(0);
+			assertTrue(row.findViewById(R.id.course_hot_name).getHeight() > 0 && row.getBottom() <= grid.getHeight()
+					&& grid.getBottom() <= ((View) grid.getParent().getParent()).getHeight());
+		}
 		assertFalse(LocalStore.getBoolean("isF", true));
 		assertTrue(MyApplication.getInstance().getDrmServerPort() > 0);// the local video server runs
 
@@ -111,6 +125,15 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		new URL("http://service.example/sign_page/sign?user_id=1001").openStream().close();// the page's sign link
 		shadowOf(home).receiveResult(toSign.intent, Activity.RESULT_OK, null);
 		Backend.waitFor(() -> "已签到".contentEquals(qiandao.getText()));
+
+		// The page's 分享 calls window.xxx.showToast(...); a WebView exposes only @JavascriptInterface methods.
+		QiandaoWebView page = start(QiandaoWebView.class, toSign.intent);
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.wv_main)).getJavascriptInterface("xxx");
+		Method share = bridge.getClass().getMethod("showToast", String.class, String.class, String.class, String.class, String.class, String.class);
+		assertNotNull(share.getAnnotation(JavascriptInterface.class));
+		share.setAccessible(true);
+		share.invoke(bridge, "我在签到领积分", "每天签到领积分", "http://media.example/sign/logo.png", "1", "1", "/sign_share_callback");
+		assertTrue(latestPopup() instanceof ActivitySharPop);
 	}
 
 	@Test
