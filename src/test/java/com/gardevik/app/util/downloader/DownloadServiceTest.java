@@ -77,8 +77,8 @@ public class DownloadServiceTest extends BackendTestCase {
 				.putExtra("url", "http://gmsa.example/llk/9.pdf").putExtra("fileName", "无.pdf")
 				.putExtra("claname", "无").putExtra("fileDdir", FileUtil.getLLKFolderPath());
 		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-		Backend.waitFor(() -> actions.contains("com.gld.download.action.fail"));
-		assertTrue(shadowOf(service).isStoppedBySelf());
+		// The download thread broadcasts the failure before it stops the service.
+		Backend.waitFor(() -> actions.contains("com.gld.download.action.fail") && shadowOf(service).isStoppedBySelf());
 		Notification failed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("文件下载失败", failed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
