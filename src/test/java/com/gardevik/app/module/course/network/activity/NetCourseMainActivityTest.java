@@ -47,6 +47,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -61,6 +62,12 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 	@Before
 	public void setUp() {
 		MyApplication.loginUser = null;
+	}
+
+	@After
+	public void noWeibo() {
+		WeiboShareSDK.setWeiboAppInstalled(false);
+		WeiboShareSDK.setWeiboAppSupportAPI(0);
 	}
 
 	/** The home tab as the bottom bar opens it; guideSeen skips the first-run overlay. */
@@ -134,6 +141,12 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		share.setAccessible(true);
 		share.invoke(bridge, "我在签到领积分", "每天签到领积分", "http://media.example/sign/logo.png", "1", "1", "/sign_share_callback");
 		assertTrue(latestPopup() instanceof ActivitySharPop);
+		WeiboShareSDK.setWeiboAppInstalled(true);
+		WeiboShareSDK.setWeiboAppSupportAPI(10351);
+		((ActivitySharPop) latestPopup()).getSinaShar().performClick();
+		SendMultiMessageToWeiboRequest weibo = (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
+		assertEquals("http://share.example/pages/index.html", weibo.multiMessage.mediaObject.actionUrl);
+		assertEquals(3, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity reports the sign-in share
 	}
 
 	@Test
@@ -162,23 +175,17 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 
 		WeiboShareSDK.setWeiboAppInstalled(true);
 		WeiboShareSDK.setWeiboAppSupportAPI(10351);
-		try {
-			((ActivitySharPop) latestPopup()).getSinaShar().performClick();
-			SendMultiMessageToWeiboRequest share = (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
-			assertEquals("http://share.example/hongbao/12", share.multiMessage.mediaObject.actionUrl);
-			assertEquals(1, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity credits flag 1 (J121)
-		} finally {
-			WeiboShareSDK.setWeiboAppInstalled(false);
-			WeiboShareSDK.setWeiboAppSupportAPI(0);
-		}
+		((ActivitySharPop) latestPopup()).getSinaShar().performClick();
+		SendMultiMessageToWeiboRequest share = (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
+		assertEquals("http://share.example/hongbao/12", share.multiMessage.mediaObject.actionUrl);
+		assertEquals(1, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity credits flag 1 (J121)
 	}
 
 	@Test
 	public void searchByTextOrVoiceThenFilterTheResults() {
 		logIn("13800000001");
 		NetCourseMainActivity home = open(true);
-		Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-		shadowOf(home).clearNextStartedActivities();// the sign page a first visit opens
+		started(home, QiandaoWebView.class);// the sign page a first visit opens
 		EditText search = (EditText) home.findViewById(R.id.edit_network_course_search);
 		search.setText("  ");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
