@@ -60,10 +60,6 @@ public class UserDetailActivityTest extends BackendTestCase {
 		hub = hubController.get();
 	}
 
-	private String shown(int id) {
-		return ((TextView) hub.findViewById(id)).getText().toString();
-	}
-
 	private <T extends Activity> T open(int row, Class<T> screen) {
 		click(hub, row);
 		return next(hub, screen);
@@ -78,12 +74,12 @@ public class UserDetailActivityTest extends BackendTestCase {
 	/** J13: the profile shows the user; a picked picture becomes the avatar. */
 	@Test
 	public void profileShowsTheUserAndUploadsANewAvatar() throws Exception {
-		assertEquals("张工", shown(R.id.user_detail_nicknameTx));
-		assertEquals("女", shown(R.id.user_detail_sexTx));
-		assertEquals("北京 北京市", shown(R.id.user_detail_areaTx));
-		assertEquals("1988-6-1", shown(R.id.user_detail_birthdayTx));
-		assertEquals("造价员 2010", shown(R.id.user_detail_jobTx));
-		assertEquals("13800000001", shown(R.id.user_detail_phoneTx));
+		assertEquals("张工", text(hub, R.id.user_detail_nicknameTx));
+		assertEquals("女", text(hub, R.id.user_detail_sexTx));
+		assertEquals("北京 北京市", text(hub, R.id.user_detail_areaTx));
+		assertEquals("1988-6-1", text(hub, R.id.user_detail_birthdayTx));
+		assertEquals("造价员 2010", text(hub, R.id.user_detail_jobTx));
+		assertEquals("13800000001", text(hub, R.id.user_detail_phoneTx));
 
 		click(hub, R.id.user_detail_headLy);
 		ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
@@ -110,7 +106,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		click(edit, R.id.top_default_rightTx);
 		back(edit);
 		assertEquals("张工程师", user.get("nickname"));
-		assertEquals("张工程师", shown(R.id.user_detail_nicknameTx));
+		assertEquals("张工程师", text(hub, R.id.user_detail_nicknameTx));
 		waitForToast("设置成功");
 	}
 
@@ -123,7 +119,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		click(edit, R.id.top_default_rightTx);
 		back(edit);
 		assertEquals(false, user.get("sex"));
-		assertEquals("男", shown(R.id.user_detail_sexTx));
+		assertEquals("男", text(hub, R.id.user_detail_sexTx));
 	}
 
 	/** J16: the current city starts checked; another one replaces it. */
@@ -137,7 +133,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		back(edit);
 		assertEquals("广东", user.get("province"));
 		assertEquals("广州市", user.get("city"));
-		assertEquals("广东 广州市", shown(R.id.user_detail_areaTx));
+		assertEquals("广东 广州市", text(hub, R.id.user_detail_areaTx));
 	}
 
 	/** J17 */
@@ -152,7 +148,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		click(edit, R.id.top_default_rightTx);
 		back(edit);
 		assertEquals("1990-2-28", user.get("birthday"));
-		assertEquals("1990-2-28", shown(R.id.user_detail_birthdayTx));
+		assertEquals("1990-2-28", text(hub, R.id.user_detail_birthdayTx));
 	}
 
 	/** A finger drag of the wheel by the given number of items, ending where it stops. */
@@ -192,7 +188,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		click(edit, R.id.top_default_rightTx);
 		back(edit);
 		assertEquals("专注算量", user.get("signature"));
-		assertEquals("专注算量", shown(R.id.user_detail_signatureTx));
+		assertEquals("专注算量", text(hub, R.id.user_detail_signatureTx));
 		Backend.waitFor(() -> Boolean.TRUE.equals(user.get("profile_rewarded")));
 	}
 
@@ -214,7 +210,20 @@ public class UserDetailActivityTest extends BackendTestCase {
 		String started = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 5);
 		assertEquals(MyApplication.JOB[3], user.get("job"));
 		assertEquals(started, user.get("job_start_year"));
-		assertEquals(MyApplication.JOB[3] + " " + started, shown(R.id.user_detail_jobTx));
+		assertEquals(MyApplication.JOB[3] + " " + started, text(hub, R.id.user_detail_jobTx));
+	}
+
+	/** Binds phone with the code sent to it; the screen closes with OK. */
+	private void bind(UserDetailPhoneActivity edit, String phone) {
+		type(edit, R.id.user_detail_phone_phoneEt, phone);
+		click(edit, R.id.user_detail_phone_yzmbtn);
+		waitForToast("验证码已发送");
+		type(edit, R.id.user_detail_phone_codeEt, server.store().smsCode(phone));
+		type(edit, R.id.user_detail_phone_passEt, "abc123");
+		click(edit, R.id.top_default_rightTx);
+		back(edit);
+		edit.time.cancel();
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
 
 	/** J20 */
@@ -223,31 +232,15 @@ public class UserDetailActivityTest extends BackendTestCase {
 		UserDetailPhoneActivity edit = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
 		click(edit, R.id.user_detail_phone_yzmbtn);
 		assertEquals("此手机号已绑定了该账号，无需重复操作", ShadowToast.getTextOfLatestToast());
-		type(edit, R.id.user_detail_phone_phoneEt, "13900000001");
-		click(edit, R.id.user_detail_phone_yzmbtn);
-		waitForToast("验证码已发送");
-		type(edit, R.id.user_detail_phone_codeEt, server.store().smsCode("13900000001"));
-		type(edit, R.id.user_detail_phone_passEt, "abc123");
-		click(edit, R.id.top_default_rightTx);
-		back(edit);
-		edit.time.cancel();
-		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		bind(edit, "13900000001");
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000001", user.get("phone"));
-		assertEquals("13900000001", shown(R.id.user_detail_phoneTx));
+		assertEquals("13900000001", text(hub, R.id.user_detail_phoneTx));
 
 		// J31: a binding that completes the profile earns the reward and closes with OK too.
 		user.put("signature", "专注算量");
 		UserDetailPhoneActivity again = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
-		type(again, R.id.user_detail_phone_phoneEt, "13900000003");
-		click(again, R.id.user_detail_phone_yzmbtn);
-		waitForToast("验证码已发送");
-		type(again, R.id.user_detail_phone_codeEt, server.store().smsCode("13900000003"));
-		type(again, R.id.user_detail_phone_passEt, "abc123");
-		click(again, R.id.top_default_rightTx);
-		back(again);
-		again.time.cancel();
-		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		bind(again, "13900000003");
 		assertEquals(true, user.get("profile_rewarded"));
 	}
 
