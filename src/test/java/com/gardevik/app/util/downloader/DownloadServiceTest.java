@@ -28,27 +28,39 @@ import testsupport.BackendTestCase;
 
 public class DownloadServiceTest extends BackendTestCase {
 
-	/** J117: a magazine download (as the 连联刊 screen starts it) reports its progress, saves the file and ends with a notification that opens the magazines. */
-	@Test
-	public void downloadSavesTheFileAndNotifies() {
-		Context app = RuntimeEnvironment.getApplication();
+	/**
+	 * Copies each broadcast of these actions: the service sends one Intent object again and again from the
+	 * download thread, so a broadcast is read as it stands when the main looper delivers it.
+	 */
+	private static List<Intent> record(String... actions) {
 		List<Intent> broadcasts = new ArrayList<>();
-		BroadcastReceiver receiver = new BroadcastReceiver() {
+		IntentFilter filter = new IntentFilter();
+		for (String action : actions) {
+			filter.addAction(action);
+		}
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				broadcasts.add(new Intent(intent));
 			}
-		};
-		IntentFilter filter = new IntentFilter("com.gld.download.action.progress");
-		filter.addAction("con.gld.download.action.success");
-		app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}, filter, Context.RECEIVER_NOT_EXPORTED);
+		return broadcasts;
+	}
 
-		Intent start = new Intent(app, DownloadService.class).putExtra("downState", "start")
-				.putExtra("url", "http://gmsa.example/llk/1.pdf").putExtra("fileName", "钢筋平法图集.pdf")
-				.putExtra("claname", "钢筋平法图集").putExtra("fileDdir", FileUtil.getLLKFolderPath());
-		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-		// The service sends one Intent object again and again from the download thread, so a
-		// broadcast is read as it stands when the main looper delivers it.
+	/** Starts the download of url into the magazines' folder as name.pdf, as the 连联刊 screen does. */
+	private static DownloadService download(String url, String name) {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class).putExtra("downState", "start")
+				.putExtra("url", url).putExtra("fileName", name + ".pdf")
+				.putExtra("claname", name).putExtra("fileDdir", FileUtil.getLLKFolderPath());
+		return Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+	}
+
+	/** J117: a magazine download (as the 连联刊 screen starts it) reports its progress, saves the file and ends with a notification that opens the magazines. */
+	@Test
+	public void downloadSavesTheFileAndNotifies() {
+		Context app = RuntimeEnvironment.getApplication();
+		List<Intent> broadcasts = record("com.gld.download.action.progress", "con.gld.download.action.success");
+		DownloadService service = download("http://gmsa.example/llk/1.pdf", "钢筋平法图集");
 		Backend.waitFor(() -> shadowOf(service).isStoppedBySelf() && !broadcasts.isEmpty()
 				&& "con.gld.download.action.success".equals(broadcasts.get(broadcasts.size() - 1).getAction()));
 		assertTrue(broadcasts.size() >= 2);
@@ -65,20 +77,10 @@ public class DownloadServiceTest extends BackendTestCase {
 	@Test
 	public void missingFileFails() {
 		Context app = RuntimeEnvironment.getApplication();
-		List<String> actions = new ArrayList<>();
-		BroadcastReceiver receiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				actions.add(intent.getAction());
-			}
-		};
-		app.registerReceiver(receiver, new IntentFilter("com.gld.download.action.fail"), Context.RECEIVER_NOT_EXPORTED);
-		Intent start = new Intent(app, DownloadService.class).putExtra("downState", "start")
-				.putExtra("url", "http://gmsa.example/llk/9.pdf").putExtra("fileName", "无.pdf")
-				.putExtra("claname", "无").putExtra("fileDdir", FileUtil.getLLKFolderPath());
-		DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+		List<Intent> broadcasts = record("com.gld.download.action.fail");
+		DownloadService service = download("http://gmsa.example/llk/9.pdf", "无");
 		// The download thread broadcasts the failure before it stops the service.
-		Backend.waitFor(() -> actions.contains("com.gld.download.action.fail") && shadowOf(service).isStoppedBySelf());
+		Backend.waitFor(() -> !broadcasts.isEmpty() && shadowOf(service).isStoppedBySelf());
 		Notification failed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("文件下载失败", failed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
