@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.answer;
 import static testsupport.Screens.click;
 import static testsupport.Screens.clickText;
+import static testsupport.Screens.latestPopup;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.start;
 import static testsupport.Screens.started;
@@ -40,9 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -79,12 +79,10 @@ public class SettingActivityTest extends BackendTestCase {
 		assertEquals("5", String.valueOf(server.store().find("operations", "user_id", "1001").get("operate_id")));
 
 		click(a, R.id.setting_loginOutBtn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertNotNull(MyApplication.loginUser);
 		click(a, R.id.setting_loginOutBtn);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertNull(MyApplication.loginUser);
 		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.setting_loginRl).getVisibility());
@@ -97,7 +95,7 @@ public class SettingActivityTest extends BackendTestCase {
 		SettingActivity a = open();
 		Backend.waitFor(() -> "12.5".equals(text(a, R.id.tv_count_account)));
 		click(a, R.id.btn_account_pay);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = latestPopup().getContentView();
 		click(pop, R.id.btn_money_submit);
 		assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) pop.findViewById(R.id.add_money_num)).setText("2500");
@@ -135,7 +133,7 @@ public class SettingActivityTest extends BackendTestCase {
 		logIn("13800000001");
 		SettingActivity a = open();
 		click(a, R.id.btn_account_pay);
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = latestPopup().getContentView();
 		click(pop, R.id.ll_pay_type_wxpay);
 		assertEquals("检测到未安装微信或版本太低", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, pop.findViewById(R.id.iv_wx_select).getVisibility());

@@ -12,6 +12,7 @@ import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
 import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,11 +99,11 @@ public class LockJobsTest extends BackendTestCase {
 		assertEquals("已绑定过该加密锁", ShadowToast.getTextOfLatestToast());
 		type(check, R.id.edit_lock_content, "LK1002");
 		click(check, R.id.btn_check_submit);
-		Backend.waitFor(() -> "联系人姓名或电话与该锁登记的不一致".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("联系人姓名或电话与该锁登记的不一致");
 		type(check, R.id.edit_contact_name, "李四");
 		type(check, R.id.edit_contact_phone, "139 0000 0002");
 		click(check, R.id.btn_check_submit);
-		Backend.waitFor(() -> "验证成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证成功！");
 		Intent step2 = started(check, CheckUserPhoneActivity.class);
 		assertEquals("LK1002", step2.getStringExtra("lock_number"));
 		assertEquals("李四", step2.getStringExtra("contact_name"));
@@ -117,7 +118,7 @@ public class LockJobsTest extends BackendTestCase {
 		type(check, R.id.edit_contact_name, "李四");
 		type(check, R.id.edit_contact_phone, "13900000002");
 		click(check, R.id.btn_check_submit);
-		Backend.waitFor(() -> "请先绑定手机号".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请先绑定手机号");
 		IntentForResult bindPhone = shadowOf(check).getNextStartedActivityForResult();
 		assertEquals(UserDetailPhoneActivity.class.getName(), bindPhone.intent.getComponent().getClassName());
 		MyApplication.loginUser.setPhone("13800000005");
@@ -135,7 +136,7 @@ public class LockJobsTest extends BackendTestCase {
 		CheckUserPhoneActivity a = start(CheckUserPhoneActivity.class, step2);
 		assertEquals("13800000001", text(a, R.id.edit_check_userphone));
 		click(a, R.id.btn_phone_code);
-		Backend.waitFor(() -> "验证码已发出".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码已发出");
 		String code = server.store().smsCode("13800000001");
 		type(a, R.id.edit_phone_code, code);
 		click(a, R.id.btn_check_submit);
@@ -211,7 +212,7 @@ public class LockJobsTest extends BackendTestCase {
 		Backend.waitFor(() -> server.store().smsCode("13800000001") != null);
 		type(a, R.id.edit_unbind_phone_code, "0");
 		click(a, R.id.btn_unbind_submit);
-		Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码错误");
 		type(a, R.id.edit_unbind_phone_code, server.store().smsCode("13800000001"));
 		click(a, R.id.btn_unbind_submit);
 		Backend.waitFor(a::isFinishing);

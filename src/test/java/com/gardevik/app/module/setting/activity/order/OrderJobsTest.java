@@ -3,6 +3,7 @@ package com.gardevik.app.module.setting.activity.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.answer;
 import static testsupport.Screens.click;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.row;
@@ -10,6 +11,7 @@ import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
 import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -33,8 +35,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -83,7 +83,7 @@ public class OrderJobsTest extends BackendTestCase {
 		type(a, R.id.edit_order_content, " DD2002 ");
 		type(a, R.id.edit_order_salename, "王销售");
 		click(a, R.id.btn_order_submit);
-		Backend.waitFor(() -> "销售人员姓名不正确".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("销售人员姓名不正确");
 		type(a, R.id.edit_order_salename, "刘销售");
 		click(a, R.id.btn_order_submit);
 		Backend.waitFor(a::isFinishing);
@@ -171,8 +171,7 @@ public class OrderJobsTest extends BackendTestCase {
 		LockContactSelectActivity third = start(LockContactSelectActivity.class, pick);
 		ListView list = (ListView) third.findViewById(R.id.lv_order_contacts);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(new Cache<List<LockContactBeans>>().get(LockContactSelectActivity.LOCAL_CONTACTDATASTRING).isEmpty());
 	}
