@@ -14,6 +14,7 @@ import static testsupport.Screens.logIn;
 import static testsupport.Screens.next;
 import static testsupport.Screens.row;
 import static testsupport.Screens.started;
+import static testsupport.Screens.tapRow;
 import static testsupport.Screens.text;
 import static testsupport.Screens.waitForToast;
 
@@ -55,7 +56,7 @@ import testsupport.BackendTestCase;
 public class CourseActivityTest extends BackendTestCase {
 	private static final int BEGIN = R.id.gld_start_to_remind_list;
 	private static final int ENDED = R.id.gld_the_training_record_list;
-	private final int[] changes = {0};
+	private int changes;
 
 	@Before
 	public void setUp() {
@@ -65,7 +66,7 @@ public class CourseActivityTest extends BackendTestCase {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
 	}
@@ -81,7 +82,7 @@ public class CourseActivityTest extends BackendTestCase {
 		CourseActivity course = course(1).get();
 		ListView list = fragmentList(course, BEGIN);
 		waitFor(() -> list.getAdapter().getCount() == 1);
-		row(list, 0).performClick();
+		tapRow(list, 0);
 		return next(course, CourseDetailActivity.class);
 	}
 
@@ -194,13 +195,12 @@ public class CourseActivityTest extends BackendTestCase {
 		up.performClick();
 		assertEquals("评价成功,谢谢参与!", ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper();
-		assertEquals("21", ((TextView) row(fragmentList(course, ENDED), 0)
-				.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx)).getText().toString());
+		assertEquals("21", text(row(fragmentList(course, ENDED), 0), R.id.gld_end_item_lecturer_evaluation_up_num_tx));
 		assertNotNull(server.store().find("lecture_votes", "lecturer_id", "302"));
 
-		int loads = changes[0];
+		int loads = changes;
 		controller.pause().resume();
-		waitFor(() -> changes[0] > loads);
+		waitFor(() -> changes > loads);
 		row(fragmentList(course, ENDED), 0).findViewById(R.id.gld_end_item_lecturer_evaluation_down_num_tx).performClick();
 		assertEquals("您已经评价过了,谢谢参与!", ShadowToast.getTextOfLatestToast());
 	}
@@ -246,11 +246,11 @@ public class CourseActivityTest extends BackendTestCase {
 		fragmentAdapter(controller.get(), ENDED).registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				changes[0]++;
+				changes++;
 			}
 		});
 		controller.postCreate(null).resume().visible();
-		waitFor(() -> changes[0] >= 2);
+		waitFor(() -> changes >= 2);
 		assertEquals(3, fragmentAdapter(controller.get(), ENDED).getCount());
 		return controller;
 	}
