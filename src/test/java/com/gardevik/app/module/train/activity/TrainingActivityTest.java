@@ -9,6 +9,7 @@ import static testsupport.Screens.fragmentAdapter;
 import static testsupport.Screens.fragmentList;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.row;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.tapRow;
 import static testsupport.Screens.text;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.Condition;
-import com.gardevik.app.module.study.activity.StudyActivity;
 import com.gardevik.app.module.user.activity.LoginActivity;
 
 import frame.util.Cache;
@@ -33,7 +33,6 @@ import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.BackendTestCase;
@@ -47,9 +46,7 @@ public class TrainingActivityTest extends BackendTestCase {
 	}
 
 	private TrainingActivity openTraining() {
-		Intent intent = new Intent(MyApplication.getInstance(), StudyActivity.class).putExtra("entry", "siteTraining");
-		intent.setClass(MyApplication.getInstance(), TrainingActivity.class);
-		TrainingActivity training = Robolectric.buildActivity(TrainingActivity.class, intent).setup().get();
+		TrainingActivity training = start(TrainingActivity.class, new Intent().putExtra("entry", "siteTraining"));
 		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 3);
 		return training;
 	}
@@ -59,7 +56,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		((View) training.findViewById(R.id.gld_top)).findViewById(R.id.top_default_rightTx).performClick();
 		Intent pick = started(training, CitySelectActivity.class);
 		assertEquals(1, pick.getIntExtra("flag", 0));
-		Activity cities = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+		Activity cities = start(CitySelectActivity.class, pick);
 		ExpandableListView areas = (ExpandableListView) cities.findViewById(R.id.user_registarea_list);
 		areas.expandGroup(group);
 		areas.performItemClick(null, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
@@ -83,7 +80,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		click(training, R.id.top_default_right_screeningBtn);
 		View filter = training.findViewById(R.id.training_main_condition_fragment1);
 		ListView soft = (ListView) filter.findViewById(R.id.training_condition_rjflList);
-		row(soft, 2).performClick();
+		tapRow(soft, 2);
 		filter.findViewById(R.id.training_condition_okbtn).performClick();
 		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 0);
 		assertEquals("暂无课程", text(training, R.id.jyd_list_nullTx));
@@ -111,7 +108,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		waitFor(() -> row(month, cell).findViewById(R.id.training_date_girdview_img)
 				.getBackground() != null);
 
-		row(month, cell).performClick();
+		tapRow(month, cell);
 		ListView courses = (ListView) date.findViewById(R.id.training_date_listview);
 		assertEquals(1, courses.getAdapter().getCount());
 		View row = row(courses, 0);
@@ -121,8 +118,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		assertEquals("0", signUp.getStringExtra("sign_up_class_type"));
 		assertEquals("18", signUp.getStringExtra("the_remaining_number"));
 		assertEquals("101", MyApplication.getSignUpCourse().getId());
-		day.add(Calendar.DATE, -1);
-		row(month, cell - 1).performClick();
+		tapRow(month, cell - 1);
 		assertEquals(View.VISIBLE, date.findViewById(R.id.training_date_nullview).getVisibility());
 		assertTrue(courses.getAdapter().isEmpty());
 	}
