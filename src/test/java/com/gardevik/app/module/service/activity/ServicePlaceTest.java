@@ -8,7 +8,9 @@ import static testsupport.Screens.logIn;
 import static testsupport.Screens.next;
 import static testsupport.Screens.openTab;
 import static testsupport.Screens.row;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
+import static testsupport.Screens.tapRow;
 import static testsupport.Screens.text;
 
 import android.content.Intent;
@@ -49,7 +51,7 @@ public class ServicePlaceTest extends BackendTestCase {
 
 	private Intent outletDetail(ServicePlaceQueryActivity query, int row) {
 		ListView list = (ListView) query.findViewById(R.id.service_place_query_list);
-		row(list, row).performClick();
+		tapRow(list, row);
 		return started(query, ServicePlaceDetailActivity.class);
 	}
 
@@ -80,8 +82,7 @@ public class ServicePlaceTest extends BackendTestCase {
 	@Test
 	public void outletDetailsShowItsFieldsAndOpenTheMap() {
 		logIn("13800000001");
-		ServicePlaceDetailActivity detail = Robolectric.buildActivity(ServicePlaceDetailActivity.class,
-				outletDetail(openOutlets(), 0)).setup().get();
+		ServicePlaceDetailActivity detail = start(ServicePlaceDetailActivity.class, outletDetail(openOutlets(), 0));
 		assertEquals("北京服务中心", text(detail, R.id.tv_service_unit_name));
 		assertEquals("010-60000001", text(detail, R.id.tv_service_phone_name));
 		assertEquals("北京市海淀区中关村大街1号", text(detail, R.id.tv_service_place_name));

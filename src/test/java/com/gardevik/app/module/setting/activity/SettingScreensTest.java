@@ -8,11 +8,11 @@ import static testsupport.Screens.logIn;
 import static testsupport.Screens.next;
 import static testsupport.Screens.openTab;
 import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
@@ -66,10 +66,10 @@ public class SettingScreensTest extends BackendTestCase {
 	public void feedbackIsSentWithTheUserAndClosesTheScreen() {
 		logIn("13800000001");
 		Activity a = openFromSettings(R.id.setting_feedbackBtn, FeedbackActivity.class);
-		((EditText) a.findViewById(R.id.etContent)).setText("   ");
+		type(a, R.id.etContent, "   ");
 		click(a, R.id.top_default_rightTx);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.etContent)).setText("视频有时卡顿");
+		type(a, R.id.etContent, "视频有时卡顿");
 		click(a, R.id.top_default_rightTx);
 		Backend.waitFor(a::isFinishing);
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());

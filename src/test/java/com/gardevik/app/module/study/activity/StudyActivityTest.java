@@ -10,6 +10,7 @@ import static testsupport.Screens.fragmentList;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.next;
 import static testsupport.Screens.openTab;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.tapRow;
 import static testsupport.Screens.text;
@@ -32,7 +33,6 @@ import frame.util.LocalStore;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import testsupport.BackendTestCase;
 
@@ -81,7 +81,7 @@ public class StudyActivityTest extends BackendTestCase {
 		int listPanel = R.id.training_main_conference_list;
 		waitFor(() -> fragmentAdapter(conference, listPanel).getCount() == 2);
 		View top = conference.findViewById(R.id.gld_conference_top);
-		assertEquals("北京市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
+		assertEquals("北京市", text(top, R.id.top_default_rightTx));
 
 		tapRow(fragmentList(conference, listPanel), 0);
 		Intent signUp = started(conference, TrainingSignUp.class);
@@ -92,7 +92,7 @@ public class StudyActivityTest extends BackendTestCase {
 		top.findViewById(R.id.top_default_rightTx).performClick();
 		Intent pick = started(conference, CitySelectActivity.class);
 		assertEquals(2, pick.getIntExtra("flag", 0));
-		Activity cities = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+		Activity cities = start(CitySelectActivity.class, pick);
 		ExpandableListView areas = (ExpandableListView) cities.findViewById(R.id.user_registarea_list);
 		areas.expandGroup(1);
 		areas.performItemClick(null, areas.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
@@ -101,7 +101,7 @@ public class StudyActivityTest extends BackendTestCase {
 		shadowOf(conference).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		waitFor(() -> "暂无课程".equals(text(conference, R.id.jyd_list_nullTx)));
 		assertEquals(0, fragmentAdapter(conference, listPanel).getCount());
-		assertEquals("广州市", ((android.widget.TextView) top.findViewById(R.id.top_default_rightTx)).getText().toString());
+		assertEquals("广州市", text(top, R.id.top_default_rightTx));
 		assertEquals("广州市", MyApplication.condition.city);
 		assertEquals("广州市", ((Condition) Cache.getObj("Condition")).city);
 	}
