@@ -3,7 +3,6 @@ package com.gardevik.app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.clickText;
 import static testsupport.Screens.started;
 
@@ -52,7 +51,7 @@ public class MyAutoUpdateTest extends BackendTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		clickText(dialog.getWindow().getDecorView(), "确定");
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = started(activity, null);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://app-server.example/apk/app-448.apk", intent.getDataString());
 	}

@@ -2,8 +2,8 @@ package com.gardevik.app.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.started;
 
 import android.content.Intent;
 
@@ -24,7 +24,7 @@ public class WXPayEntryActivityTest extends BackendTestCase {
 		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
 				new Intent().putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)).setup().get();
 		assertTrue(entry.isFinishing());
-		return shadowOf(entry).getNextStartedActivity();
+		return started(entry, SettingActivity.class);
 	}
 
 	/** J120: a paid top-up is reported on the settings screen; a cancelled one says so. */
@@ -33,7 +33,6 @@ public class WXPayEntryActivityTest extends BackendTestCase {
 		logIn("13800000001");
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		Intent paid = payResult(0);
-		assertEquals(SettingActivity.class.getName(), paid.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, paid.getFlags());
 		settings.newIntent(paid);
 		assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.click;
 import static testsupport.Screens.next;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.type;
 import static testsupport.Screens.waitForToast;
@@ -82,7 +83,7 @@ public class LoginActivityTest extends BackendTestCase {
 			ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
 			assertEquals(100, started.requestCode);
 			assertEquals(i + 1, started.intent.getIntExtra("appFlag", 0));
-			ThirdPartyLoginActivity third = Robolectric.buildActivity(ThirdPartyLoginActivity.class, started.intent).setup().get();
+			ThirdPartyLoginActivity third = start(ThirdPartyLoginActivity.class, started.intent);
 			Backend.waitFor(third::isFinishing);
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(third).getResultCode());
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
@@ -97,9 +98,8 @@ public class LoginActivityTest extends BackendTestCase {
 		type(login, R.id.user_login_nameTx, "qian@mail.example");
 		type(login, R.id.user_login_passTx, "abc123");
 		click(login, R.id.user_login_loginBtn);
-		Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals("1005", MyApplication.editUserId);
 		LoginNickNameActivity nick = next(login, LoginNickNameActivity.class);
+		assertEquals("1005", MyApplication.editUserId);
 		type(nick, R.id.user_nickname, "钱工");
 		click(nick, R.id.top_default_rightTx);
 		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class LoginActivityTest extends BackendTestCase {
 	public void forgottenPasswordOpensTheAccountSite() {
 		LoginActivity login = openLogin();
 		click(login, R.id.login_findpassTx);
-		Intent intent = shadowOf(login).getNextStartedActivity();
+		Intent intent = started(login, null);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("https://account.example/forgetInit", intent.getDataString());
 	}
