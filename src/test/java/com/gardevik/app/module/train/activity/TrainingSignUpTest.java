@@ -76,6 +76,16 @@ public class TrainingSignUpTest extends BackendTestCase {
 		type(signUp, R.id.training_signup_yzmEt, server.store().smsCode("13800000001"));
 	}
 
+	/** Fills the form with a sent code, name, company and the radio checked, and confirms the seat choice's question. */
+	private void fillAndAsk(TrainingSignUp signUp, int radio) {
+		sendCode(signUp);
+		type(signUp, R.id.training_signup_nameEt, "张工");
+		type(signUp, R.id.training_company_nameEt, "示例公司");
+		((RadioButton) signUp.findViewById(radio)).setChecked(true);
+		click(signUp, R.id.training_signup_seatBtn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
 	/** J43 (course): the form wants a name and an 11-digit phone; a checked code leads on to the seat choice. */
 	@Test
 	public void courseSignUpChecksTheFormAndGoesOnToTheSeats() {
@@ -88,12 +98,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		click(signUp, R.id.training_signup_yzmbtn);
 		assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
 		type(signUp, R.id.training_signup_phoneEt, "13800000001");
-		sendCode(signUp);
-		type(signUp, R.id.training_signup_nameEt, "张工");
-		type(signUp, R.id.training_company_nameEt, "示例公司");
-		((RadioButton) signUp.findViewById(R.id.training_signup_buyRa)).setChecked(true);
-		click(signUp, R.id.training_signup_seatBtn);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		fillAndAsk(signUp, R.id.training_signup_buyRa);
 		assertEquals("0", started(signUp, TrainingSeatActivity.class).getStringExtra("sign_type"));
 		TrainingOrder order = MyApplication.getTrainingOrder();
 		assertEquals("101", order.courseId);
@@ -107,12 +112,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 	@Test
 	public void seatChoiceFinishesTheSignUp() {
 		TrainingSignUp signUp = openCourseSignUp();
-		sendCode(signUp);
-		type(signUp, R.id.training_signup_nameEt, "张工");
-		type(signUp, R.id.training_company_nameEt, "示例公司");
-		((RadioButton) signUp.findViewById(R.id.training_signup_nobuyRa)).setChecked(true);
-		click(signUp, R.id.training_signup_seatBtn);
-		answer(DialogInterface.BUTTON_POSITIVE);
+		fillAndAsk(signUp, R.id.training_signup_nobuyRa);
 		signUp.time.cancel();
 		TrainingSeatActivity seats = next(signUp, TrainingSeatActivity.class);
 		ViewGroup room = (ViewGroup) seats.findViewById(R.id.training_seat_center);
