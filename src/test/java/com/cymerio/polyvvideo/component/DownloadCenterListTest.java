@@ -47,8 +47,8 @@ public class DownloadCenterListTest extends BackendTestCase {
 	public void setUp() throws Exception {
 		instance = WeexHost.start();
 		helper = PolyvDownloadSQLiteHelper.getInstance(instance.getContext());
-		row("c1", "001", 500, true);
-		row("c2", "002", 0, false);
+		row(8, null, "c1", "001", 500, true);
+		row(8, null, "c2", "002", 0, false);
 		Backend.waitFor(() -> helper.listByCourseId(8).size() == 2);
 		center = new DownloadCenterList(instance, null, new BasicComponentData("1", "download-center", null));
 		center.createView();
@@ -64,11 +64,12 @@ public class DownloadCenterListTest extends BackendTestCase {
 		WeexHost.releaseDatabase(instance.getContext());
 	}
 
-	/** A row of course 8; a finished one has its file. */
-	private void row(String vid, String sortNum, int size, boolean finished) throws Exception {
+	/** A row of the course under the chapter; a finished one has its file. */
+	private void row(int course, String chapter, String vid, String sortNum, int size, boolean finished) throws Exception {
 		PolyvDownloadInfo info = new PolyvDownloadInfo(vid, "00:00:10", size, 1, "Lesson " + vid);
-		info.setCourseId(8);
+		info.setCourseId(course);
 		info.setSortNum(sortNum);
+		info.setFirstTitle(chapter);
 		helper.insert(info);
 		if (finished) {
 			helper.update(info, size, size);
@@ -141,18 +142,11 @@ public class DownloadCenterListTest extends BackendTestCase {
 	}
 
 	@Test
-	public void anotherCourseShowsOnlyItsRowsAndDeletingAChapterKeepsTheNext() {
+	public void anotherCourseShowsOnlyItsRowsAndDeletingAChapterKeepsTheNext() throws Exception {
 		// course 3107: chapter 1 with a1, chapter 2 with b1 and b2, b2 not yet downloaded
-		for (String vid : new String[]{"a1", "b1", "b2"}) {
-			PolyvDownloadInfo info = new PolyvDownloadInfo(vid, "00:00:10", 500, 1, "Lesson " + vid);
-			info.setCourseId(3107);
-			info.setSortNum(vid.startsWith("a") ? "00101" : "0020" + vid.charAt(1));
-			info.setFirstTitle(vid.startsWith("a") ? "Chapter 1" : "Chapter 2");
-			helper.insert(info);
-			if (!vid.equals("b2")) {
-				helper.update(info, 500, 500);
-			}
-		}
+		row(3107, "Chapter 1", "a1", "00101", 500, true);
+		row(3107, "Chapter 2", "b1", "00201", 500, true);
+		row(3107, "Chapter 2", "b2", "00202", 500, false);
 		Backend.waitFor(() -> helper.listByCourseId(3107).size() == 3);
 		center.setCourseId(3107);
 		assertEquals(1, downloading().getAdapter().getCount());

@@ -40,7 +40,7 @@ public class CircleMainActivityTest extends BackendTestCase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** J76: the hub shows the new-friend and message badges, records the visit, and each row opens its screen; logged out, login first. */
+	/** J76: the hub shows the new-friend and message badges, records the visit, and each row opens its screen (J78: the scan row the QR scanner); logged out, login first. */
 	@Test
 	public void hubShowsBadgesAndOpensItsScreens() {
 		CircleMainActivity hub = openTab(CircleMainActivity.class);
@@ -58,6 +58,7 @@ public class CircleMainActivityTest extends BackendTestCase {
 		assertEquals(CircleNearbyActivity.class.getName(), opens(hub, R.id.circle_main_nearbyRl));
 		assertEquals(LianLianKanActivity.class.getName(), opens(hub, R.id.ll_llk));
 		assertEquals(CircleSearchActivity.class.getName(), opens(hub, R.id.top_search_rightTx));
+		assertEquals(CaptureActivity.class.getName(), opens(hub, R.id.circle_main_saoyisao));
 
 		MyApplication.loginUser = null;
 		hub.findViewById(R.id.circle_main_contactsRl).performClick();
@@ -86,11 +87,5 @@ public class CircleMainActivityTest extends BackendTestCase {
 
 		hub.findViewById(R.id.ll_slzd).performClick();
 		assertEquals("http://service.example/slzd?user_id=1001", shadowOf(hub).getNextStartedActivity().getStringExtra("url"));
-	}
-
-	/** J78: the scan row opens the QR scanner. */
-	@Test
-	public void scanOpensTheScanner() {
-		assertEquals(CaptureActivity.class.getName(), opens(openTab(CircleMainActivity.class), R.id.circle_main_saoyisao));
 	}
 }

@@ -3,6 +3,7 @@ package com.gardevik.app.module.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.shownRow;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
 
@@ -31,12 +32,12 @@ public class MyMessageActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J94: conversations with the last message and the unread count; a row opens the chat. */
 	/** The number of data items of the list, without its header and footer views. */
 	private static int items(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** J94: conversations with the last message and the unread count; a row opens the chat. */
 	@Test
 	public void conversationsOpenTheChat() {
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -56,11 +57,8 @@ public class MyMessageActivityTest extends BackendTestCase {
 	/** J95: the newest messages in order; an empty text is refused; a sent text is stored and shown. */
 	@Test
 	public void chatShowsAndSendsMessages() {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyMessageDetailsActivity.class);
-		intent.putExtra("chat_name", "李工");
-		intent.putExtra("user_id", "1001");
-		intent.putExtra("target_user_id", "1002");
-		MyMessageDetailsActivity activity = Robolectric.buildActivity(MyMessageDetailsActivity.class, intent).setup().get();
+		MyMessageDetailsActivity activity = start(MyMessageDetailsActivity.class, new Intent().putExtra("chat_name", "李工")
+				.putExtra("user_id", "1001").putExtra("target_user_id", "1002"));
 		final ListView list = (ListView) activity.findViewById(R.id.gld_circle_message_details_listView);
 		Backend.waitFor(() -> items(list) == 3);
 		assertEquals("有空，什么事？", text(shownRow(list, 0), R.id.tv_chatcontent));
