@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.answer;
 import static testsupport.Screens.clickItem;
+import static testsupport.Screens.latestPopup;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.openTab;
 import static testsupport.Screens.row;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,9 +44,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -100,7 +101,7 @@ public class AnswerTest extends BackendTestCase {
 		assertNull(shadowOf(search).getNextStartedActivity());
 
 		search.findViewById(R.id.ll_search_area).performClick();
-		AreaSelectPopup areas = (AreaSelectPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AreaSelectPopup areas = (AreaSelectPopup) latestPopup();
 		GridView grid = areas.getAreaGridView();
 		clickItem(grid, 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -118,8 +119,7 @@ public class AnswerTest extends BackendTestCase {
 		ListView history = search.findViewById(R.id.lv_search_history);
 		assertEquals("钢筋", history.getAdapter().getItem(0));
 		search.findViewById(R.id.btn_clean_history).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.GONE, search.findViewById(R.id.ll_search_root).getVisibility());
 		assertEquals(0, ((List<?>) Cache.getObj("listSearchHistory")).size());
 	}
@@ -145,7 +145,7 @@ public class AnswerTest extends BackendTestCase {
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		assertEquals("清单", ((List<?>) Cache.getObj("listSearchHistory")).get(0));
 
-		((EditText) results.findViewById(R.id.edit_result_search)).setText(" ");
+		type(results, R.id.edit_result_search, " ");
 		results.findViewById(R.id.btn_search_submit).performClick();
 		assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
 

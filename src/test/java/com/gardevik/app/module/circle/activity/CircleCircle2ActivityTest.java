@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.latestPopup;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
+import static testsupport.Screens.type;
+import static testsupport.Screens.waitForToast;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -39,19 +43,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
 import testsupport.BackendTestCase;
 
 public class CircleCircle2ActivityTest extends BackendTestCase {
 
+	private CircleCircle2Activity activity;
+	private CircleFragment fragment;
+
 	@Before
 	public void setUp() {
 		logIn("13800000001");
 	}
-
-	private CircleCircle2Activity activity;
-	private CircleFragment fragment;
 
 	private void openFeed() {
 		activity = Robolectric.buildActivity(CircleCircle2Activity.class).setup().get();
@@ -65,11 +68,11 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 
 	private void popupButton(int position, int button) {
 		feedRow(position).findViewById(R.id.circle_item_comment).performClick();
-		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+		latestPopup().getContentView().findViewById(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static List<Object> likes(BackendServer server, long message) {
+	private List<Object> likes(long message) {
 		@SuppressWarnings("unchecked")
 		List<Object> likes = (List<Object>) server.store().find("circle_messages", "id", message).get("likes");
 		return likes;
@@ -107,23 +110,23 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		openFeed();
 		popupButton(1, R.id.gld_circle_item_pop_zanbtn);
 		Backend.waitFor(() -> fragment.getPageList().get(1).isZan());
-		assertTrue(likes(server, 13).contains(1001L));
+		assertTrue(likes(13).contains(1001L));
 		assertEquals("张工", text(feedRow(1), R.id.gld_circle_item_zanTx));
 
 		popupButton(1, R.id.gld_circle_item_pop_commentbtn);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cirlce_commently).getVisibility());
 		activity.findViewById(R.id.cirlce_commentBtn).performClick();
 		assertNull(ShadowToast.getLatestToast());
-		((EditText) activity.findViewById(R.id.cirlce_commentEt)).setText("学习了");
+		type(activity, R.id.cirlce_commentEt, "学习了");
 		activity.findViewById(R.id.cirlce_commentBtn).performClick();
-		Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论成功");
 		assertEquals("学习了", server.store().findAll("comments", "message_id", 13).get(0).get("content"));
 		assertEquals(1, fragment.getPageList().get(1).getCommentlist().size());
 
 		firstComment(feedRow(0)).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("回复李工:", ((EditText) activity.findViewById(R.id.cirlce_commentEt)).getHint().toString());
-		((EditText) activity.findViewById(R.id.cirlce_commentEt)).setText("好的");
+		type(activity, R.id.cirlce_commentEt, "好的");
 		activity.findViewById(R.id.cirlce_commentBtn).performClick();
 		Backend.waitFor(() -> fragment.getPageList().get(0).getCommentlist().size() == 2);
 		Map<String, Object> reply = server.store().findAll("comments", "message_id", 14).get(1);
@@ -179,9 +182,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		openFeed();
 		assertEquals("1条新消息", text(fragment.headView, R.id.circle_pinglunTx));
 		fragment.headView.findViewById(R.id.circle_pinglunRl).performClick();
-		Intent next = started(activity, CircleCommentActivity.class);
-
-		CircleCommentActivity comments = Robolectric.buildActivity(CircleCommentActivity.class, next).setup().get();
+		CircleCommentActivity comments = next(activity, CircleCommentActivity.class);
 		final ListView list = (ListView) comments.findViewById(R.id.listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
 		View item = shownRow(list, 0);
@@ -189,10 +190,8 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		assertEquals("同问", text(item, R.id.circle_comment_item_content));
 		assertEquals(0, MyApplication.redDot.getUnread_count());
 		item.performClick();
-		Intent detailIntent = started(comments, CircleCommentDetailActivity.class);
 		assertEquals("14", LocalStore.getString("cmessage_id"));
-
-		CircleCommentDetailActivity detail = Robolectric.buildActivity(CircleCommentDetailActivity.class, detailIntent).setup().get();
+		CircleCommentDetailActivity detail = next(comments, CircleCommentDetailActivity.class);
 		final ListView post = (ListView) detail.findViewById(R.id.listview);
 		Backend.waitFor(() -> post.getAdapter().getCount() == 1);
 		assertEquals("求推荐安装算量的教程",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
@@ -31,7 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import stubs.server.BackendServer;
 import testsupport.Backend;
 import testsupport.BackendTestCase;
 
@@ -48,7 +48,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		return text(shownRow(list, position), R.id.circle_contacts_item_name);
 	}
 
-	private static boolean isFriend(BackendServer server, long a, long b) {
+	private boolean isFriend(long a, long b) {
 		for (Map<String, Object> f : server.store().rows("friends")) {
 			if (f.get("a").equals(a) && f.get("b").equals(b) || f.get("a").equals(b) && f.get("b").equals(a)) {
 				return true;
@@ -90,7 +90,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
-		assertFalse(isFriend(server, 1001L, 1002L));
+		assertFalse(isFriend(1001L, 1002L));
 		assertEquals("赵工", name(list, 1));
 	}
 
@@ -105,9 +105,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		View head = contactList.getChildAt(0);
 		assertEquals("1", text(head, R.id.circle_contacts_dot_newfriendscount));
 		head.performClick();
-		Intent next = started(contacts, CircleNewFriendActivity.class);
-
-		CircleNewFriendActivity activity = Robolectric.buildActivity(CircleNewFriendActivity.class, next).setup().get();
+		CircleNewFriendActivity activity = next(contacts, CircleNewFriendActivity.class);
 		final ListView list = (ListView) activity.findViewById(R.id.circle_newfriends_listview);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(0, MyApplication.redDot.getNew_friends_count());
@@ -116,7 +114,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		assertEquals("我是王工，加个好友", text(item, R.id.circle_newfrind_messageTx));
 		item.findViewById(R.id.circle_newfrind_acceptBtn).performClick();
 		Backend.waitFor(() -> MyApplication.refreshContacts);
-		assertTrue(isFriend(server, 1001L, 1003L));
+		assertTrue(isFriend(1001L, 1003L));
 		assertEquals(View.VISIBLE, shownRow(list, 0).findViewById(R.id.circle_newfrind_hadAdd).getVisibility());
 	}
 }

@@ -1,8 +1,8 @@
 package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.next;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.text;
 
@@ -33,15 +33,13 @@ public class CircleMessageOfficialListActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> fragment.getAdapter().getCount() > 0);
 		assertEquals("服务网点调整", text(shownRow(fragment.listView, 0), R.id.circle_message_officialNews_nameTx));
 		shownRow(fragment.listView, 0).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals("44", next.getStringExtra("id"));
-
-		CircleMessageOfficialDetailActivity detail = Robolectric.buildActivity(CircleMessageOfficialDetailActivity.class, next).setup().get();
+		CircleMessageOfficialDetailActivity detail = next(activity, CircleMessageOfficialDetailActivity.class);
+		assertEquals("44", detail.getIntent().getStringExtra("id"));
 		Backend.waitFor(() -> text(detail, R.id.circle_message_official_detail_titleTx).length() > 0);
 		assertEquals("服务网点调整", text(detail, R.id.circle_message_official_detail_titleTx));
 		assertEquals("部分服务网点地址调整。", text(detail, R.id.circle_message_official_detail_contentTx));
 
-		next.putExtra("id", "41");
+		Intent next = detail.getIntent().putExtra("id", "41");
 		CircleMessageOfficialDetailActivity older = Robolectric.buildActivity(CircleMessageOfficialDetailActivity.class, next).setup().get();
 		Backend.waitFor(() -> text(older, R.id.circle_message_official_detail_titleTx).length() > 0);
 		assertEquals("春季培训报名开始", text(older, R.id.circle_message_official_detail_titleTx));

@@ -2,7 +2,6 @@ package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.started;
@@ -68,7 +67,7 @@ public class CircleNearbyActivityTest extends BackendTestCase {
 		View friend = shownRow(fragment.listView, 1);
 		assertEquals("(您的客户：李工)", text(friend, R.id.cicle_nearby_item_rea));
 		friend.performClick();
-		Intent profile = shadowOf(activity).getNextStartedActivity();
+		Intent profile = started(activity, CirclePersonDetailActivity.class);
 		assertEquals("1002", profile.getStringExtra("id"));
 		assertTrue(profile.getBooleanExtra("dis", false));
 		assertEquals(1, profile.getIntExtra("is_contact", 0));

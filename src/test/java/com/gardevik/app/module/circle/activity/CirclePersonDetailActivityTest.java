@@ -5,12 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.shownRow;
+import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gardevik.app.R;
@@ -22,7 +23,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +41,11 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 	public void searchFindsPeopleByName() {
 		CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.circle_search_listview);
-		((EditText) activity.findViewById(R.id.circle_searchEt)).setText("  ");
+		type(activity, R.id.circle_searchEt, "  ");
 		activity.findViewById(R.id.circle_searchBtn).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 
-		((EditText) activity.findViewById(R.id.circle_searchEt)).setText("王");
+		type(activity, R.id.circle_searchEt, "王");
 		activity.findViewById(R.id.circle_searchBtn).performClick();
 		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
 		shownRow(list, 0).performClick();
@@ -58,10 +58,8 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 	public void profileShowsPersonAndLeadsOn() {
 		assertTrue(Robolectric.buildActivity(CirclePersonDetailActivity.class).setup().get().isFinishing());
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CirclePersonDetailActivity.class);
-		intent.putExtra("id", "1004");
-		intent.putExtra("is_sure_send", true);
-		CirclePersonDetailActivity activity = Robolectric.buildActivity(CirclePersonDetailActivity.class, intent).setup().get();
+		CirclePersonDetailActivity activity = start(CirclePersonDetailActivity.class,
+				new Intent().putExtra("id", "1004").putExtra("is_sure_send", true));
 		Backend.waitFor(() -> "赵工".equals(text(activity, R.id.circle_person_nameTx)));
 		int years = Calendar.getInstance().get(Calendar.YEAR) - 2012;
 		assertEquals("施工员-" + years + "年", text(activity, R.id.circle_person_jobTx));
@@ -81,10 +79,8 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 	/** J88: the request with its greeting reaches the other person's new friends. */
 	@Test
 	public void friendRequestIsSent() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleAddFriendActivity.class);
-		intent.putExtra("id", "1004");
-		CircleAddFriendActivity activity = Robolectric.buildActivity(CircleAddFriendActivity.class, intent).setup().get();
-		((EditText) activity.findViewById(R.id.circle_addfriend_contentEt)).setText("我是张工 ");
+		CircleAddFriendActivity activity = start(CircleAddFriendActivity.class, new Intent().putExtra("id", "1004"));
+		type(activity, R.id.circle_addfriend_contentEt, "我是张工 ");
 		activity.findViewById(R.id.top_default_rightTx).performClick();
 		Backend.waitFor(activity::isFinishing);
 		assertEquals("已发送好友申请", ShadowToast.getTextOfLatestToast());

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
@@ -51,7 +51,7 @@ public class CirclePublishActivityTest extends BackendTestCase {
 		out.close();
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-		((EditText) activity.findViewById(R.id.circle_publish_edit)).setText("今天的工地");
+		type(activity, R.id.circle_publish_edit, "今天的工地");
 		activity.findViewById(R.id.top_default_rightTx).performClick();
 		Backend.waitFor(activity::isFinishing);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());

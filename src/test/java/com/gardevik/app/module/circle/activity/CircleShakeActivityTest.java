@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.started;
+import static testsupport.Screens.waitForToast;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,20 +32,18 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Backend;
 import testsupport.BackendTestCase;
 
 public class CircleShakeActivityTest extends BackendTestCase {
+
+	private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+	private ShadowSensorManager sensors;
 
 	@Before
 	public void setUp() {
 		logIn("13800000001");
 	}
-
-	private Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-	private ShadowSensorManager sensors;
 
 	private void tilt(float x, float y, float z) {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, y, z }).build());
@@ -82,6 +81,6 @@ public class CircleShakeActivityTest extends BackendTestCase {
 		}
 		tilt(18, 12, SensorManager.GRAVITY_EARTH);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Backend.waitFor(() -> "暂时没有摇到任何用户".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂时没有摇到任何用户");
 	}
 }

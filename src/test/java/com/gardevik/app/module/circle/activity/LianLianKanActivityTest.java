@@ -2,6 +2,7 @@ package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.latestPopup;
 import static testsupport.Screens.logIn;
 import static testsupport.Screens.shownRow;
 import static testsupport.Screens.text;
@@ -41,7 +42,7 @@ public class LianLianKanActivityTest extends BackendTestCase {
 		assertEquals("钢筋平法图集", text(shownRow(list, 0), R.id.tv_llk_name));
 
 		list.performItemClick(shownRow(list, 0), 0, 0);
-		PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		assertEquals("文件大小：24.00KB", text(pop.getContentView(), R.id.tv_file_size));
 		pop.getContentView().findViewById(R.id.btn_submit).performClick();
 		Intent download = shadowOf(activity).getNextStartedService();

@@ -12,6 +12,7 @@ import static testsupport.Screens.start;
 import static testsupport.Screens.started;
 import static testsupport.Screens.startedForResult;
 import static testsupport.Screens.text;
+import static testsupport.Screens.waitForToast;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -72,19 +73,19 @@ public class NetCourseDetailActivityTest extends BackendTestCase {
 		ListView catalog = (ListView) detail.findViewById(R.id.netcourse_catalog_list);
 		assertEquals(3, catalog.getAdapter().getCount());
 		assertEquals("第3讲 暖通", text(row(catalog, 2), R.id.netcourse_catalog_item));
-		assertEquals("钱老师", text(detail.getWindow().getDecorView(), R.id.net_course_teacher));
-		assertEquals("3节", text(detail.getWindow().getDecorView(), R.id.net_course_catalogsize));
+		assertEquals("钱老师", text(detail, R.id.net_course_teacher));
+		assertEquals("3节", text(detail, R.id.net_course_catalogsize));
 
 		clickItem(catalog, 1);
 		assertEquals("购买后才可观看", ShadowToast.getTextOfLatestToast());
 		clickItem(catalog, 0);
 		VideoView video = (VideoView) detail.findViewById(R.id.vv_netcourse_play);
 		assertTrue(shadowOf(video).getVideoURIString().endsWith("videoid=cc-video-804-1"));
-		assertEquals("第1讲 给排水", text(detail.getWindow().getDecorView(), R.id.tv_netcourse_name));
+		assertEquals("第1讲 给排水", text(detail, R.id.tv_netcourse_name));
 		Backend.waitFor(() -> server.store().find("learning", "videourl", "cc-video-804-1") != null);
 
 		detail.findViewById(R.id.btn_netcourse_collect).performClick();
-		Backend.waitFor(() -> "已收藏".equals(text(detail.getWindow().getDecorView(), R.id.btn_netcourse_collect)));
+		Backend.waitFor(() -> "已收藏".equals(text(detail, R.id.btn_netcourse_collect)));
 		assertEquals("9001", server.store().find("favourites", "courseId", 804).get("global_id"));
 
 		// from the recent-study list: the last lesson plays at once
@@ -119,7 +120,7 @@ public class NetCourseDetailActivityTest extends BackendTestCase {
 		PayAffirmPopup affirm = (PayAffirmPopup) latestPopup();
 		assertEquals("安装算量入门", text(affirm.getContentView(), R.id.tv_course_name));
 		affirm.getContentView().findViewById(R.id.btn_submint).performClick();
-		Backend.waitFor(() -> "购买成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("购买成功！");
 		View buy = again.findViewById(R.id.btn_netcourse_buy);
 		Backend.waitFor(() -> buy.getVisibility() == View.GONE);
 		assertEquals(51.0, (Double) server.store().user(1001).get("money"), 0.001);

@@ -41,7 +41,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
@@ -71,8 +70,7 @@ public class NetCourseDownManagerActivityTest extends BackendTestCase {
 	}
 
 	private static NetCourseDownManagerActivity open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetCourseDownManagerActivity.class);
-		return start(NetCourseDownManagerActivity.class, intent);
+		return start(NetCourseDownManagerActivity.class, new Intent());
 	}
 
 	/** The root view of the pager page that holds v. */
