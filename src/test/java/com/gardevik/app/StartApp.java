@@ -9,23 +9,20 @@ import android.view.ViewGroup;
 import com.gardevik.app.module.base.activity.LoadingActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Backend;
+import testsupport.BackendTestCase;
 
 /**
  * Starts the app as a launcher would, under Robolectric with the backend replacement behind the
  * proxy (`mvn -B -q test -Dtest=StartApp`), and prints each screen it reaches: the splash, then
  * the first-run help, whose button leads on to the home tab.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends BackendTestCase {
 
 	@Test
 	public void start() {
-		Backend.start();
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		System.out.println("Started " + loading.getClass().getSimpleName());
 		Backend.waitFor(loading::isFinishing);
@@ -37,7 +34,6 @@ public class StartApp {
 		next = shadowOf(screen).getNextStartedActivity();
 		screen = (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
 		System.out.println("Reached " + screen.getClass().getSimpleName() + " (" + screen.getString(R.string.lab_network) + ")");
-		Backend.stop();
 	}
 
 	@SuppressWarnings("unchecked")
