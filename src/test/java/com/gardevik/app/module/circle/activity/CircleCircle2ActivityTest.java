@@ -1,6 +1,7 @@
 package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		assertEquals("1002", profile.getStringExtra("id"));
 	}
 
-	/** J80: like a friend's post, comment on it (an empty comment is not sent), reply to a comment. */
+	/** J80: like a friend's post and take the like back, comment on it (an empty comment is not sent), reply to a comment. */
 	@Test
 	public void likeCommentAndReplyReachTheServer() {
 		server.store().insert("comments", "message_id", 14L, "user_id", 1002L, "content", "看看GQI", "review_user_id", null);
@@ -112,6 +113,9 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> fragment.getPageList().get(1).isZan());
 		assertTrue(likes(13).contains(1001L));
 		assertEquals("张工", text(feedRow(1), R.id.gld_circle_item_zanTx));
+		popupButton(1, R.id.gld_circle_item_pop_zanbtn);
+		Backend.waitFor(() -> !fragment.getPageList().get(1).isZan());
+		assertFalse(likes(13).contains(1001L));
 
 		popupButton(1, R.id.gld_circle_item_pop_commentbtn);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cirlce_commently).getVisibility());
