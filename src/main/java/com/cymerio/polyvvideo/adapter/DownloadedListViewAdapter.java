@@ -32,9 +32,9 @@ public class DownloadedListViewAdapter extends BaseExpandableListAdapter {
     private List<List<ExpendItem>> children;
     private Context context;
     /**
-     * Static, so the last listener set applies to every adapter instance.
+     * Held per adapter instance.
      */
-    private static ClickItemToPlayListener clickToPlayListener;
+    private ClickItemToPlayListener clickToPlayListener;
     /**
      * Static and shared: it switches every adapter between play-on-tap and select-on-tap.
      */
@@ -54,7 +54,7 @@ public class DownloadedListViewAdapter extends BaseExpandableListAdapter {
     }
 
     public void setClickToPlayListener(ClickItemToPlayListener clickToPlayListener) {
-        DownloadedListViewAdapter.clickToPlayListener = clickToPlayListener;
+        this.clickToPlayListener = clickToPlayListener;
     }
 
     @Override
@@ -255,7 +255,14 @@ public class DownloadedListViewAdapter extends BaseExpandableListAdapter {
     public void deleteFromSelect() {
         // The order matters. Selected videos go first. Then headers left with no video under them
         // go. Groups are removed last, because only then are their child lists known to be empty.
-        deleteExpendItem(groups);
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            ExpendItem ed = groups.get(i);
+            if (ed.getPolyvDownloadInfo() != null && ed.getPolyvDownloadInfo().isSelect()) {
+                deleteDownloadFile(ed.getPolyvDownloadInfo());
+                groups.remove(i);
+                children.remove(i);
+            }
+        }
         deleteChildExpendItem(children);
         deleteChildGroup(children);
         deleteGroup(groups);

@@ -158,4 +158,19 @@ public class DownloadCenterListTest extends BackendTestCase {
 		assertEquals(1, downloaded().getExpandableListAdapter().getGroupCount());
 		assertEquals(1, downloaded().getExpandableListAdapter().getChildrenCount(0));
 	}
+
+	@Test
+	public void deletingAVideoWithoutChapterKeepsTheChapterAfterIt() throws Exception {
+		row(3108, null, "v1", "001", 500, true);
+		row(3108, "Chapter 2", "b1", "00201", 500, true);
+		Backend.waitFor(() -> helper.listByCourseId(3108).size() == 2);
+		center.setCourseId(3108);
+		center.setAdminMode(true);
+		downloaded().getExpandableListAdapter().getGroupView(0, false, null, downloaded()).findViewById(R.id.video_info).performClick();
+		((View) downloaded().getParent().getParent()).findViewById(R.id.btn_delete).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(file("v1").exists());
+		assertEquals(1, downloaded().getExpandableListAdapter().getGroupCount());
+		assertEquals(1, downloaded().getExpandableListAdapter().getChildrenCount(0));
+	}
 }
