@@ -865,6 +865,7 @@ public class VideoView extends WXVContainer<FrameLayout> {
         // A non-empty exercise clears vid, so the next start request is treated as a first play.
         // In landscape the top bar stays visible so back can return to portrait.
         if (!exercise.isNull()) {
+            fireWatchTimeEvent();
             vid = null;
             videoView.pause();
             previewView.hide();

@@ -169,6 +169,14 @@ public class VideoViewTest extends BackendTestCase {
 		assertEquals(7, log.getStart());
 		assertEquals(12, log.getEnd());
 		assertEquals(125, log.getSpeed());
+		// an exercise stops the video: its last segment still names the video
+		idleFor(4);
+		Exercise exercise = new Exercise();
+		exercise.setSectionName("Chapter 2");
+		video.setExercise(exercise);
+		log = (VideoPlayLog) last("current_video_watch_time").get("watchTime");
+		assertEquals("w1", log.getVid());
+		assertEquals(12, log.getStart());
 	}
 
 	@Test
