@@ -43,7 +43,7 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
      */
     private static final Executor SINGLE_EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private static PolyvDownloadSQLiteHelper sqLiteHelper = null;
+    private static volatile PolyvDownloadSQLiteHelper sqLiteHelper = null;
 
     /**
      * The first call fixes the database location. Later calls ignore the context and the SDK's
@@ -302,13 +302,13 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getWritableDatabase();
-            // bitrate is not in the filter. With two bitrates of the same vid, type and course
-            // stored, the count is 2 and this returns false.
+            // bitrate is not in the filter, so a row at any bitrate of the same vid, type and
+            // course counts.
             cursor = db.rawQuery("select vid ,duration,file_size,file_type from " + TABLE_NAME + " where course_id=? and vid=?  and file_type=?", new String[]{
                     info.getCourseId() + "", info.getVid() + "", info.getFileType() + ""
             });
-            // true only when exactly one row matches.
-            if (cursor.getCount() == 1) {// 存在
+            // true when at least one row matches.
+            if (cursor.getCount() > 0) {// 存在
                 isAdd = true;
             }
         } finally {
@@ -328,9 +328,9 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
         boolean isDownload = true;
         Cursor cursor = null;
         try {
-            // Matches the vid in any course, bitrate or file type; one row with total equal to
-            // percent is enough.
-            String sql = "select vid from " + TABLE_NAME + " where  vid=? and total = percent";
+            // Matches the vid in any course, bitrate or file type; one row with a nonzero total
+            // equal to percent is enough.
+            String sql = "select vid from " + TABLE_NAME + " where  vid=? and total > 0 and total = percent";
             SQLiteDatabase db = getWritableDatabase();
             cursor = db.rawQuery(sql, new String[]{vid});
             if (cursor.getCount() < 1) {// 不存在
@@ -355,7 +355,7 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
         try {
             // An aggregate query always returns one row, so the early return only guards an empty
             // cursor; with no matching rows the sum is NULL.
-            String sql = "select sum(file_size) as sum from " + TABLE_NAME + " where  total = percent";
+            String sql = "select sum(file_size) as sum from " + TABLE_NAME + " where  total > 0 and total = percent";
             cursor = getWritableDatabase().rawQuery(sql, new String[0]);
             if (!cursor.moveToFirst()) {
                 return size;
@@ -385,10 +385,10 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
                 String vid = cursor.getString(cursor.getColumnIndex("vid"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String duration = cursor.getString(cursor.getColumnIndex("duration"));
-                long fileSize = cursor.getInt(cursor.getColumnIndex("file_size"));
+                long fileSize = cursor.getLong(cursor.getColumnIndex("file_size"));
                 int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-                long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                long total = cursor.getInt(cursor.getColumnIndex("total"));
+                long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+                long total = cursor.getLong(cursor.getColumnIndex("total"));
                 int fileType = cursor.getInt(cursor.getColumnIndex("file_type"));
                 int courseId = cursor.getInt(cursor.getColumnIndex("course_id"));
                 String courseTitle = cursor.getString(cursor.getColumnIndex("course_title"));
@@ -458,10 +458,10 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
                 String vid = cursor.getString(cursor.getColumnIndex("vid"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String duration = cursor.getString(cursor.getColumnIndex("duration"));
-                long fileSize = cursor.getInt(cursor.getColumnIndex("file_size"));
+                long fileSize = cursor.getLong(cursor.getColumnIndex("file_size"));
                 int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-                long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-                long total = cursor.getInt(cursor.getColumnIndex("total"));
+                long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+                long total = cursor.getLong(cursor.getColumnIndex("total"));
                 int fileType = cursor.getInt(cursor.getColumnIndex("file_type"));
                 int mCourseId = cursor.getInt(cursor.getColumnIndex("course_id"));
                 String courseTitle = cursor.getString(cursor.getColumnIndex("course_title"));
@@ -491,6 +491,7 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
      * Works on the shared static instance, not on this object.
      */
     public void release() {
+        synchronized (PolyvDownloadSQLiteHelper.class) {
         try {
             if (sqLiteHelper != null) {
                 String databaseName = sqLiteHelper.getDatabaseName();
@@ -512,6 +513,7 @@ public class PolyvDownloadSQLiteHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Any failure while clearing or closing is logged and not passed to the caller.
             PolyvCommonLog.exception(e);
+        }
         }
     }
 
