@@ -200,6 +200,7 @@ public class VideoDownloader extends WXSDKEngine.DestroyableModule {
                     try {
                         videoPoJo = PolyvSDKUtil.loadVideoJSON2Video(downloadInfo.getVid());
                     }catch (JSONException e) {
+                        PolyvCommonLog.exception(e);
                     }
                     if (videoPoJo != null) {
                         String duration = videoPoJo.getDuration();
@@ -272,7 +273,7 @@ public class VideoDownloader extends WXSDKEngine.DestroyableModule {
                             }
                         }
 
-                        // Deletes files recursively; directory entries themselves are not deleted.
+                        // Deletes files recursively, then each emptied directory itself.
                         private void deleteFile(File dir) {
                             File[] fileList = dir.listFiles();
                             for (File cacheFile : fileList) {
@@ -282,6 +283,7 @@ public class VideoDownloader extends WXSDKEngine.DestroyableModule {
                                     deleteFile(cacheFile);
                                 }
                             }
+                            dir.delete();
                         }
                     });
                 }
