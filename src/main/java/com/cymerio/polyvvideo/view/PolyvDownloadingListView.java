@@ -33,7 +33,7 @@ public class PolyvDownloadingListView {
     private View view;
 
     /**
-     * bindData refills this list, and completed tasks are appended via addTask.
+     * bindData refills this list, and completed tasks are removed from it.
      */
     private List<PolyvDownloadInfo> downloadInfos = new ArrayList<PolyvDownloadInfo>();
 
@@ -87,7 +87,8 @@ public class PolyvDownloadingListView {
         downloadAdapter.setDownloadSuccessListener(new DownloadingListViewAdapter.DownloadSuccessListener() {
             @Override
             public void onDownloadSuccess(PolyvDownloadInfo downloadInfo) {
-                addTask(downloadInfo);
+                downloadInfos.remove(downloadInfo);
+                downloadAdapter.notifyDataSetChanged();
             }
         });
 
