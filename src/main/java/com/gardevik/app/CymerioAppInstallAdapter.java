@@ -169,13 +169,13 @@ public class CymerioAppInstallAdapter extends AppInstallAdapter {
                 String clientId = clientIdSp.getString(AbsPushService.PUSH_CLIENT_ID_NAME, null);
                 if (clientId != null) {
                     CymerioAppInstallAdapter.this.sendInvitationData(invitation, clientId);
-                    task.cancel();
+                    timer.cancel();
                 } else {
                     if (executeCount < MAX_LOOP_COUNT) {
                         executeCount ++;
                     } else {
                         CymerioAppInstallAdapter.this.printLog("执行结束");
-                        task.cancel();
+                        timer.cancel();
                     }
                 }
             }
@@ -222,6 +222,7 @@ public class CymerioAppInstallAdapter extends AppInstallAdapter {
                         // commit writes synchronously, here on the OkHttp callback thread rather
                         // than the main thread.
                         edit.commit();
+                        response.body().close();
                     } else {
                         CymerioAppInstallAdapter.this.printLog(String.format("HttpCode:[%s],Error:[%s]", response.code(),response.body().string()));
                     }
