@@ -414,6 +414,7 @@ public class JsonUtil {
 
             // 跨多天的课程在每一天都登记一次
             if (course.getCourseEndTime() != null
+                    && course.getCourseBeginTime() != null
                     && course.getCourseEndTime().getTime() > course
                     .getCourseBeginTime().getTime()) {
                 Date begin = course.getCourseBeginTime();
@@ -565,7 +566,7 @@ public class JsonUtil {
                 .replaceAll("GES", "结算管理软件").replaceAll("GFY", "钢筋施工翻样")
                 .replaceAll("GGJ", "钢筋算量软件").replaceAll("GGM", "钢筋精细管理")
                 .replaceAll("GQI", "安装算量软件").replaceAll("GSH", "审核软件")
-                .replaceAll("GSS", "钢筋对量").replaceAll("GST+GSS组合", "钢筋、图形对量软件")
+                .replaceAll("GST\\+GSS组合", "钢筋、图形对量软件").replaceAll("GSS", "钢筋对量")
                 .replaceAll("GST", "图形对量软件");
         course.setName(className);
     }

@@ -13,10 +13,13 @@ import com.gardevik.app.beans.NetCourseNearTimeBean;
 import com.gardevik.app.beans.NetWork;
 import com.gardevik.app.beans.ObjectResult;
 import com.gardevik.app.beans.User;
+import com.gardevik.app.util.MyDateFormat;
 
 import frame.base.bean.PageList;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +78,15 @@ public class JsonUtilTest {
 		assertEquals(13, list.get(0).getClassStatus());
 		assertEquals("q1", list.get(0).getQrcode());
 		assertEquals("", list.get(1).getSeat());
+	}
+
+	@Test
+	public void courseCalendarKeepsTheOtherDaysWhenACourseHasNoBeginDate() throws Exception {
+		HashMap<Date, ArrayList<Course>> map = JsonUtil.jsonToDateCoures(json("{'ret':0,'courses':["
+				+ "{'class_id':'1','class_end_date':'2024-05-03'},"
+				+ "{'class_id':'2','class_begin_date':'2024-05-01','class_end_date':'2024-05-02'}]}"));
+		assertEquals(2, map.size());
+		assertEquals("2", map.get(MyDateFormat.formart("2024-05-02")).get(0).getId());
 	}
 
 	@Test
