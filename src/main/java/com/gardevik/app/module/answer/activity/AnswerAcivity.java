@@ -85,7 +85,7 @@ public class AnswerAcivity extends BaseActivity implements SpeechResultLister {
 			try {
 				if (autoScroll && currentWhat == msg.what) {
 					// Wraps to the first page, e.g. 3 banners at index 2 gives 0. An empty or null
-					// list throws here, and the catch swallows it, ending the loop.
+					// list throws here, and the catch clears autoScroll, ending the loop.
 					currentScreenIndex = (currentScreenIndex + 1)
 							% banner_view_list.size();
 					scrollToScreen(currentScreenIndex);
@@ -96,6 +96,7 @@ public class AnswerAcivity extends BaseActivity implements SpeechResultLister {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				autoScroll = false;
 			}
 
 		};
