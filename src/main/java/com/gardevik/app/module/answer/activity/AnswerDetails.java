@@ -145,7 +145,7 @@ public class AnswerDetails extends BaseActivity {
         ll_anser_detail_cai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isUpOrDown()) {
+                if (MyApplication.loginUser != null && isUpOrDown()) {
                     // "0" is the down vote and replies under id 101. The up vote below sends "1"
                     // under 102, and each id must match its case in successHC.
                     HttpInterface.getAnswerDetailVote(id, "0", MyApplication.loginUser.getId()).connect(getThis(), 101, "answercai");
@@ -155,7 +155,7 @@ public class AnswerDetails extends BaseActivity {
         ll_anser_detail_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isUpOrDown()) {
+                if (MyApplication.loginUser != null && isUpOrDown()) {
                     HttpInterface.getAnswerDetailVote(id, "1", MyApplication.loginUser.getId()).connect(getThis(), 102, "answerzan");
                 }
             }
@@ -229,7 +229,7 @@ public class AnswerDetails extends BaseActivity {
 
     /**
      * Returns true when no vote is recorded. A null bean, before vote info arrives or when the
-     * user is not logged in, lets the vote go through. The down vote is checked first, so if both
+     * user is not logged in, returns true. The down vote is checked first, so if both
      * flags are set only the "already stepped on" message shows.
      */
     private boolean isUpOrDown() {

@@ -188,5 +188,11 @@ public class AnswerTest extends BackendTestCase {
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals("http://share.qa-service.example/pages/zjkt/index.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+		MyApplication.loginUser = null;
+		AnswerDetails loggedOut = Robolectric.buildActivity(AnswerDetails.class, new Intent().putExtra("id", "601")).setup().get();
+		started(loggedOut, LoginActivity.class);
+		loggedOut.findViewById(R.id.ll_anser_detail_zan).performClick();
+		loggedOut.findViewById(R.id.ll_anser_detail_cai).performClick();
 	}
 }
