@@ -115,9 +115,10 @@ public class AnswerSearchHistory extends BaseActivity implements
 		int max = listHotWords.size();
 		// 随机起点索引
 		int min = 1;
+		List<String> pool = new ArrayList<String>(listHotWords);
 		for (int i = 0; i < listHotWords.size(); i++) {
-			int index = random.nextInt(max) % (max - min + 1) + min;
-			randomListHotWords.add(listHotWords.get(index - 1));
+			int index = random.nextInt(pool.size()) % (pool.size() - min + 1) + min;
+			randomListHotWords.add(pool.remove(index - 1));
 		}
 		return randomListHotWords;
 	}
@@ -333,6 +334,7 @@ public class AnswerSearchHistory extends BaseActivity implements
 				}
 			}
 			addSearchHistory.addAll(listSearchHistory);
+			Collections.reverse(addSearchHistory);
 		}
 		addSearchHistory.add(searchContent);
 		Cache.put("listSearchHistory", addSearchHistory);
