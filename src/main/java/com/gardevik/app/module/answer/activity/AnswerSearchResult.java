@@ -189,6 +189,7 @@ public class AnswerSearchResult extends BaseActivity implements SpeechResultList
 			if((contentKey != null && !contentKey.equals(lastSearchContent)) ||(lastAreaId != null && !lastAreaId.equals(areaId))){
 				lastPage = 1;
 				listAnswerSeachResults.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 		lastSearchContent = contentKey;
@@ -215,7 +216,6 @@ public class AnswerSearchResult extends BaseActivity implements SpeechResultList
 						listSearchHistory.remove(i);
 					}
 				}
-				Collections.reverse(listSearchHistory);
 				addSearchHistory.addAll(listSearchHistory);
 			}
 			addSearchHistory.add(contentKey);
@@ -250,6 +250,7 @@ public class AnswerSearchResult extends BaseActivity implements SpeechResultList
 					tv_search_result_nodata.setVisibility(View.GONE);
 					listAnswerSeachResults = getSeachResultsList;
 					adapter = new SearchResultAdapter(this,listAnswerSeachResults);
+					list_searchresult.removeFooterView(loadingLayout);
 					list_searchresult.addFooterView(loadingLayout);
 					list_searchresult.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
