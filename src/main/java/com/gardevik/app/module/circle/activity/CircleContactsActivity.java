@@ -141,6 +141,7 @@ public class CircleContactsActivity extends BaseActivity {
 		if(callBackID==99&&ret==0){
 			// 99 is the delete request; person is the entry chosen in the dialog.
 			list.remove(person);
+			initIndexMap(list);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -177,6 +178,7 @@ public class CircleContactsActivity extends BaseActivity {
 	private void initIndexMap(ArrayList<Person> list){
 		// An entry starts a group when the previous entry is official or has a different word.
 		// Example: [O, A, A, B] maps A to 1 and B to 3.
+		alphaIndexer.clear();
 		for(int i=0;i<list.size();i++){
 			if(!list.get(i).isOffical()){
 				String currentWord=list.get(i).getWord();

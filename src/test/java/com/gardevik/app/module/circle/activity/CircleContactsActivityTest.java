@@ -92,6 +92,9 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertFalse(isFriend(1001L, 1002L));
 		assertEquals("赵工", name(list, 1));
+		// L lost its only entry, so it no longer jumps; the overlay still shows Z
+		letters.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, letters.getHeight() * 11.5f / 27, 0));
+		assertEquals("Z", overlay.getText().toString());
 	}
 
 	/** J85: the contacts header shows the new-friend count and opens the requests; accepting makes friends. */
