@@ -37,7 +37,7 @@ public class CircleMessageOfficialListActivity extends BaseActivity {
 				"CircleMessageOfficial" + MyApplication.loginUser.getId());
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.page_rl, fragment);
+		ft.replace(R.id.page_rl, fragment);
 		ft.commit();
 	}
 
