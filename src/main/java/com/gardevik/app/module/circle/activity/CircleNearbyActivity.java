@@ -62,7 +62,7 @@ public class CircleNearbyActivity extends BaseActivity{
 			CircleNearbyPageAdapter adapter=new CircleNearbyPageAdapter(getThis(), pageList);
 			CircleNearbyFragment fragment=new CircleNearbyFragment(adapter);
 			FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.page_rl, fragment);
+			ft.replace(R.id.page_rl, fragment);
 			// A plain commit is fine here because onCreate runs before any instance state is
 			// saved.
 			ft.commit();			
@@ -83,7 +83,7 @@ public class CircleNearbyActivity extends BaseActivity{
 			CircleNearbyPageAdapter adapter=new CircleNearbyPageAdapter(getThis(), pageList);
 			CircleNearbyFragment fragment=new CircleNearbyFragment(adapter);
 			FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.page_rl, fragment);
+			ft.replace(R.id.page_rl, fragment);
 			// This runs in a network callback that may arrive after onSaveInstanceState. A plain
 			// commit at that point would throw IllegalStateException.
 			ft.commitAllowingStateLoss();	

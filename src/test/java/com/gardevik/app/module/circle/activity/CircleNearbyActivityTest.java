@@ -10,6 +10,7 @@ import static testsupport.Screens.text;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 import testsupport.BackendTestCase;
@@ -58,7 +60,8 @@ public class CircleNearbyActivityTest extends BackendTestCase {
 		Context app = RuntimeEnvironment.getApplication();
 		LocalStore.putString(app, "latitude", "39.99");
 		LocalStore.putString(app, "longitude", "116.48");
-		CircleNearbyActivity activity = Robolectric.buildActivity(CircleNearbyActivity.class).setup().get();
+		ActivityController<CircleNearbyActivity> controller = Robolectric.buildActivity(CircleNearbyActivity.class).setup();
+		CircleNearbyActivity activity = controller.get();
 		Backend.waitFor(() -> activity.findFragmentById(R.id.page_rl) != null
 				&& ((CircleNearbyFragment) activity.findFragmentById(R.id.page_rl)).getAdapter().getCount() > 0);
 		assertEquals("39.99", server.store().user(1001).get("latitude"));
@@ -75,6 +78,12 @@ public class CircleNearbyActivityTest extends BackendTestCase {
 
 		activity.findViewById(R.id.top_default_refreshBtn).performClick();
 		started(activity, CircleNearbyMapActivity.class);
+
+		// turned: one list, and it is filled again
+		CircleNearbyActivity turned = controller.recreate().get();
+		Backend.waitFor(() -> ((CircleNearbyFragment) turned.findFragmentById(R.id.page_rl)).getAdapter() != null
+				&& ((CircleNearbyFragment) turned.findFragmentById(R.id.page_rl)).getAdapter().getCount() > 0);
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.page_rl)).getChildCount());
 	}
 
 	/** J91: the located position is stored and uploaded, peers become markers, a marker's popup opens the profile. */
