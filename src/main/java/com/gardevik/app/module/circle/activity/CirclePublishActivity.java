@@ -285,11 +285,18 @@ public class CirclePublishActivity extends BaseActivity {
 					f.getParentFile().mkdirs();
 					f.createNewFile();
 				}
-				bimmap.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(f));
+				FileOutputStream out = new FileOutputStream(f);
+				try {
+					bimmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				tmpFile = f;
 			} catch (Exception e1) {
 				showToast("图片解析失败");
 				recycle();
+				return;
 			}
 		}
 		// The 100x100 thumbnail is for the grid, and filelist holds the file to upload. Both lists
