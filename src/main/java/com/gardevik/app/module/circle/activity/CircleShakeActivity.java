@@ -37,6 +37,9 @@ public class CircleShakeActivity extends BaseActivity{
 	private RelativeLayout mImgDn;
 	Vibrator mVibrator;
 	ShakeListener mShakeListener = null;
+	private final Handler mHandler = new Handler();
+	private Runnable mShakeRunnable;
+	private boolean mShakePending;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,10 +63,11 @@ public class CircleShakeActivity extends BaseActivity{
 				startVibrato(); // 开始 震动
 				// 2000 ms matches the two 1000 ms halves in startAnim, so the request is sent once
 				// the hands are back in place.
-				new Handler().postDelayed(new Runnable() {
+				mShakeRunnable = new Runnable() {
 
 					@Override
 					public void run() {
+						mShakePending = false;
 						mVibrator.cancel();
 						mShakeListener.start();
 						showMyProgressDialog("shake");
@@ -73,7 +77,9 @@ public class CircleShakeActivity extends BaseActivity{
 								MyApplication.loginUser.getId()).connect(
 								getThis(), 516, "shake");
 					}
-				}, 2000);
+				};
+				mShakePending = true;
+				mHandler.postDelayed(mShakeRunnable, 2000);
 			}
 		});
 	}
@@ -107,6 +113,12 @@ public class CircleShakeActivity extends BaseActivity{
 	public void completeShake() {
 		MediaPlayer playerCom = MediaPlayer.create(this, R.raw.complete);
 		playerCom.setLooping(false);
+		playerCom.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		playerCom.start();
 	}
 
@@ -116,12 +128,19 @@ public class CircleShakeActivity extends BaseActivity{
 		// Shakes are only detected between onResume and onPause, so nothing fires while the screen
 		// is hidden.
 		mShakeListener.stop();
+		if (mShakePending) {
+			mHandler.removeCallbacks(mShakeRunnable);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mShakeListener.start();
+		if (mShakePending) {
+			mHandler.postDelayed(mShakeRunnable, 2000);
+		} else {
+			mShakeListener.start();
+		}
 	}
 
 	public void startAnim() { // 定义摇一摇动画动画
@@ -166,6 +185,12 @@ public class CircleShakeActivity extends BaseActivity{
 	public void startVibrato() { // 播放音效并震动
 		MediaPlayer player = MediaPlayer.create(this, R.raw.yyy);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.start();
 		// Pattern is off/on pairs starting with a wait: off 500, on 200, off 500, on 200 ms;
 		// repeat index -1 plays it once.
@@ -189,6 +214,7 @@ public class CircleShakeActivity extends BaseActivity{
         if (mShakeListener!=null) {
         	mShakeListener.stop();
 		}
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
