@@ -65,6 +65,7 @@ public class WebViewActivity extends BaseActivity implements
 		url = getIntent().getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
 			finish();
+			return;
 		}
 		wv_main.loadUrl(url);
 	}
