@@ -68,6 +68,7 @@ public class PrivateMessageFriendsListTask extends
 				}
 			}
 		} catch (JSONException e) {
+			result.setRet(-1);
 
 		}
 
