@@ -95,6 +95,7 @@ public class PrivateMessageTask extends AsyncTask<String, Void, ChatDetails> {
 					}
 				}
 			} catch (JSONException e) {
+				result.setRet(-1);
 
 			}
 		}
