@@ -60,7 +60,7 @@ public class NetCourseCategoryActivity extends BaseActivity {
         netCourseSecondCategoryBean = cacheDataCache.get("subjectId" + subjectId);
         if (netCourseSecondCategoryBean != null) {//有缓存就加载进视图
             List<NetCourseSecondCategoryBean> groupCategory = netCourseSecondCategoryBean.getChildSubjectList();
-            if (groupCategory != null) {
+            if (groupCategory != null && !groupCategory.isEmpty()) {
                 isHaveCache = true;//刷新的时候不更新视图,后台更新缓存
                 groupAdapter = new NetCourseSecondCategoryAdapter(this, groupCategory);
                 lv_left_category.setAdapter(groupAdapter);
@@ -92,19 +92,22 @@ public class NetCourseCategoryActivity extends BaseActivity {
                 case 100:
                     ObjectResult<NetCourseSecondCategoryBean> resultData = JsonUtil.getSonSubjectByOneSubjectId(json);
                     if (resultData != null && resultData.isSuccess()) {
-                        netCourseSecondCategoryBean = resultData.getData();
-                        if (netCourseSecondCategoryBean != null) {
+                        NetCourseSecondCategoryBean freshData = resultData.getData();
+                        if (freshData != null) {
                             if (!isHaveCache) {//没缓存就加载
+                                netCourseSecondCategoryBean = freshData;
                                 List<NetCourseSecondCategoryBean> groupCategory = netCourseSecondCategoryBean.getChildSubjectList();
-                                groupAdapter = new NetCourseSecondCategoryAdapter(this, groupCategory);
-                                lv_left_category.setAdapter(groupAdapter);
-                                groupAdapter.notifyDataSetChanged();
-                                List<NetCourseSecondCategoryBean> itemOfGroup = groupCategory.get(0).getChildSubjectList();
-                                itemOfGroupAdapter = new NetCourseThirdlyCategoryAdapter(this, itemOfGroup);
-                                lv_right_category.setAdapter(itemOfGroupAdapter);
-                                itemOfGroupAdapter.notifyDataSetChanged();
+                                if (groupCategory != null && !groupCategory.isEmpty()) {
+                                    groupAdapter = new NetCourseSecondCategoryAdapter(this, groupCategory);
+                                    lv_left_category.setAdapter(groupAdapter);
+                                    groupAdapter.notifyDataSetChanged();
+                                    List<NetCourseSecondCategoryBean> itemOfGroup = groupCategory.get(0).getChildSubjectList();
+                                    itemOfGroupAdapter = new NetCourseThirdlyCategoryAdapter(this, itemOfGroup);
+                                    lv_right_category.setAdapter(itemOfGroupAdapter);
+                                    itemOfGroupAdapter.notifyDataSetChanged();
+                                }
                             }
-                            Cache.put("subjectId" + subjectId, netCourseSecondCategoryBean);
+                            Cache.put("subjectId" + subjectId, freshData);
                         } else {
                             showToast(resultData.getMessage());
                         }

@@ -1,6 +1,7 @@
 package com.gardevik.app.module.course.network.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Screens.clickItem;
 import static testsupport.Screens.latestPopup;
@@ -24,6 +25,7 @@ import com.gardevik.app.module.user.activity.LoginActivity;
 import com.gardevik.app.view.filter.CourseStylePop;
 import com.gardevik.app.view.swiperefresh.RefreshLayout;
 
+import frame.util.Cache;
 import frame.util.LocalStore;
 
 import org.junit.Before;
@@ -71,6 +73,14 @@ public class NetCourseListsTest extends BackendTestCase {
 		Intent list = started(category, NetCourseListActivity.class);
 		assertEquals(25112, list.getIntExtra("subjectId", 0));
 		assertEquals("钢筋算量", list.getStringExtra("subjectName"));
+	}
+
+	@Test
+	public void subjectWithoutSubSubjectsOpensAnEmptyCategory() {
+		server.store().insert("subjects", "subjectId", 6, "subjectName", "市政");
+		NetCourseCategoryActivity category = start(NetCourseCategoryActivity.class, new Intent().putExtra("subjectId", 6).putExtra("subjectName", "市政"));
+		Backend.waitFor(() -> new Cache<Object>().get("subjectId6") != null);
+		assertNull(((ListView) category.findViewById(R.id.lv_left_category)).getAdapter());
 	}
 
 	@Test
