@@ -74,7 +74,7 @@ public class NetCourseClassicDesign extends BaseActivity implements OnLoadListen
 
 		Cache<List<NetCourseExpertList>> cache=new Cache<List<NetCourseExpertList>>();
 		// This local shadows the field. Cached rows are shown at once, but the field stays null
-		// until page 1 arrives, so a load-more before that appends nothing.
+		// until the first reply arrives, and that reply fills it as page 1 does.
 		List<NetCourseExpertList> listNetCourseExpertLists=cache.get("listNetCourseExpertLists");
 		if(listNetCourseExpertLists!=null&&listNetCourseExpertLists.size()>0){
 			adapter=new NetCourseExpertItemAdapter(this, listNetCourseExpertLists);
@@ -124,9 +124,9 @@ public class NetCourseClassicDesign extends BaseActivity implements OnLoadListen
 					if (classicDesignBean != null) {
 						List<NetCourseExpertList> listNetCourseExpertLists=classicDesignBean.getExpertList();
 
-						// Page 1 replaces the list contents. Only page 1 is cached, under the key
-						// initData reads.
-						if(currentPage==1){
+						// Page 1, or any reply while the field is still null, replaces the list
+						// contents and is cached under the key initData reads.
+						if(currentPage==1||this.listNetCourseExpertLists==null){
 							if(listNetCourseExpertLists!=null){
 								if(this.listNetCourseExpertLists==null){
 									this.listNetCourseExpertLists=new ArrayList<NetCourseExpertList>();
