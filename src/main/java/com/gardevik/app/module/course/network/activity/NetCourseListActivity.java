@@ -225,14 +225,22 @@ public class NetCourseListActivity extends BaseActivity implements OnLoadListene
                                     netCourseItemAdapter.notifyDataSetChanged();
                                 }
                             }
-                        } else {
+                        } else if (listNetCourseItemBeans != null) {
                             this.listNetCourseItemBeans.addAll(listNetCourseItemBeans);
                             netCourseItemAdapter.notifyDataSetChanged();
+                        } else {
+                            currentPage -= 1;
                         }
                     } else {
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         showToast(resultData.getMessage());
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     showToast(getString(R.string.neterror));
                 }
                 // This stops both the pull-to-refresh spinner and the load-more footer. It runs
@@ -244,6 +252,20 @@ public class NetCourseListActivity extends BaseActivity implements OnLoadListene
                 break;
 
         }
+    }
+
+    /**
+     * A reply that is not a JSON object comes here instead of successHC. The spinner and the
+     * load-more footer stop, and a failed later page is requested again by the next load-more.
+     */
+    @Override
+    public void nullResultHC(int callBackID) {
+        super.nullResultHC(callBackID);
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.loadComplete();
     }
 
     @Override
