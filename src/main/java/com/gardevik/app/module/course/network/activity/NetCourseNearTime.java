@@ -122,7 +122,7 @@ public class NetCourseNearTime extends BaseActivity implements OnLoadListener,Sw
                                 lv_netcourse.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (listNetCourseStudyListBeans != null && this.listNetCourseStudyListBeans != null) {
                             this.listNetCourseStudyListBeans.addAll(listNetCourseStudyListBeans);
                             adapter.notifyDataSetChanged();
                         }
