@@ -84,10 +84,15 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 	private final int pageSize = 10;
 
 	/**
-	 * First-level subject last chosen in the classify popup. When the callback 101 response
-	 * arrives, its child list is cached under this id.
+	 * First-level subject last chosen in the classify popup. A callback 101 response is shown
+	 * only when it was requested for this id.
 	 */
 	private int subjectId;
+
+	/**
+	 * First-level subject of the last child-list request; its response is cached under this id.
+	 */
+	private int requestedSubjectId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,6 +289,7 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 					netCourseRightListView.setAdapter(itemOfGroupAdapter);
 					itemOfGroupAdapter.notifyDataSetChanged();
 				} else {
+					requestedSubjectId = subjectId;
 					HttpInterface.getSonSubjectByOneSubjectId(subjectId)
 							.connect(getThis(), 101,
 									"getSonSubjectByOneSubjectId");
@@ -421,9 +427,11 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 							netCourseItemAdapter.notifyDataSetChanged();
 						}
 					} else {
+						if (currentPage > 1) currentPage--;
 						showToast(resultData.getMessage());
 					}
 				} else {
+					if (currentPage > 1) currentPage--;
 					showToast(getString(R.string.neterror));
 				}
 				// The spinner and the load-more state are both cleared here, and only while
@@ -440,13 +448,16 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 				if (result1 != null && result1.isSuccess()) {
 					netCourseSecondCategoryBean = result1.getData();
 					if (netCourseSecondCategoryBean != null) {
-						itemOfGroupBean = netCourseSecondCategoryBean
+						List<NetCourseSecondCategoryBean> childSubjects = netCourseSecondCategoryBean
 								.getChildSubjectList();
-						itemOfGroupAdapter = new NetCourseThirdlyCategoryAdapter(
-								NetCourseSeachResultActivity.this, itemOfGroupBean);
-						netCourseRightListView.setAdapter(itemOfGroupAdapter);
-						itemOfGroupAdapter.notifyDataSetChanged();
-						Cache.put(String.valueOf(subjectId), itemOfGroupBean);
+						Cache.put(String.valueOf(requestedSubjectId), childSubjects);
+						if (requestedSubjectId == subjectId) {
+							itemOfGroupBean = childSubjects;
+							itemOfGroupAdapter = new NetCourseThirdlyCategoryAdapter(
+									NetCourseSeachResultActivity.this, itemOfGroupBean);
+							netCourseRightListView.setAdapter(itemOfGroupAdapter);
+							itemOfGroupAdapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					showToast(getString(R.string.neterror));
