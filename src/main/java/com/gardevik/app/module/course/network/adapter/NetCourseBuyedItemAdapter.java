@@ -80,11 +80,12 @@ public class NetCourseBuyedItemAdapter extends BaseAdapter {
 		viewHolder.title.setText(listNetCourseBuyedItemBeans.get(position)
 				.getName());
 		viewHolder.timeStart.setText(StringUtil.getSellType(listNetCourseBuyedItemBeans.get(position).getSellType(),listNetCourseBuyedItemBeans.get(position).getLiveBeginTime()));
-		// Only the first ten characters of the auth time are shown. A value shorter than ten
-		// characters throws StringIndexOutOfBoundsException.
+		// Only the first ten characters of the auth time are shown. A shorter value is shown
+		// whole, and a missing one as empty.
+		String authTime = listNetCourseBuyedItemBeans.get(position).getAuthTime();
 		viewHolder.timeEnd.setText("有效期至："+
-				listNetCourseBuyedItemBeans.get(position).getAuthTime()
-						.substring(0, 10));
+				(authTime == null ? "" : authTime
+						.substring(0, Math.min(10, authTime.length()))));
 		// Appending "" turns the price into text rather than passing a number to setText.
 		viewHolder.price.setText(listNetCourseBuyedItemBeans.get(position)
 				.getCurrentPrice()
