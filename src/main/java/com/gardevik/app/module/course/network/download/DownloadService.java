@@ -128,6 +128,9 @@ public class DownloadService extends Service {
             // A stop request from the binder is acted on here. Execution continues, but the reset
             // sets stop, so the return below skips the progress update.
             if (isStopService) {
+                if (downloader != null) {
+                    downloader.pause();
+                }
                 stopSelf();
                 resetDownloadService();
             }
@@ -270,6 +273,8 @@ public class DownloadService extends Service {
             downloader.setDownloadListener(downloadListener);
             downloader.start();
             stop = false;
+            // A stop asked for before this start would otherwise pause the new download.
+            isStopService = false;
             LogUtil.logWrite("down", "Start download service");
         }
         // With an empty queue the service keeps running without a downloader.
