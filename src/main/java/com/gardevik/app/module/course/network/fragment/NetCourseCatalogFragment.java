@@ -53,13 +53,14 @@ public class NetCourseCatalogFragment extends Fragment {
                 if (listNetCourseCatalogBeans.size() > 0) {
 
                     // Only the first entry's child list decides whether to flatten. A null child
-                    // list further on makes addAll throw, and the catch keeps the items collected
-                    // so far.
+                    // list further on is skipped, and the entries after it are still collected.
                     if (listNetCourseCatalogBeans.get(0).getChildList() != null) {
                         List<NetCourseCatalogBean> tempListNetCourseCatalogBeans = new ArrayList<NetCourseCatalogBean>();
                         try {
                             for (int i = 0; i < listNetCourseCatalogBeans.size(); i++) {
-                                tempListNetCourseCatalogBeans.addAll(listNetCourseCatalogBeans.get(i).getChildList());
+                                if (listNetCourseCatalogBeans.get(i).getChildList() != null) {
+                                    tempListNetCourseCatalogBeans.addAll(listNetCourseCatalogBeans.get(i).getChildList());
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
