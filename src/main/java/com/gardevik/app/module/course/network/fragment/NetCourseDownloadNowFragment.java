@@ -308,7 +308,10 @@ public class NetCourseDownloadNowFragment extends Fragment implements
         if (netCourseDownNowAdapter != null) {
             // The delete selection is cleared on every resume.
             listDeleteDownloadCourseInfo.clear();
+            isAllDelete = false;
+            btn_all_select.setText("全选");
             netCourseDownNowAdapter.notifyDataSetChanged();
+            initData();
         }
         super.onResume();
     }
@@ -326,6 +329,10 @@ public class NetCourseDownloadNowFragment extends Fragment implements
         // Repeats the removal in closeTimer, so no tick is pending after destroy.
         if (handler != null) {
             handler.removeMessages(0);
+        }
+        if (service != null) {
+            getActivity().unbindService(serviceConnection);
+            service = null;
         }
         super.onDestroy();
     }

@@ -129,6 +129,28 @@ public class NetCourseDownManagerActivityTest extends BackendTestCase {
 	}
 
 	@Test
+	public void selectAllIsClearedWhenTheScreenComesBack() throws Exception {
+		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
+		for (String videoId : new String[] {"cc-video-804-2", "cc-video-804-3"}) {
+			File file = FileUtil.createVideoFile(videoId, ".mp4", 804);
+			DownloadCourseInfo info = new DownloadCourseInfo();
+			info.setFile(file);
+			info.setVideoId(videoId);
+			info.setDownloader(new Downloader(file, videoId, "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
+			queue.add(info);
+		}
+		ActivityController<NetCourseDownManagerActivity> manager = Robolectric.buildActivity(NetCourseDownManagerActivity.class).setup();
+		ListView downloading = (ListView) manager.get().findViewById(R.id.lv_course_downlaod);
+		Backend.waitFor(() -> downloading.getAdapter().getCount() == 2);
+		View downloadingPage = page(downloading);
+		downloadingPage.findViewById(R.id.iv_course_down_delect).performClick();
+		downloadingPage.findViewById(R.id.btn_all_select).performClick();
+		manager.pause().stop().restart().start().resume();
+		downloadingPage.findViewById(R.id.btn_delect).performClick();
+		assertEquals(2, queue.size());
+	}
+
+	@Test
 	public void downloadedVideoPlaysFullScreenAndStaysProtected() throws Exception {
 		NetCourseDownManagerActivity manager = open();
 		ExpandableListView downloaded = (ExpandableListView) manager.findViewById(R.id.el_course_downlaod);
