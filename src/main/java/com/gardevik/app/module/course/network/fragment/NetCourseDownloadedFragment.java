@@ -228,6 +228,9 @@ public class NetCourseDownloadedFragment extends Fragment implements View.OnClic
 
 	//进入删除模式：删除已下载的课程
 	public void delectNetCourse() {
+		if (expandableListAdapter == null) {
+			return;
+		}
 		ll_download_bottom.setVisibility(View.VISIBLE);
 		// Needs the adapter built by initData.
 		expandableListAdapter.isDelectCourse(true);
