@@ -110,9 +110,20 @@ public class ServicePlaceMapActivity extends BaseActivity {
         String name = getIntent().getStringExtra("name");
         // The expected form is "longitude,latitude". For example, "116.404,39.915" gives temp[0] =
         // longitude and temp[1] = latitude. Each value is multiplied by 1E6 and truncated to int
-        // micro-degrees, so the point becomes GeoPoint(39915000, 116404000). A null extra or a
-        // value with no comma throws here.
-        String[] temp = position.split(",");
+        // micro-degrees, so the point becomes GeoPoint(39915000, 116404000). A null extra, or a
+        // value without two numbers, leaves the map without an outlet marker.
+        String[] temp = position == null ? new String[0] : position.split(",");
+        if (temp.length < 2) {
+            return;
+        }
+        double latitude;
+        double longitude;
+        try {
+            latitude = Double.parseDouble(temp[1]);
+            longitude = Double.parseDouble(temp[0]);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // 用于OverlayItem标注
         List<OverlayItem> mGeoList = new ArrayList<OverlayItem>();
         List<String> mIdList = new ArrayList<String>();
@@ -122,8 +133,8 @@ public class ServicePlaceMapActivity extends BaseActivity {
         MyItemOverlay t = new MyItemOverlay(marker, mGeoList, mIdList);    //创建OverlayItem用以放置在地图上
         // 定义一个浮动的标注的点;
         GeoPoint point = new GeoPoint(
-                (int) (Double.parseDouble(temp[1]) * 1E6),
-                (int) (Double.parseDouble(temp[0]) * 1E6));
+                (int) (latitude * 1E6),
+                (int) (longitude * 1E6));
         OverlayItem item = new OverlayItem(point, name, "");
         // 把该对象加入集合中;
         mGeoList.add(item);
@@ -131,8 +142,8 @@ public class ServicePlaceMapActivity extends BaseActivity {
         t.addItem(item);
         // 地图中心设为该网点;
         mMapController.animateTo(new GeoPoint(
-                (int) (Double.parseDouble(temp[1]) * 1E6),
-                (int) (Double.parseDouble(temp[0]) * 1E6)));
+                (int) (latitude * 1E6),
+                (int) (longitude * 1E6)));
         //清除地图上显示的点
         mMapView.getOverlays().clear();
         //添加新增的点
@@ -144,6 +155,15 @@ public class ServicePlaceMapActivity extends BaseActivity {
         mMapView.refresh();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myListener);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -115,4 +115,14 @@ public class ServicePlaceTest extends BackendTestCase {
 			System.clearProperty("baidu.location.lat");
 		}
 	}
+
+	/** An outlet without a position opens the map with my location only. */
+	@Test
+	public void outletWithoutPositionOpensTheMapWithoutAMarker() {
+		Intent intent = new Intent(MyApplication.getInstance(), ServicePlaceMapActivity.class)
+				.putExtra("position", "").putExtra("name", "北京服务中心");
+		ServicePlaceMapActivity map = Robolectric.buildActivity(ServicePlaceMapActivity.class, intent).setup().get();
+		MapView view = (MapView) map.findViewById(R.id.service_placemap_mapView);
+		assertEquals(1, view.getOverlays().size());
+	}
 }
