@@ -97,9 +97,15 @@ public class FeedbackActivity extends BaseActivity {
 			timer = null;
 		}
 		timer = new Timer();
+		index = 0;
 		// The first tick comes after 1 s and then one every second, so the third tick falls about
 		// 3 s after submitting.
-		timer.schedule(timerTask, 1000, 1000);
+		timer.schedule(new TimerTask(){
+			@Override
+			public void run() {
+				timerTask.run();
+			}
+		}, 1000, 1000);
 	}
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
