@@ -148,10 +148,10 @@ public class CheckLockActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 if(100 == requestCode){//进入获取手机号
-                    // The lock number is read again from the input field; the contact checked in
+                    // The lock number checked in step 1 is passed on; the contact checked in
                     // step 1 goes on too, as the binding request needs it.
-                    startActivity(new Intent(this, CheckUserPhoneActivity.class).putExtra("lock_number", edit_lock_content.getText().toString().trim())
-                            .putExtra("contact_name", contact_name).putExtra("contact_phone", contact_phone));
+                    startActivityForResult(new Intent(this, CheckUserPhoneActivity.class).putExtra("lock_number", contact_lock)
+                            .putExtra("contact_name", contact_name).putExtra("contact_phone", contact_phone), 200);
                 }else if(200 == requestCode){
                     // Passing RESULT_OK back lets a caller that used request 200, such as
                     // BindLockListActivity, see the success and close as well.
