@@ -57,6 +57,9 @@ public class LockOrderDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lockorderdetail);
         initView();
+        if (order == null) {
+            return;
+        }
         initData();
         setListener();
     }
