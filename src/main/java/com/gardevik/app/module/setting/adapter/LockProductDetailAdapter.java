@@ -161,6 +161,7 @@ public class LockProductDetailAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "无法打开说明书", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {  //没有下载直接点击item
@@ -236,7 +237,12 @@ public class LockProductDetailAdapter extends BaseAdapter {
 		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = getPdfFileIntent(FileUtil.getDescriptionFolderPath() + listLockProducts.get(position).getPartNum() + ".pdf");
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(context, "无法打开说明书", Toast.LENGTH_SHORT).show();
+				}
 				dialog.dismiss();
 			}
 		});
