@@ -78,10 +78,10 @@ public class OrderDetailLockListAdapter extends BaseAdapter {
 		viewHolder.contact_name.setText(listOrderLockList.get(position).getContactName());
 		viewHolder.contact_phone.setText(listOrderLockList.get(position).getContactPhone());
 		final int index=position;
-		// This is read before the local contact loop below runs. The click therefore passes the
-		// order's contact even when a locally chosen one is shown.
-		final String contactName=viewHolder.contact_name.getText().toString();
-		final String contactPhone=viewHolder.contact_phone.getText().toString();
+		// The text is read at click time, so the click passes the contact that is shown, whether
+		// chosen locally or taken from the order.
+		final TextView contactNameView=viewHolder.contact_name;
+		final TextView contactPhoneView=viewHolder.contact_phone;
 		// Listeners are set again on every bind, so a recycled row acts on its current position.
 		viewHolder.contact.setOnClickListener(new View.OnClickListener() {
 			
@@ -89,8 +89,8 @@ public class OrderDetailLockListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, LockContactSelectActivity.class);
 				intent.putExtra("lock", listOrderLockList.get(index).getSerialNum());//锁号
-				intent.putExtra("contactName", contactName);
-				intent.putExtra("contactPhone", contactPhone);
+				intent.putExtra("contactName", contactNameView.getText().toString());
+				intent.putExtra("contactPhone", contactPhoneView.getText().toString());
 				intent.putExtra("position", index);
 				// The row index is sent as "position" under request code 100, so the returned
 				// contact can be tied to this row.
