@@ -217,9 +217,11 @@ public class ConferenceLectureActivity extends BaseActivity {
 	public void successHC(HttpResultBean result, int callBackID) {
 		JSONObject datas = result.getJSONObject();
 		int ret = datas.optInt("ret");
-		// A nonzero ret only shows msg. The response is still parsed below.
+		// A nonzero ret shows msg and ends the request chain without parsing the response.
 		if (ret != 0) {
 			showToast("" + datas.optString("msg"));
+			dismissDialog();
+			return;
 		}
 		if (callBackID == 998) {
 			refrashPagelist = JsonUtil.jsonToCoursePageList(datas);
