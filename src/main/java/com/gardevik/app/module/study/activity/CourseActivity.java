@@ -258,7 +258,7 @@ public class CourseActivity extends BaseActivity {
 							"我报名参加了" + (course.getName() == null ? "" : course.getName().replaceAll("GBC", "协同计价软件").replaceAll("GBQ", "计价软件")
 									.replaceAll("GCL", "图形算量软件").replaceAll("GDQ", "精装修算量").replaceAll("GDQ", "精装修算量").replaceAll("GES", "结算管理软件")
 									.replaceAll("GFY", "钢筋施工翻样").replaceAll("GGJ", "钢筋算量软件").replaceAll("GGM", "钢筋精细管理").replaceAll("GQI", "安装算量软件")
-									.replaceAll("GSH", "审核软件").replaceAll("GSS", "钢筋对量").replaceAll("GST+GSS组合", "钢筋、图形对量软件").replaceAll("GST", "图形对量软件"))
+									.replaceAll("GSH", "审核软件").replace("GST+GSS组合", "钢筋、图形对量软件").replaceAll("GSS", "钢筋对量").replaceAll("GST", "图形对量软件"))
 									+ "水平又提高了", null).connect(getThis(), 33, "share");
 					showMyProgressDialog("share");
 				} catch (FileNotFoundException e) {
