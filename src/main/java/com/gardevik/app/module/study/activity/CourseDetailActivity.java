@@ -229,6 +229,7 @@ public class CourseDetailActivity extends BaseActivity {
 				finish();
 			}else{
 				showToast(jobj.optString("msg"));
+				dismissDialog();
 			}
 		}else if(callBackID==512){
 			int ret=jobj.optInt("ret");

@@ -1,6 +1,7 @@
 package com.gardevik.app.module.study.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,13 +144,20 @@ public class CourseActivityTest extends BackendTestCase {
 		assertEquals(true, server.store().find("applies", "id", 401).get("signed"));
 	}
 
-	/** J102: cancelling asks first; "返回" keeps the sign-up, "取消课程" drops it and the list reloads. */
+	/** J102: cancelling asks first; "返回" keeps the sign-up, a refused cancel closes its spinner, "取消课程" drops it and the list reloads. */
 	@Test
 	public void cancellingACourseAsksFirst() {
 		CourseDetailActivity detail = openTicket();
 		click(detail, R.id.course_detail_status13_cancleBtn);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertNotNull(server.store().find("applies", "id", 401));
+		server.store().find("applies", "id", 401).put("signed", true);
+		click(detail, R.id.course_detail_status13_cancleBtn);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitForToast("已签到的课程不能取消");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.store().find("applies", "id", 401).put("signed", false);
 		click(detail, R.id.course_detail_status13_cancleBtn);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitForToast("取消成功");
