@@ -301,6 +301,10 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 				 * 用户触摸广告图片时停止自动滚动，松手后再重新开始滚动
 				 */
 				if (autoScroll && currentWhat == msg.what) {// 现在是可以滚动状态，还有就是这个消息是我需要的
+					if (banner_view_list == null || banner_view_list.isEmpty()) {
+						autoScroll = false;
+						return;
+					}
 					currentScreenIndex = (currentScreenIndex + 1) % banner_view_list.size();// 循环取下一页的索引
 					scrollToScreen(currentScreenIndex);
 					if (autoScroll) {

@@ -29,10 +29,13 @@ import com.gardevik.app.module.train.activity.TrainingActivity;
 import com.gardevik.app.module.train.activity.TrainingSignUp;
 
 import frame.util.Cache;
+
+import java.util.concurrent.TimeUnit;
 import frame.util.LocalStore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.BackendTestCase;
 
@@ -70,6 +73,22 @@ public class StudyActivityTest extends BackendTestCase {
 		assertEquals(1, started(study, CourseActivity.class).getIntExtra("course_show_view", 0));
 		click(study, R.id.courseEvaluate);
 		assertEquals(2, started(study, CourseActivity.class).getIntExtra("course_show_view", 0));
+	}
+
+	/** J99: with no cached banners, banners that arrive after the first scroll tick still scroll on their own. */
+	@Test
+	public void lateBannersStillScroll() {
+		StudyActivity study;
+		// Holding the store keeps the server from answering until the first tick has passed.
+		synchronized (server.store()) {
+			study = openTab(StudyActivity.class);
+			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		}
+		ViewPager pager = (ViewPager) study.findViewById(R.id.banner_viewpager);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals(0, pager.getCurrentItem());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	/** J100: market activities of my city; a row goes to the activity sign-up; another city lists its own. */
