@@ -67,8 +67,8 @@ public class ConferencePageListAdapter extends PageListAdapter<Course>{
 				.replaceAll("GDQ", "精装修算量").replaceAll("GES", "结算管理软件")
 				.replaceAll("GFY", "钢筋施工翻样").replaceAll("GGJ", "钢筋算量软件")
 				.replaceAll("GGM", "钢筋精细管理").replaceAll("GQI", "安装算量软件")
-				.replaceAll("GSH", "审核软件").replaceAll("GSS", "钢筋对量")
-				.replaceAll("GST+GSS组合", "钢筋、图形对量软件")
+				.replaceAll("GSH", "审核软件").replace("GST+GSS组合", "钢筋、图形对量软件")
+				.replaceAll("GSS", "钢筋对量")
 				.replaceAll("GST", "图形对量软件"));
 		item.areaTx.setText("地区：".concat(course.getCity()));
 		item.beginTimeTx.setText("开课：".concat(course.getBeginTime()));
