@@ -85,8 +85,8 @@ public class CourseBeginAdapter extends BaseAdapter {
                 .replaceAll("GGM","钢筋精细管理")
                 .replaceAll("GQI","安装算量软件")
                 .replaceAll("GSH","审核软件")
+                .replace("GST+GSS组合","钢筋、图形对量软件")
                 .replaceAll("GSS","钢筋对量")
-                .replaceAll("GST+GSS组合","钢筋、图形对量软件")
                 .replaceAll("GST","图形对量软件"));
         item.areaTx.setText("地区：" + course.getCity());
         item.beginTimeTx.setText("开课：" + course.getBeginTime());
@@ -103,6 +103,7 @@ public class CourseBeginAdapter extends BaseAdapter {
         }else if("10".equals(classtypeId)){
 
             item.seatNumTx.setVisibility(View.GONE);
+            statusStartName.setVisibility(View.VISIBLE);
             item.statusTx.setVisibility(View.VISIBLE);
             item.statusTx.setText("" + course.getClassStatusTx());
 
