@@ -63,13 +63,15 @@ public class CoursePlaybackAdapter extends PageListAdapter<NetWork> {
         // setText.
         itemview.nameTx.setText("" + network.getClaname());
         itemview.areaTx.setText("" + "适用地区：" + network.getApplicationarea());
-        // Category codes map to three course-type labels. Any other code sets no text here.
+        // Category codes map to three course-type labels. Any other code clears the label.
         if ("C0002".equals(network.getCoucatecode())|| "C0004".equals(network.getCoucatecode())) {
         	itemview.typeTx.setText("" + "课程类型：直播课堂");
 		}else if("C0005".equals(network.getCoucatecode())||"C0006".equals(network.getCoucatecode())||"C0007".equals(network.getCoucatecode())){
 			itemview.typeTx.setText("" + "课程类型：公开课堂");
 		}else if("C0009".equals(network.getCoucatecode())||"C0010".equals(network.getCoucatecode())||"C0011".equals(network.getCoucatecode())){
 			itemview.typeTx.setText("" + "课程类型：增值课堂");
+		}else{
+			itemview.typeTx.setText("");
 		}
         itemview.productname.setText("" + "产品类型：" + network.getProductname());
         itemview.expiredateTx.setText("" + "有效期至：" + network.getExpiredate());
