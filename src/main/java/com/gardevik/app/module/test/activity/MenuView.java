@@ -69,7 +69,8 @@ public class MenuView extends ViewGroup {
 
         leftView = getChildAt(1);
         leftView.setVisibility(VISIBLE);
-        leftView.measure(leftdistance, measureHeigth);
+        leftView.measure(MeasureSpec.makeMeasureSpec(leftdistance,
+                MeasureSpec.EXACTLY), measureHeigth);
 
         rightView = (ViewGroup) getChildAt(2);
         rightView.setVisibility(VISIBLE);
@@ -113,7 +114,8 @@ public class MenuView extends ViewGroup {
     }
 
     /**
-     * Accumulated drag offset used as the target scrollX. It carries over between gestures.
+     * Accumulated drag offset used as the target scrollX. It restarts from the current scrollX
+     * when each drag begins.
      */
     int moveAll;
     private PointF lastP = new PointF();
@@ -139,6 +141,13 @@ public class MenuView extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(downP.x - ev.getX());
                 if (dx > moveFlag) {
+                    if (!ismove) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                        moveAll = getScrollX();
+                    }
                     ismove = true;
                 }
                 // Positive when the finger moves left, which raises scrollX and pulls the right
