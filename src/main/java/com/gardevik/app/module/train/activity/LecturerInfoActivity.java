@@ -103,7 +103,7 @@ public class LecturerInfoActivity extends BaseActivity {
                     lecturerProfessional.setText(jsonObj.getString("good_professional"));
                     // For example, "12" is shown as "12人次".
                     trainingNum.setText(jsonObj.getString("training_num") + "人次");
-                    couresTx.setText(jsonObj.getString("courses") == null ?
+                    couresTx.setText(JSONObject.NULL.equals(jsonObj.get("courses")) ?
                             "主讲课程很强悍" : jsonObj.getString("courses"));
 
                 } else {
