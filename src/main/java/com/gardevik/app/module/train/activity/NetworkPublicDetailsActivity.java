@@ -371,6 +371,10 @@ public class NetworkPublicDetailsActivity extends BaseActivity implements Networ
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				playDefaulTx.setText("该课程暂不支持手机播放，请登录到网络培训学院观看");
+				gld_video_download_state.setText("暂不支持此视频下载");
+				gld_video_download.setClickable(false);
+				return;
 			}
 
 		}
