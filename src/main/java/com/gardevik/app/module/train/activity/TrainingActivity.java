@@ -157,7 +157,7 @@ public class TrainingActivity extends BaseActivity {
 		topView.leftBtn.setOnClickListener(new FinishOnClickListener(getThis()));
 		topView.rightTx.setVisibility(View.VISIBLE);
 		// The city shown comes from the last chosen training city, then the located city, then
-		// "北京市". The else branch always stores "北京市" as lastTrainingCity, so later launches take
+		// "北京市". The else branch stores the city shown as lastTrainingCity, so later launches take
 		// the first branch.
 		if(!TextUtils.isEmpty(LocalStore.getString("lastTrainingCity"))){
 			topView.rightTx.setText(LocalStore.getString("lastTrainingCity"));
@@ -168,7 +168,7 @@ public class TrainingActivity extends BaseActivity {
 				topView.rightTx.setText(LocalStore.getString("locationCity"));
 			}
 			
-			LocalStore.putString("lastTrainingCity", "北京市");
+			LocalStore.putString("lastTrainingCity", topView.rightTx.getText().toString());
 		}
 		
 		topView.rightTx.setOnClickListener(new View.OnClickListener() {
@@ -415,6 +415,7 @@ public class TrainingActivity extends BaseActivity {
 		if ( json != null) {
 			int ret = json.optInt("ret");
 			if (ret != 0) {
+				dismissDialog();
 				showToast(""+json.optString("msg"));
 			} else {
 				if (callBackID == 828) {

@@ -89,6 +89,16 @@ public class TrainingActivityTest extends BackendTestCase {
 		assertEquals("广州市", saved.city);
 	}
 
+	/** A first start with a located city keeps that city for the list and later starts. */
+	@Test
+	public void locatedCityIsKeptAsTheTrainingCity() {
+		LocalStore.putString("locationCity", "广州市");
+		TrainingActivity training = start(TrainingActivity.class, new Intent().putExtra("entry", "siteTraining"));
+		assertEquals("广州市", text(training.findViewById(R.id.gld_top), R.id.top_default_rightTx));
+		assertEquals("广州市", LocalStore.getString("lastTrainingCity"));
+		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 1);
+	}
+
 	/** J42: the calendar marks the course days; a day lists its courses, whose row opens the sign-up. */
 	@Test
 	public void calendarDayListsItsCourses() {
