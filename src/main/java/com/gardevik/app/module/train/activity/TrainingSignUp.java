@@ -563,6 +563,7 @@ import org.json.JSONObject;
             }
             else {
                 showToast("" + jobj.optString("msg"));
+                finish();
             }
         }
     }
@@ -578,7 +579,7 @@ import org.json.JSONObject;
             // regular expression, so an earlier replacement changes what later patterns can match.
             nameTx.setText(startName + "名称：" + (signUpCourse.getName() == null ? "" : signUpCourse.getName().replaceAll("GBC", "协同计价软件").replaceAll("GBQ", "计价软件").replaceAll("GCL", "图形算量软件").replaceAll("GDQ",
                 "精装修算量").replaceAll("GDQ", "精装修算量").replaceAll("GES", "结算管理软件").replaceAll("GFY", "钢筋施工翻样").replaceAll("GGJ", "钢筋算量软件").replaceAll("GGM", "钢筋精细管理").replaceAll("GQI", "安装算量软件")
-                .replaceAll("GSH", "审核软件").replaceAll("GSS", "钢筋对量").replaceAll("GST+GSS组合", "钢筋、图形对量软件").replaceAll("GST", "图形对量软件")));
+                .replaceAll("GSH", "审核软件").replaceAll("GST\\+GSS组合", "钢筋、图形对量软件").replaceAll("GSS", "钢筋对量").replaceAll("GST", "图形对量软件")));
         }
 
         areaTx.setText(startName + "地区：" + signUpCourse.getCity());

@@ -157,6 +157,16 @@ public class TrainingSignUpTest extends BackendTestCase {
 		signUp.time.cancel();
 	}
 
+	/** A course notice for a course the server no longer has shows its message and closes the screen. */
+	@Test
+	public void pushOfAMissingCourseClosesTheScreen() {
+		Intent intent = new Intent(MyApplication.getInstance(), TrainingSignUp.class).putExtra("isFromPush", true)
+				.putExtra("class_id", 999).putExtra("sign_up_class_type", "0");
+		TrainingSignUp signUp = Robolectric.buildActivity(TrainingSignUp.class, intent).setup().get();
+		waitForToast("课程不存在");
+		assertTrue(signUp.isFinishing());
+	}
+
 	/** J45: the lecturer link shows the course's lecturer; a link without an id closes the profile. */
 	@Test
 	public void lecturerProfileIsShown() {
