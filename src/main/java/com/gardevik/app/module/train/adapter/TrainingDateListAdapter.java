@@ -78,8 +78,8 @@ public class TrainingDateListAdapter extends BaseAdapter {
 					.replaceAll("GGM", "钢筋精细管理")
 					.replaceAll("GQI", "安装算量软件")
 					.replaceAll("GSH", "审核软件")
+					.replace("GST+GSS组合", "钢筋、图形对量软件")
 					.replaceAll("GSS", "钢筋对量")
-					.replaceAll("GST+GSS组合", "钢筋、图形对量软件")
 					.replaceAll("GST", "图形对量软件");
 		}
 		item.nameTx.setText(name);
