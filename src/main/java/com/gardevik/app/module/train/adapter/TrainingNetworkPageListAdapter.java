@@ -92,6 +92,7 @@ public class TrainingNetworkPageListAdapter extends
 			itemView.typeTx.setText("类型："+network.getProductname());
 		}
 
+		itemView.priceTx.setPaintFlags(itemView.priceTx.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		// Type "8" always shows "免费", whatever the item's money value.
 		if("0".equals(network.getMoney()) || "8".equals(mType)){
 			itemView.priceTx.setText("免费");
@@ -167,8 +168,8 @@ public class TrainingNetworkPageListAdapter extends
 						new NetworkDetailsTask(new NetworkDetailsTask.OnGetNetworkDetailsListner() {
 							@Override
 							public void getNetwork(NetWork result) {
-								// Details open, and the progress dialog is dismissed, only for a
-								// "get_user_state" reply whose ret is "0".
+								// Details open only for a "get_user_state" reply whose ret is
+								// "0". The progress dialog is dismissed for every reply.
 								if("get_user_state".equals(result.getActionType()) && "0".equals(result.getRet())){
 									// Type "9" maps the course result to "2" or "0", and type "7"
 									// maps the card result to "3" or "0". Any other type keeps
@@ -187,6 +188,8 @@ public class TrainingNetworkPageListAdapter extends
 										}
 									}
 									startDetails(network);
+									((BaseActivity)context).dismissDialog();
+								}else{
 									((BaseActivity)context).dismissDialog();
 								}
 							}
