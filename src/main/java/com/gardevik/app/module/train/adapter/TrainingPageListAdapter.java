@@ -62,8 +62,8 @@ public class TrainingPageListAdapter extends PageListAdapter<Course> {
                     .replaceAll("GGM", "钢筋精细管理")
                     .replaceAll("GQI", "安装算量软件")
                     .replaceAll("GSH", "审核软件")
+                    .replaceAll("GST\\+GSS组合", "钢筋、图形对量软件")
                     .replaceAll("GSS", "钢筋对量")
-                    .replaceAll("GST+GSS组合", "钢筋、图形对量软件")
                     .replaceAll("GST", "图形对量软件");
         }
         item.nameTx.setText(name);
