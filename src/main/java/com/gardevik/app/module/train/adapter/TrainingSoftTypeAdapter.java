@@ -74,8 +74,8 @@ public class TrainingSoftTypeAdapter extends BaseAdapter {
 		temp = temp.replaceAll("GGM", "钢筋精细管理");
 		temp = temp.replaceAll("GQI", "安装算量软件");
 		temp = temp.replaceAll("GSH", "审核软件");
+		temp = temp.replaceAll("GST\\+GSS组合", "钢筋、图形对量软件");
 		temp = temp.replaceAll("GSS", "钢筋对量"); 
-		temp = temp.replaceAll("GST+GSS组合", "钢筋、图形对量软件");
 		temp = temp.replaceAll("GST", "图形对量软件");
 		
 		item.textView.setText(temp);
