@@ -68,6 +68,8 @@ public class SeatSelectView extends ImageView {
 		matrix = new Matrix();
 		dpoint = new PointF();
 		recycle();
+		maxCol = 0;
+		maxRow = 0;
 		/** 将视图转换成自己的数据 */
 		for (Seat bean : list) {
 			PointF dpoint = new PointF();
