@@ -286,6 +286,10 @@ public class RegistActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
