@@ -46,7 +46,8 @@ public class UserDetailBirthdayActivity extends BaseActivity {
     private ArrayList<String> listday;
     /**
      * Set from the stored birthday when the wheels are preselected, then by each finished scroll;
-     * without a stored birthday both stay 0 until their wheel scrolls.
+     * without a stored birthday both stay 0 until their wheel scrolls. A month scroll also reads
+     * the displayed year.
      */
     private int currentYear;
     private int currentMonth;
@@ -90,7 +91,8 @@ public class UserDetailBirthdayActivity extends BaseActivity {
         MyWheelAdapter monthadp = new MyWheelAdapter(listmonth);
         mMonth.setAdapter(monthadp);
 
-        // Starts at 31 days; it is shortened only after the month or year wheel stops scrolling.
+        // Starts at 31 days; it is shortened after the month or year wheel stops scrolling, or when
+        // a stored birthday is preselected.
         listday = new ArrayList<String>();
         for (int i = 1; i <= 31; i++) {
             listday.add(i + "");
@@ -155,6 +157,7 @@ public class UserDetailBirthdayActivity extends BaseActivity {
                 // A failed parse leaves the day list as it was.
                 try {
                     currentMonth = Integer.parseInt(m);
+                    currentYear = Integer.parseInt(mYear.getCurrentItemValue());
                     setDayAdapter();
                 } catch (Exception e) {
 
@@ -176,6 +179,7 @@ public class UserDetailBirthdayActivity extends BaseActivity {
                 mMonth.setCurrentItem(c.get(Calendar.MONTH));
                 currentYear = c.get(Calendar.YEAR);
                 currentMonth = c.get(Calendar.MONTH) + 1;
+                setDayAdapter();
                 mDay.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -180,6 +180,18 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("29", day.getCurrentItemValue());
 	}
 
+	/** A stored birthday in a 30-day month offers no 31st. */
+	@Test
+	public void aStoredAprilBirthdayOffers30Days() {
+		MyApplication.loginUser.setBirthday("1993-4-15");
+		UserDetailBirthdayActivity edit = open(R.id.user_detail_birthdayLy, UserDetailBirthdayActivity.class);
+		WheelView day = (WheelView) edit.findViewById(R.id.sbt_day);
+		assertEquals("15", day.getCurrentItemValue());
+		day.setCurrentItem(29);
+		day.setCurrentItem(30);// no 31st
+		assertEquals("30", day.getCurrentItemValue());
+	}
+
 	/** J18: the signature completes the profile, which earns the reward once. */
 	@Test
 	public void changeSignatureCompletesTheProfile() {
