@@ -104,6 +104,10 @@ public class UserDetailPhoneActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
