@@ -14,8 +14,6 @@ import java.util.Map;
 
 public class AccessNetworkDataJsonControl {
 
-	private static HttpResultBean resultBean;
-
 	private static HttpImpl impl = new HttpImpl();
 
 	/**
@@ -51,7 +49,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("target_user_id", target_user_id);
 		map.put("page", page);
-		resultBean = impl.doGet("http://api.example/private_letters/sub_list", map);
+		HttpResultBean resultBean = impl.doGet("http://api.example/private_letters/sub_list", map);
 		return resultBean;
 	}
 
@@ -66,7 +64,7 @@ public class AccessNetworkDataJsonControl {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
 		map.put("page", page);
-		resultBean = impl.doGet("http://api.example/private_letters/list", map);
+		HttpResultBean resultBean = impl.doGet("http://api.example/private_letters/list", map);
 		return resultBean;
 	}
 
@@ -85,7 +83,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("target_user_id", target_user_id);
 		map.put("content", content);
-		resultBean = impl
+		HttpResultBean resultBean = impl
 				.doGet("http://api.example/private_letters/send_letter", map);
 		return resultBean;
 	}
@@ -100,7 +98,7 @@ public class AccessNetworkDataJsonControl {
 	public static HttpResultBean getLecturerInfo(String lecturer_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("lecturer_id", lecturer_id);
-		resultBean = impl.doGet(
+		HttpResultBean resultBean = impl.doGet(
 				"http://api.example/lecturer_informations/lecturer_information", map);
 		return resultBean;
 	}
@@ -121,7 +119,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("soft_type_id", soft_type_id);
 		map.put("up_down", up_down);
 		map.put("user_id", user_id);
-		resultBean = impl.doGet(
+		HttpResultBean resultBean = impl.doGet(
 				"http://api.example/lecture_evaluations/up_down", map);
 		return resultBean;
 
@@ -146,7 +144,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("course_id", course_id);
 		map.put("suggest", suggest);
-		resultBean = impl.doGet("http://api.example/survey/new",map);
+		HttpResultBean resultBean = impl.doGet("http://api.example/survey/new",map);
 		return resultBean;
 
 	}
@@ -160,7 +158,7 @@ public class AccessNetworkDataJsonControl {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", MyApplication.loginUser.getCymerio_user_id());
-		resultBean = impl.doGet("http://user.example/u/u/m_get_point",map);
+		HttpResultBean resultBean = impl.doGet("http://user.example/u/u/m_get_point",map);
 		return resultBean;
 	}
 }
