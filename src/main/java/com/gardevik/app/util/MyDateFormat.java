@@ -59,7 +59,7 @@ public class MyDateFormat {
                 return "昨天";
             } else {
                 // 本周内（一周以内）的日期显示为星期几
-                if(date.getDay()>0 && date.getDay()<now.getDay()){
+                if(date.getDay()>0 && date.getDay()<(now.getDay()==0?7:now.getDay())){
                     if(date.getTime()>now.getTime()-60*60*24*7*1000){
                         switch (date.getDay()) {
                             case 1: {
