@@ -80,7 +80,10 @@ public class StringUtil {
 			URL url = new URL(urlStr);
 			HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
 			int length = urlcon.getContentLength();
-			if (length < 1024) {
+			urlcon.disconnect();
+			if (length < 0) {
+				resStr="";
+			} else if (length < 1024) {
 				resStr=df.format((double) length) + "B";
 			} else if (length < 1024 * 1024) {
 				resStr=df.format((double) length / 1024) + "KB";
