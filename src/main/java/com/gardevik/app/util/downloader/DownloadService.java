@@ -75,6 +75,14 @@ public class DownloadService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -84,6 +92,10 @@ public class DownloadService extends Service {
 		if (intent == null)
 			return 0;
 		String msg = intent.getExtras().getString("downState");
+		if ("start".equals(msg) && (downFlag == Flag_Down
+				|| (downThread != null && downThread.isAlive()))) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		claname = intent.getExtras().getString("claname");
 		fileName = intent.getExtras().getString("fileName");
 		url = intent.getExtras().getString("url");
