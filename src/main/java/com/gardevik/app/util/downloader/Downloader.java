@@ -59,6 +59,7 @@ public class Downloader {
 				}
 				int code = conn.getResponseCode();
 				if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+					conn.disconnect();
 					throw new IOException("HTTP " + code);
 				}
 				boolean append = received > 0 && code == HttpURLConnection.HTTP_PARTIAL;
@@ -75,8 +76,15 @@ public class Downloader {
 				long step = Math.max(total / 100, 8192);
 				long reported = received;
 				boolean complete = false;
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file, append);
+				InputStream in;
+				FileOutputStream out;
+				try {
+					in = conn.getInputStream();
+					out = new FileOutputStream(file, append);
+				} catch (IOException e) {
+					conn.disconnect();
+					throw e;
+				}
 				try {
 					byte[] b = new byte[8192];
 					while (!complete && !isHeld()) {
