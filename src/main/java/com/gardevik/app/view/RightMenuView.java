@@ -151,6 +151,10 @@ public class RightMenuView extends ViewGroup {
 				// still reaches them.
 				if (ismove) {
 					ismove = false;
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
 
 					back();
 					if (nullRl != null) {

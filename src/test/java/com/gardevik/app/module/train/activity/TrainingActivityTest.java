@@ -1,6 +1,7 @@
 package com.gardevik.app.module.train.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Backend.waitFor;
@@ -16,6 +17,9 @@ import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -25,10 +29,12 @@ import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.Condition;
 import com.gardevik.app.module.user.activity.LoginActivity;
+import com.gardevik.app.view.RightMenuView;
 
 import frame.util.Cache;
 import frame.util.LocalStore;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -131,5 +137,31 @@ public class TrainingActivityTest extends BackendTestCase {
 		tapRow(month, cell - 1);
 		assertEquals(View.VISIBLE, date.findViewById(R.id.training_date_nullview).getVisibility());
 		assertTrue(courses.getAdapter().isEmpty());
+	}
+
+	/** A swipe to the right closes the filter menu; the section the finger went down on is left unpressed. */
+	@Test
+	public void swipeClosesTheFilterMenu() {
+		TrainingActivity training = openTraining();
+		click(training, R.id.top_default_right_screeningBtn);
+		RightMenuView menu = (RightMenuView) training.findViewById(R.id.myscrollview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		menu.computeScroll();// nothing draws frames here
+		assertTrue(menu.isShow());
+		View section = training.findViewById(R.id.training_condition_rjflRl);
+		int[] at = new int[2];
+		section.getLocationInWindow(at);
+		View window = training.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(section.isPressed());
+		t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0] + 260, at[1] + 10, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 260, at[1] + 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu.computeScroll();
+		assertFalse(menu.isShow());
+		assertFalse(section.isPressed());
 	}
 }
