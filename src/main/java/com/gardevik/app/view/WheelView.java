@@ -108,6 +108,7 @@ public class WheelView extends View {
 		removeCallbacks(animator);
 		currentItem = index;
 		position = index * itemHeight;
+		justify();
 		invalidate();
 	}
 
