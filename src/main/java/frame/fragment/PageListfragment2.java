@@ -34,7 +34,7 @@ public abstract class PageListfragment2<T> extends FrameFragment {
 		public void handleMessage(Message msg) {
 			PageList<T> pagelist = (PageList<T>) msg.obj;
 			if (pagelist != null && pagelist.getList() != null && pagelist.getList().size() > 0) {
-				adapter.getPageList().setPageList(pagelist);
+				adapter.refreshPageList(pagelist);
 				refresh(pagelist);
 			} else {
 				doBeforeFirstLoading();
