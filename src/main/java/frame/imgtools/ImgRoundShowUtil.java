@@ -172,12 +172,12 @@ public class ImgRoundShowUtil {
 	}
 
 	public void setCoverDownCompressWidth(ImageView img, int defalutId, int maxW) {
-		setCoverDown(img, defalutId, true, maxW, maxW);
+		setCoverDown(img, defalutId, true, maxW, -1);
 	}
 
 	public void setCoverDownCompressHeight(ImageView img, int defalutId,
 			int maxH) {
-		setCoverDown(img, defalutId, true, maxH, maxH);
+		setCoverDown(img, defalutId, true, -1, maxH);
 	}
 
 	/**
