@@ -26,6 +26,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		if ("frame.servicetime".equals(intent.getAction())
 				&& !LocalStore.getBoolean("isSetServicetime")) {
 			// -1 means unset, so the clock is seeded from the device time.
+			synchronized (TimerReceiver.class) {
 			long time = LocalStore.getLong(context, "servicetime", -1L);
 			if (time == -1L) {
 				time = System.currentTimeMillis();
@@ -37,6 +38,7 @@ public class TimerReceiver extends BroadcastReceiver {
 			// Ticks are skipped while a server sync is writing the value.
 			if (!LocalStore.getBoolean(context, "isSetServicetime")) {
 				LocalStore.putLong(context, "servicetime", time);
+			}
 			}
 		} else {
 			if ("frame.getservicetime".equals(intent.getAction())) {
@@ -67,6 +69,7 @@ public class TimerReceiver extends BroadcastReceiver {
 				if (result.getJSONObject() != null
 						&& result.getJSONObject().optBoolean("result")
 						&& (endReqTime - startReqTime) < 5000) {
+					synchronized (TimerReceiver.class) {
 					LocalStore.putBoolean(TimerReceiver.this.context,
 							"isSetServicetime", true);
 					// Server time is in seconds, plus half the round trip. For example, 1000 s and
@@ -77,6 +80,7 @@ public class TimerReceiver extends BroadcastReceiver {
 							"servicetime", time);
 					LocalStore.putBoolean(TimerReceiver.this.context,
 							"isSetServicetime", false);
+					}
 				} else {
 					again(3);
 				}
