@@ -65,17 +65,20 @@ public class MyScrollView extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		mainView = getChildAt(0);
 		mainView.setVisibility(View.VISIBLE);
-		mainView.measure(getWidth(), getHeight());
+		mainView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
 		mainView.layout(0, 0, getWidth(), getHeight());
 		leftView = getChildAt(1);
 		leftView.setVisibility(View.VISIBLE);
-		leftView.measure(leftdistance, getHeight());
+		leftView.measure(MeasureSpec.makeMeasureSpec(leftdistance, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
 		// Off-screen to the left, so it shows as scrollX goes negative. The right panel mirrors
 		// this.
 		leftView.layout(-leftdistance, 0, 0, getHeight());
 		rightView = getChildAt(2);
 		rightView.setVisibility(View.VISIBLE);
-		rightView.measure(rightdistance, getHeight());
+		rightView.measure(MeasureSpec.makeMeasureSpec(rightdistance, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
 		rightView.layout(getWidth(), 0, getWidth() + rightdistance, getHeight());
 	}
 
@@ -117,15 +120,20 @@ public class MyScrollView extends ViewGroup {
 			float m = Math.abs(downP.x - ev.getX());
 			// Dragging starts only after more than 50 px of horizontal travel from the down point.
 			// Until then, children get the events.
-			if (m > moveFlag) {
+			if (m > moveFlag && !ismove) {
 				ismove = true;
+				moveAll = getScrollX();
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.dispatchTouchEvent(cancel);
+				cancel.recycle();
 			}
 
 			float move = lastP.x - ev.getX();
-			lastP.x = ev.getX();
+			lastP.x -= (int) move;
 			if (ismove) {
 				// 允许的滑动距离
-				moveAll += move;
+				moveAll += (int) move;
 
 				// 左面
 				if (moveAll < -leftdistance) {
