@@ -55,7 +55,7 @@ public class CircleMessageActivity extends BaseActivity {
 		fragment=new CircleMessageFragment();
 		FragmentManager fm=getSupportFragmentManager();
 		FragmentTransaction ft=fm.beginTransaction();
-		ft.add(R.id.circle_message_listviewRl, fragment);
+		ft.replace(R.id.circle_message_listviewRl, fragment);
 		ft.commit();
 		showMyProgressDialog("userMessage");
 		// Asks for page "1"; 515 is matched in successHC.
