@@ -183,7 +183,7 @@ public class CircleCircle2Activity extends BaseActivity {
 		adapter = new CirclePageAdapter(getThis(), pageList, handler, "usercircle" + MyApplication.loginUser.getId());
 		fragment = new CircleFragment(adapter, "usercircle" + MyApplication.loginUser.getId());
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.listviewRl, fragment);
+		ft.replace(R.id.listviewRl, fragment);
 		ft.commit();
 
 		/*********** 初始化监听 ***********/
