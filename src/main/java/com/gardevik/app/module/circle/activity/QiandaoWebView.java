@@ -76,6 +76,7 @@ public class QiandaoWebView extends BaseActivity implements
 		url = getIntent().getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
 			finish();
+			return;
 		}
 		wv_main.loadUrl(url);
 	}
