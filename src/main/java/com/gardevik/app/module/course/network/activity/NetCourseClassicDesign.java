@@ -142,16 +142,22 @@ public class NetCourseClassicDesign extends BaseActivity implements OnLoadListen
 						}else{
 							// Later pages append to the list the adapter already holds, so
 							// notifying is enough.
-							if(this.listNetCourseExpertLists!=null){
+							if(this.listNetCourseExpertLists!=null&&listNetCourseExpertLists!=null){
 								this.listNetCourseExpertLists.addAll(listNetCourseExpertLists);
 								adapter.notifyDataSetChanged();
 							}
 						}
 
 					} else {
+						if(currentPage>1){
+							currentPage--;
+						}
 						showToast(resultClassicDesign.getMessage());
 					}
 				}else{
+					if(currentPage>1){
+						currentPage--;
+					}
 					showToast(getString(R.string.neterror));
 				}
 				// This runs on every outcome of case 100, so both the refresh spinner and
@@ -166,6 +172,20 @@ public class NetCourseClassicDesign extends BaseActivity implements OnLoadListen
 			}
 		}
 
+	}
+
+	/**
+	 * A reply that is not a JSON object comes here instead of successHC. Both indicators stop, and
+	 * a failed later page is requested again by the next load-more.
+	 */
+	@Override
+	public void nullResultHC(int callBackID) {
+		super.nullResultHC(callBackID);
+		if(currentPage>1){
+			currentPage--;
+		}
+		refreshLayout.setRefreshing(false);
+		refreshLayout.loadComplete();
 	}
 
 	@Override
