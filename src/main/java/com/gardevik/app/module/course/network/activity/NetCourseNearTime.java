@@ -127,9 +127,15 @@ public class NetCourseNearTime extends BaseActivity implements OnLoadListener,Sw
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
                         showToast(resultNearTimeBean.getMessage());
                     }
                 } else {
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                     showToast(getString(R.string.neterror));
                 }
 
@@ -142,6 +148,20 @@ public class NetCourseNearTime extends BaseActivity implements OnLoadListener,Sw
                 }
                 break;
         }
+    }
+
+    /**
+     * A reply that is not a JSON object comes here instead of successHC. Both indicators stop, and
+     * a failed later page is requested again by the next load-more.
+     */
+    @Override
+    public void nullResultHC(int callBackID) {
+        super.nullResultHC(callBackID);
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
+        refreshLayout.setRefreshing(false);
+        refreshLayout.loadComplete();
     }
 
     @Override
