@@ -419,12 +419,14 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 								rl_course_nodata.setVisibility(View.VISIBLE);
 								refreshLayout.setVisibility(View.GONE);
 							}
-						} else {
+						} else if (listNetCourseItemBeans != null) {
 							// Later pages append to the same backing list, which relies on page 1
 							// having created the list and the adapter.
 							this.listNetCourseItemBeans
 									.addAll(listNetCourseItemBeans);
 							netCourseItemAdapter.notifyDataSetChanged();
+						} else {
+							currentPage--;
 						}
 					} else {
 						if (currentPage > 1) currentPage--;
@@ -467,6 +469,20 @@ public class NetCourseSeachResultActivity extends BaseActivity implements
 			default:
 				break;
 			}
+		}
+	}
+
+	/**
+	 * A reply that is not a JSON object comes here instead of successHC. For a course-list page
+	 * both indicators stop, and a failed later page is requested again by the next load-more.
+	 */
+	@Override
+	public void nullResultHC(int callBackID) {
+		super.nullResultHC(callBackID);
+		if (callBackID == 100) {
+			if (currentPage > 1) currentPage--;
+			refreshLayout.setRefreshing(false);
+			refreshLayout.loadComplete();
 		}
 	}
 
