@@ -78,6 +78,16 @@ public class NetCourseBuyedActivity extends BaseActivity implements OnLoadListen
         }
     }
 
+    /**
+     * A reply that is not a JSON object comes here instead of successHC; the spinner stops.
+     */
+    @Override
+    public void nullResultHC(int callBackID) {
+        super.nullResultHC(callBackID);
+        refreshLayout.setRefreshing(false);
+        refreshLayout.loadComplete();
+    }
+
     @Override
     public void onRefresh() {
         initData();
