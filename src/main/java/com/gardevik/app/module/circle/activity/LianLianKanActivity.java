@@ -136,12 +136,19 @@ public class LianLianKanActivity extends BaseActivity implements
 				}
 				break;
 			}
-			// The spinner is cleared only after a non-null JSON response.
+			// The spinner is cleared here after a JSON response, and in nullResultHC otherwise.
 			if (refreshLayout.isRefreshing()) {
 				refreshLayout.setRefreshing(false);
 				refreshLayout.loadComplete();
 			}
 		}
+	}
+
+	@Override
+	public void nullResultHC(int callBackID) {
+		super.nullResultHC(callBackID);
+		refreshLayout.setRefreshing(false);
+		refreshLayout.loadComplete();
 	}
 
 	@Override
