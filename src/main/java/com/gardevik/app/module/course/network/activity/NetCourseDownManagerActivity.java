@@ -150,6 +150,12 @@ public class NetCourseDownManagerActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
 	/**
 	 * Delete always acts on the finished-downloads fragment, the only tab that shows the icon.
 	 */
