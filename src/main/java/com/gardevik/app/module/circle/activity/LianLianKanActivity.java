@@ -89,7 +89,12 @@ public class LianLianKanActivity extends BaseActivity implements
 					if (listDownloadNames.contains(fileName)) {
 						Intent intent = getPdfFileIntent(FileUtil
 								.getLLKFolderPath() + fileName);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+							showToast("无法打开文件");
+						}
 						return;
 					}
 				}
