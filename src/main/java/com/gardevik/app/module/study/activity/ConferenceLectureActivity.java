@@ -104,7 +104,7 @@ public class ConferenceLectureActivity extends BaseActivity {
 		topView.leftBtn.setOnClickListener(new FinishOnClickListener(getThis()));
 		topView.rightTx.setVisibility(View.VISIBLE);
 		// City label order: last conference city, then located city, then 北京市. When no conference
-		// city was saved, 北京市 is stored as the last one, whichever city was shown.
+		// city was saved, the city shown is stored as the last one.
 		if (!TextUtils.isEmpty(LocalStore.getString("lastConferenceCity"))) {
 			topView.rightTx.setText(LocalStore.getString("lastConferenceCity"));
 		} else {
@@ -112,7 +112,7 @@ public class ConferenceLectureActivity extends BaseActivity {
 				topView.rightTx.setText("北京市");
 			else
 				topView.rightTx.setText(LocalStore.getString("locationCity"));
-			LocalStore.putString("lastConferenceCity", "北京市");
+			LocalStore.putString("lastConferenceCity", topView.rightTx.getText().toString());
 		}
 		topView.rightTx.setOnClickListener(new View.OnClickListener() {
 			@Override
