@@ -65,18 +65,20 @@ public class MenuView extends ViewGroup {
         mainView = getChildAt(0);
         mainView.setVisibility(VISIBLE);
         mainView.measure(MeasureSpec.makeMeasureSpec(measureWidth,
-                MeasureSpec.EXACTLY), measureHeigth);
+                MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measureHeigth,
+                MeasureSpec.EXACTLY));
 
         leftView = getChildAt(1);
         leftView.setVisibility(VISIBLE);
         leftView.measure(MeasureSpec.makeMeasureSpec(leftdistance,
-                MeasureSpec.EXACTLY), measureHeigth);
+                MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(measureHeigth,
+                MeasureSpec.EXACTLY));
 
         rightView = (ViewGroup) getChildAt(2);
         rightView.setVisibility(VISIBLE);
         rightView.measure(
                 MeasureSpec.makeMeasureSpec(rightdistance, MeasureSpec.EXACTLY),
-                measureHeigth);
+                MeasureSpec.makeMeasureSpec(measureHeigth, MeasureSpec.EXACTLY));
 
         setMeasuredDimension(measureWidth, measureHeigth);
     }
