@@ -155,9 +155,9 @@ public class MenuView extends ViewGroup {
                 // Positive when the finger moves left, which raises scrollX and pulls the right
                 // panel in.
                 float move = lastP.x - ev.getX();
-                lastP.x = ev.getX();
+                lastP.x -= (int) move;
                 if (ismove) {
-                    moveAll += move;
+                    moveAll += (int) move;
                     // Clamp to the range -leftdistance..rightdistance, which is 0..500 with the
                     // defaults.
                     if (moveAll < -leftdistance) {
