@@ -48,7 +48,7 @@ public class PushMessageReceiverTest extends BackendTestCase {
 		return shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName();
 	}
 
-	/** J113: an official message is shown and opens its detail; a net-course notice opens the course; a payload that is no JSON shows nothing. */
+	/** An official message is shown and opens its detail; a net-course notice opens the course; a payload that is no JSON shows nothing. */
 	@Test
 	public void officialMessageAndCourseNotices() {
 		push("not json");
@@ -88,7 +88,7 @@ public class PushMessageReceiverTest extends BackendTestCase {
 		assertNull(notifications.getNotification(1));
 	}
 
-	/** J114: the bind result keeps the push ids and, with a user logged in, sends them to the server. */
+	/** The bind result keeps the push ids and, with a user logged in, sends them to the server. */
 	@Test
 	public void bindKeepsAndUploadsThePushIds() {
 		String content = "{\"response_params\":{\"channel_id\":\"c42\",\"user_id\":\"pu42\"}}";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.BackendTestCase;
 
-/** J05: the update check as SettingActivity (cb 99, with toast) and NetCourseMainActivity (cb 200, quiet) make it. */
+/** The update check as SettingActivity (cb 99, with toast) and NetCourseMainActivity (cb 200, quiet) make it. */
 public class MyAutoUpdateTest extends BackendTestCase {
 	private Activity activity;
 

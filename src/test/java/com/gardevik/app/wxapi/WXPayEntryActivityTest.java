@@ -27,7 +27,7 @@ public class WXPayEntryActivityTest extends BackendTestCase {
 		return started(entry, SettingActivity.class);
 	}
 
-	/** J120: a paid top-up is reported on the settings screen; a cancelled one says so. */
+	/** A paid top-up is reported on the settings screen; a cancelled one says so. */
 	@Test
 	public void payResultReachesTheTopUpScreen() {
 		logIn("13800000001");

@@ -39,7 +39,7 @@ public class WBShareActivityTest extends BackendTestCase {
 		return Robolectric.buildActivity(WBShareActivity.class, intent).setup().get();
 	}
 
-	/** J121: a successful campaign share (flag 1) credits the share reward on the server. */
+	/** A successful campaign share (flag 1) credits the share reward on the server. */
 	@Test
 	public void campaignShareCreditsTheReward() {
 		MyApplication app = MyApplication.getInstance();

@@ -55,7 +55,7 @@ public class DownloadServiceTest extends BackendTestCase {
 		return Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
 	}
 
-	/** J117: a magazine download (as the 连联刊 screen starts it) reports its progress, saves the file and ends with a notification that opens the magazines. */
+	/** A magazine download (as the 连联刊 screen starts it) reports its progress, saves the file and ends with a notification that opens the magazines. */
 	@Test
 	public void downloadSavesTheFileAndNotifies() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ public class AnswerTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J71: the Q&A tab shows the banner and the product classes; a class, the search box and the banner lead on. */
+	/** The Q&A tab shows the banner and the product classes; a class, the search box and the banner lead on. */
 	@Test
 	public void homeShowsBannerAndClasses() {
 		AnswerAcivity home = openTab(AnswerAcivity.class);
@@ -87,7 +87,7 @@ public class AnswerTest extends BackendTestCase {
 		assertEquals("钢筋", spoken.getStringExtra("searchContent"));
 	}
 
-	/** J72: hot words from the server, an area from the popup and the typed text go to the results; history is kept and cleared. */
+	/** Hot words from the server, an area from the popup and the typed text go to the results; history is kept and cleared. */
 	@Test
 	public void searchWithHotWordsAreaAndHistory() {
 		ActivityController<AnswerSearchHistory> controller = Robolectric.buildActivity(AnswerSearchHistory.class).setup();
@@ -124,7 +124,7 @@ public class AnswerTest extends BackendTestCase {
 		assertEquals(0, ((List<?>) Cache.getObj("listSearchHistory")).size());
 	}
 
-	/** J73: the results of a search list the matching answers, a row opens its answer; the next page ends the list. */
+	/** The results of a search list the matching answers, a row opens its answer; the next page ends the list. */
 	@Test
 	public void resultsListAnswersAndPage() {
 		Intent intent = new Intent().putExtra("searchContent", "清单").putExtra("areaId", "2").putExtra("category", "")
@@ -155,7 +155,7 @@ public class AnswerTest extends BackendTestCase {
 		assertTrue(loggedOut.isFinishing());
 	}
 
-	/** J74: the answer page with its votes; an up vote counts once; the hotline is called; the answer is shared to WeChat moments. */
+	/** The answer page with its votes; an up vote counts once; the hotline is called; the answer is shared to WeChat moments. */
 	@Test
 	public void answerVoteCallAndShare() {
 		AnswerDetails details = Robolectric.buildActivity(AnswerDetails.class, new Intent().putExtra("id", "601")).setup().get();

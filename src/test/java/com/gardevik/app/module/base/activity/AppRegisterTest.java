@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppRegisterTest {
 
-	/** J116: WeChat's refresh broadcast reaches the manifest's receiver, which registers the app. */
+	/** WeChat's refresh broadcast reaches the manifest's receiver, which registers the app. */
 	@Test
 	public void wechatRefreshRegistersTheApp() {
 		WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), null).registerApp(null);

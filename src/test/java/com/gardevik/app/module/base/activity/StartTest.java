@@ -40,7 +40,7 @@ public class StartTest extends BackendTestCase {
 		return started(loading, screen);
 	}
 
-	/** J02 + J03: the first run shows the help, which leads on to home; home clears the flag, so the next start goes home. */
+	/** The first run shows the help, which leads on to home; home clears the flag, so the next start goes home. */
 	@Test
 	public void firstRunShowsHelpThenHome() {
 		Intent help = splash(ShowHelpActivity.class);
@@ -54,7 +54,7 @@ public class StartTest extends BackendTestCase {
 		splash(NetCourseMainActivity.class);
 	}
 
-	/** J02: a tap on the advert opens its page, and coming back from it goes on. */
+	/** A tap on the advert opens its page, and coming back from it goes on. */
 	@Test
 	public void advertTapOpensItsPageThenGoesOn() {
 		LocalStore.putBoolean("isF", false);
@@ -75,7 +75,7 @@ public class StartTest extends BackendTestCase {
 		controller.destroy();
 	}
 
-	/** J03: Back on the splash marks the close and reaches StartActivity with "close", which closes the app. */
+	/** Back on the splash marks the close and reaches StartActivity with "close", which closes the app. */
 	@Test
 	public void backOnSplashClosesTheApp() {
 		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -90,7 +90,7 @@ public class StartTest extends BackendTestCase {
 		controller.destroy();
 	}
 
-	/** J115: the launch syncs the server clock; each tick adds a second. */
+	/** The launch syncs the server clock; each tick adds a second. */
 	@Test
 	public void launchSyncsTheServerClock() {
 		Context app = RuntimeEnvironment.getApplication();

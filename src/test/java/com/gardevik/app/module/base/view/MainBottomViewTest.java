@@ -22,7 +22,7 @@ import testsupport.BackendTestCase;
 
 public class MainBottomViewTest extends BackendTestCase {
 
-	/** J04: on a tab screen (Q&A) each other tab opens its screen on top; the current tab opens nothing. */
+	/** On a tab screen (Q&A) each other tab opens its screen on top; the current tab opens nothing. */
 	@Test
 	public void eachTabOpensItsScreen() {
 		AnswerAcivity answer = Robolectric.buildActivity(AnswerAcivity.class).setup().get();

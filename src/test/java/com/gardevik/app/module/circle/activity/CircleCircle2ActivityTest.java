@@ -79,7 +79,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		return likes;
 	}
 
-	/** J79: my posts and my friends', newest first; a picture opens the viewer, an avatar the profile. */
+	/** My posts and my friends', newest first; a picture opens the viewer, an avatar the profile. */
 	@Test
 	public void feedShowsFriendsPostsAndOpensPicturesAndProfiles() {
 		List<String> pics = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		assertEquals("1002", profile.getStringExtra("id"));
 	}
 
-	/** J80: like a friend's post and take the like back, comment on it (an empty comment is not sent), reply to a comment. */
+	/** Like a friend's post and take the like back, comment on it (an empty comment is not sent), reply to a comment. */
 	@Test
 	public void likeCommentAndReplyReachTheServer() {
 		server.store().insert("comments", "message_id", 14L, "user_id", 1002L, "content", "看看GQI", "review_user_id", null);
@@ -142,7 +142,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		return ((android.view.ViewGroup) row.findViewById(R.id.circle_item_commently)).getChildAt(0);
 	}
 
-	/** J81: my post can be deleted, another's only copied; my comment copies its own text or is deleted. */
+	/** My post can be deleted, another's only copied; my comment copies its own text or is deleted. */
 	@Test
 	public void deleteOwnPostAndCommentCopyOthers() {
 		server.store().insert("comments", "message_id", 13L, "user_id", 1001L, "content", "收藏了", "review_user_id", null);
@@ -175,7 +175,7 @@ public class CircleCircle2ActivityTest extends BackendTestCase {
 		assertNull(server.store().find("circle_messages", "id", 14));
 	}
 
-	/** J82: the header of new comments opens their list, a row opens the post. */
+	/** The header of new comments opens their list, a row opens the post. */
 	@Test
 	public void newCommentsHeaderListsThemAndOpensThePost() {
 		server.store().insert("unread", "to", 1001L, "user_id", 1002L, "type", "comment", "content", "同问",

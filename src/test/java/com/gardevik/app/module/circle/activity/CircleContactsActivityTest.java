@@ -57,7 +57,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		return false;
 	}
 
-	/** J84: official accounts first, then friends by pinyin; the letter bar jumps; a row opens the profile; long-press deletes. */
+	/** Official accounts first, then friends by pinyin; the letter bar jumps; a row opens the profile; long-press deletes. */
 	@Test
 	public void contactsSortedWithLetterBarOpenAndDelete() {
 		server.store().insert("friends", "a", 1004L, "b", 1001L);
@@ -97,7 +97,7 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		assertEquals("Z", overlay.getText().toString());
 	}
 
-	/** J85: the contacts header shows the new-friend count and opens the requests; accepting makes friends. */
+	/** The contacts header shows the new-friend count and opens the requests; accepting makes friends. */
 	@Test
 	public void newFriendRequestIsAccepted() {
 		RedDot dot = new RedDot();

@@ -40,7 +40,7 @@ public class CircleMainActivityTest extends BackendTestCase {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** J76: the hub shows the new-friend and message badges, records the visit, and each row opens its screen (J78: the scan row the QR scanner); logged out, login first. */
+	/** The hub shows the new-friend and message badges, records the visit, and each row opens its screen (the scan row the QR scanner); logged out, login first. */
 	@Test
 	public void hubShowsBadgesAndOpensItsScreens() {
 		CircleMainActivity hub = openTab(CircleMainActivity.class);
@@ -66,7 +66,7 @@ public class CircleMainActivityTest extends BackendTestCase {
 		assertEquals(CircleContactsActivity.class, login.getSerializableExtra("jumpClass"));
 	}
 
-	/** J77: the service pages open in the web screen with the user's id, and Back walks their history. */
+	/** The service pages open in the web screen with the user's id, and Back walks their history. */
 	@Test
 	public void servicePagesOpenInTheWebScreen() {
 		CircleMainActivity hub = openTab(CircleMainActivity.class);

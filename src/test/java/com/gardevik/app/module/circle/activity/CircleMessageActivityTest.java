@@ -31,7 +31,7 @@ public class CircleMessageActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J92: the latest official news heads my messages; a course invitation leads to its sign-up, or to login first. */
+	/** The latest official news heads my messages; a course invitation leads to its sign-up, or to login first. */
 	@Test
 	public void messagesLeadToOfficialNewsAndCourseSignUp() {
 		RedDot dot = new RedDot();

@@ -25,7 +25,7 @@ public class CircleMessageOfficialListActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J93: official news newest first; a row opens the message, also one on a later page (as a push does). */
+	/** Official news newest first; a row opens the message, also one on a later page (as a push does). */
 	@Test
 	public void officialNewsListOpensTheMessage() {
 		CircleMessageOfficialListActivity activity = Robolectric.buildActivity(CircleMessageOfficialListActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class CircleNearbyActivityTest extends BackendTestCase {
 		return null;
 	}
 
-	/** J90: the stored position is uploaded and peers are listed nearest first; a row opens the profile; the icon opens the map. */
+	/** The stored position is uploaded and peers are listed nearest first; a row opens the profile; the icon opens the map. */
 	@Test
 	public void nearbyListFromStoredPosition() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class CircleNearbyActivityTest extends BackendTestCase {
 		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.page_rl)).getChildCount());
 	}
 
-	/** J91: the located position is stored and uploaded, peers become markers, a marker's popup opens the profile. */
+	/** The located position is stored and uploaded, peers become markers, a marker's popup opens the profile. */
 	@Test
 	public void nearbyMapMarkersOpenProfiles() {
 		System.setProperty("baidu.location.lat", "39.99");

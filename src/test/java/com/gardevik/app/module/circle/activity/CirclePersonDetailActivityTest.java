@@ -36,7 +36,7 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J86: a blank query sends nothing; a name finds the person, whose row opens the profile. */
+	/** A blank query sends nothing; a name finds the person, whose row opens the profile. */
 	@Test
 	public void searchFindsPeopleByName() {
 		CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 		assertEquals("1003", profile.getStringExtra("id"));
 	}
 
-	/** J87: the profile shows the person and the add button, leads on to a friend request or a chat; no id closes it. */
+	/** The profile shows the person and the add button, leads on to a friend request or a chat; no id closes it. */
 	@Test
 	public void profileShowsPersonAndLeadsOn() {
 		assertTrue(Robolectric.buildActivity(CirclePersonDetailActivity.class).setup().get().isFinishing());
@@ -76,7 +76,7 @@ public class CirclePersonDetailActivityTest extends BackendTestCase {
 		assertEquals("1004", chat.getStringExtra("target_user_id"));
 	}
 
-	/** J88: the request with its greeting reaches the other person's new friends. */
+	/** The request with its greeting reaches the other person's new friends. */
 	@Test
 	public void friendRequestIsSent() {
 		CircleAddFriendActivity activity = start(CircleAddFriendActivity.class, new Intent().putExtra("id", "1004"));

@@ -35,7 +35,7 @@ public class CirclePublishActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J83: an empty post is refused; text and a camera photo are uploaded, and the feed is told to refresh. */
+	/** An empty post is refused; text and a camera photo are uploaded, and the feed is told to refresh. */
 	@Test
 	public void publishTextAndPhoto() throws Exception {
 		final CirclePublishActivity activity = Robolectric.buildActivity(CirclePublishActivity.class).setup().get();

@@ -49,7 +49,7 @@ public class CircleShakeActivityTest extends BackendTestCase {
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { x, y, z }).build());
 	}
 
-	/** J89: a shake vibrates, asks for people and lists them; lying still does nothing; nobody found says so. */
+	/** A shake vibrates, asks for people and lists them; lying still does nothing; nobody found says so. */
 	@SuppressWarnings("unchecked")
 	@Test
 	public void shakeFindsPeople() {

@@ -33,7 +33,7 @@ public class LianLianKanActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J96: the magazines are listed; one not yet downloaded offers its size and starts the download; a finished download refreshes the list, and a downloaded one opens as PDF. */
+	/** The magazines are listed; one not yet downloaded offers its size and starts the download; a finished download refreshes the list, and a downloaded one opens as PDF. */
 	@Test
 	public void magazinesDownloadThenOpen() throws Exception {
 		LianLianKanActivity activity = Robolectric.buildActivity(LianLianKanActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LianLianKanManagerActivityTest {
 
-	/** J97: nothing selected deletes nothing; one selected file, then all, are deleted from the folder. */
+	/** Nothing selected deletes nothing; one selected file, then all, are deleted from the folder. */
 	@Test
 	public void deleteSelectedThenAllMagazines() throws Exception {
 		File folder = new File(FileUtil.getLLKFolderPath());

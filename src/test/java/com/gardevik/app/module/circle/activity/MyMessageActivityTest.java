@@ -37,7 +37,7 @@ public class MyMessageActivityTest extends BackendTestCase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** J94: conversations with the last message and the unread count; a row opens the chat. */
+	/** Conversations with the last message and the unread count; a row opens the chat. */
 	@Test
 	public void conversationsOpenTheChat() {
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class MyMessageActivityTest extends BackendTestCase {
 		assertEquals("1002", chat.getStringExtra("target_user_id"));
 	}
 
-	/** J95: the newest messages in order; an empty text is refused; a sent text is stored and shown. */
+	/** The newest messages in order; an empty text is refused; a sent text is stored and shown. */
 	@Test
 	public void chatShowsAndSendsMessages() {
 		MyMessageDetailsActivity activity = start(MyMessageDetailsActivity.class, new Intent().putExtra("chat_name", "李工")

@@ -55,7 +55,7 @@ public class ServicePlaceTest extends BackendTestCase {
 		return started(query, ServicePlaceDetailActivity.class);
 	}
 
-	/** J51: the outlet query asks for a log-in first, then lists the server's outlets with their distance. */
+	/** The outlet query asks for a log-in first, then lists the server's outlets with their distance. */
 	@Test
 	public void myServiceOutletsAreListed() {
 		ServiceMainActivity main = openTab(ServiceMainActivity.class);
@@ -78,7 +78,7 @@ public class ServicePlaceTest extends BackendTestCase {
 		assertEquals("021-60000003", bean.getPhone());
 	}
 
-	/** J52: the details show name, phone, address and post code; the map row hands the position on. */
+	/** The details show name, phone, address and post code; the map row hands the position on. */
 	@Test
 	public void outletDetailsShowItsFieldsAndOpenTheMap() {
 		logIn("13800000001");
@@ -94,7 +94,7 @@ public class ServicePlaceTest extends BackendTestCase {
 		assertEquals("北京市海淀区中关村大街1号", map.getStringExtra("address"));
 	}
 
-	/** J53: the outlet is the map's centre and marker, its popup shows name and address; my fix is stored. */
+	/** The outlet is the map's centre and marker, its popup shows name and address; my fix is stored. */
 	@Test
 	public void outletMapShowsTheMarkerAndStoresMyPosition() {
 		System.setProperty("baidu.location.lat", "40.001");

@@ -87,7 +87,7 @@ public class CourseActivityTest extends BackendTestCase {
 		return next(course, CourseDetailActivity.class);
 	}
 
-	/** J101: logged out goes to the log-in; my coming course is listed and opens its ticket; no course offers the sign-up. */
+	/** Logged out goes to the log-in; my coming course is listed and opens its ticket; no course offers the sign-up. */
 	@Test
 	public void upcomingCoursesOpenTheirTicket() {
 		CourseActivity loggedOut = Robolectric.buildActivity(CourseActivity.class,
@@ -115,7 +115,7 @@ public class CourseActivityTest extends BackendTestCase {
 		started(none, TrainingActivity.class);
 	}
 
-	/** J102: the ticket shows its QR code, shares to WeChat's timeline, invites, and checks in with the classroom's code. */
+	/** The ticket shows its QR code, shares to WeChat's timeline, invites, and checks in with the classroom's code. */
 	@Test
 	public void courseTicketSharesInvitesAndChecksIn() {
 		CourseDetailActivity detail = openTicket();
@@ -144,7 +144,7 @@ public class CourseActivityTest extends BackendTestCase {
 		assertEquals(true, server.store().find("applies", "id", 401).get("signed"));
 	}
 
-	/** J102: cancelling asks first; "返回" keeps the sign-up, a refused cancel closes its spinner, "取消课程" drops it and the list reloads. */
+	/** Cancelling asks first; "返回" keeps the sign-up, a refused cancel closes its spinner, "取消课程" drops it and the list reloads. */
 	@Test
 	public void cancellingACourseAsksFirst() {
 		CourseDetailActivity detail = openTicket();
@@ -166,7 +166,7 @@ public class CourseActivityTest extends BackendTestCase {
 		assertTrue(MyApplication.refreshBeginCourse);
 	}
 
-	/** J103: inviting wants a checked friend; the invitation reaches the friend and the dialog closes the screen. */
+	/** Inviting wants a checked friend; the invitation reaches the friend and the dialog closes the screen. */
 	@Test
 	public void friendsAreInvitedToTheCourse() {
 		logIn("13800000001");
@@ -190,7 +190,7 @@ public class CourseActivityTest extends BackendTestCase {
 		assertTrue(invite.isFinishing());
 	}
 
-	/** J104: a finished course's lecturer is rated once; the vote is stored and shown, a second one is refused. */
+	/** A finished course's lecturer is rated once; the vote is stored and shown, a second one is refused. */
 	@Test
 	public void lecturerOfAFinishedCourseIsRatedOnce() {
 		ActivityController<CourseActivity> controller = endedCourses();
@@ -213,7 +213,7 @@ public class CourseActivityTest extends BackendTestCase {
 		assertEquals("您已经评价过了,谢谢参与!", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J105: a surveyed course says so; another opens the server's questionnaire for me and that course. */
+	/** A surveyed course says so; another opens the server's questionnaire for me and that course. */
 	@Test
 	public void courseSurveyOpensOnceForACourse() {
 		CourseActivity course = endedCourses().get();
@@ -228,7 +228,7 @@ public class CourseActivityTest extends BackendTestCase {
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("name=\"course_id\" value=\"109\""));
 	}
 
-	/** J106: sharing to the circle posts my text and earns the first-share reward; Weibo and WeChat need their apps. */
+	/** Sharing to the circle posts my text and earns the first-share reward; Weibo and WeChat need their apps. */
 	@Test
 	public void finishedCourseIsSharedToTheCircle() {
 		CourseActivity course = endedCourses().get();

@@ -46,7 +46,7 @@ public class StudyActivityTest extends BackendTestCase {
 		logIn("13800000001");
 	}
 
-	/** J99: the Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */
+	/** The Study tab shows the server's banners, records the visit, calls the hotline and opens its rows. */
 	@Test
 	public void studyHomeShowsBannersAndOpensItsRows() {
 		StudyActivity study = openTab(StudyActivity.class);
@@ -75,7 +75,7 @@ public class StudyActivityTest extends BackendTestCase {
 		assertEquals(2, started(study, CourseActivity.class).getIntExtra("course_show_view", 0));
 	}
 
-	/** J99: with no cached banners, banners that arrive after the first scroll tick still scroll on their own. */
+	/** With no cached banners, banners that arrive after the first scroll tick still scroll on their own. */
 	@Test
 	public void lateBannersStillScroll() {
 		StudyActivity study;
@@ -91,7 +91,7 @@ public class StudyActivityTest extends BackendTestCase {
 		assertEquals(1, pager.getCurrentItem());
 	}
 
-	/** J100: market activities of my city; a row goes to the activity sign-up; another city lists its own. */
+	/** Market activities of my city; a row goes to the activity sign-up; another city lists its own. */
 	@Test
 	public void marketActivitiesListByCityAndOpenTheSignUp() {
 		StudyActivity study = openTab(StudyActivity.class);

@@ -69,7 +69,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		shadowOf(training).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 	}
 
-	/** J41: Beijing's coming courses; another city and a software filter narrow the list; a row needs a log-in. */
+	/** Beijing's coming courses; another city and a software filter narrow the list; a row needs a log-in. */
 	@Test
 	public void coursesListFilterByCityAndSoftware() {
 		TrainingActivity training = openTraining();
@@ -105,7 +105,7 @@ public class TrainingActivityTest extends BackendTestCase {
 		waitFor(() -> fragmentAdapter(training, LIST).getCount() == 1);
 	}
 
-	/** J42: the calendar marks the course days; a day lists its courses, whose row opens the sign-up. */
+	/** The calendar marks the course days; a day lists its courses, whose row opens the sign-up. */
 	@Test
 	public void calendarDayListsItsCourses() {
 		logIn("13800000001");

@@ -86,7 +86,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		answer(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	/** J43 (course): the form wants a name and an 11-digit phone; a checked code leads on to the seat choice. */
+	/** A course sign-up: the form wants a name and an 11-digit phone; a checked code leads on to the seat choice. */
 	@Test
 	public void courseSignUpChecksTheFormAndGoesOnToTheSeats() {
 		TrainingSignUp signUp = openCourseSignUp();
@@ -108,7 +108,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		signUp.time.cancel();
 	}
 
-	/** J44: the tapped seat goes with the order; the sign-up is stored and offers my training plan. */
+	/** The tapped seat goes with the order; the sign-up is stored and offers my training plan. */
 	@Test
 	public void seatChoiceFinishesTheSignUp() {
 		TrainingSignUp signUp = openCourseSignUp();
@@ -135,7 +135,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		started(seats, CourseActivity.class);
 	}
 
-	/** J43 (activity, from a course notice): a wrong lock number may be skipped, and the sign-up is stored without it. */
+	/** An activity sign-up from a course notice: a wrong lock number may be skipped, and the sign-up is stored without it. */
 	@Test
 	public void activitySignUpMaySkipAWrongLockNumber() {
 		TrainingSignUp signUp = openFromPush(201, "1");
@@ -167,7 +167,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		assertTrue(signUp.isFinishing());
 	}
 
-	/** J45: the lecturer link shows the course's lecturer; a link without an id closes the profile. */
+	/** The lecturer link shows the course's lecturer; a link without an id closes the profile. */
 	@Test
 	public void lecturerProfileIsShown() {
 		TrainingSignUp signUp = openFromPush(101, "0");

@@ -48,7 +48,6 @@ public class LoginActivityTest extends BackendTestCase {
 		return next(host, LoginActivity.class);
 	}
 
-	/** J07 */
 	@Test
 	public void logInWithAccountAndPasswordGoesOnToTheScreenThatAskedForIt() {
 		LoginActivity login = openLogin();
@@ -72,7 +71,7 @@ public class LoginActivityTest extends BackendTestCase {
 		started(login, UserDetailActivity.class);
 	}
 
-	/** J08: the QQ and Weibo sign-in stand-ins answer cancelled; the login screen stays. */
+	/** The QQ and Weibo sign-in stand-ins answer cancelled; the login screen stays. */
 	@Test
 	public void qqAndWeiboSignInEndCancelled() {
 		LoginActivity login = openLogin();
@@ -91,7 +90,7 @@ public class LoginActivityTest extends BackendTestCase {
 		assertFalse(login.isFinishing());
 	}
 
-	/** J11: an account without a nickname gets nickname, sex and area before it is logged in. */
+	/** An account without a nickname gets nickname, sex and area before it is logged in. */
 	@Test
 	public void newAccountIsCompletedWithNicknameSexAndArea() {
 		LoginActivity login = openLogin();
@@ -122,7 +121,7 @@ public class LoginActivityTest extends BackendTestCase {
 		assertEquals("深圳市", user.get("city"));
 	}
 
-	/** J12: the live part of a password reset is the account site in the browser. */
+	/** The live part of a password reset is the account site in the browser. */
 	@Test
 	public void forgottenPasswordOpensTheAccountSite() {
 		LoginActivity login = openLogin();

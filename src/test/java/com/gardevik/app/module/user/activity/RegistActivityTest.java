@@ -38,7 +38,6 @@ public class RegistActivityTest extends BackendTestCase {
 		return next(login, RegistActivity.class);
 	}
 
-	/** J09 */
 	@Test
 	public void registerWithPhoneAndSmsCodeGoesOnToTheNickname() {
 		RegistActivity regist = openRegist();
@@ -61,7 +60,7 @@ public class RegistActivityTest extends BackendTestCase {
 		regist.time.cancel();
 	}
 
-	/** J10: a wrong picture code is refused and brings a new picture. */
+	/** A wrong picture code is refused and brings a new picture. */
 	@Test
 	public void registerWithEmailAndPictureCaptcha() {
 		server.store().picCaptchas.clear();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 import testsupport.BackendTestCase;
 
-/** J13-J21: the profile hub, each screen it opens, and my points; user 1001 (张工) logged in. */
+/** The profile hub, each screen it opens, and my points; user 1001 (张工) logged in. */
 public class UserDetailActivityTest extends BackendTestCase {
 	private Map<String, Object> user;
 	private ActivityController<UserDetailActivity> hubController;
@@ -71,7 +71,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		hubController.pause().resume();
 	}
 
-	/** J13: the profile shows the user; a picked picture becomes the avatar. */
+	/** The profile shows the user; a picked picture becomes the avatar. */
 	@Test
 	public void profileShowsTheUserAndUploadsANewAvatar() throws Exception {
 		assertEquals("张工", text(hub, R.id.user_detail_nicknameTx));
@@ -95,7 +95,6 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertArrayEquals(bytes, server.store().uploads.get(head.substring("http://media.example".length())));
 	}
 
-	/** J14 */
 	@Test
 	public void changeNickname() {
 		UserDetailNicknameActivity edit = open(R.id.user_detail_nicknameLy, UserDetailNicknameActivity.class);
@@ -110,7 +109,6 @@ public class UserDetailActivityTest extends BackendTestCase {
 		waitForToast("设置成功");
 	}
 
-	/** J15 */
 	@Test
 	public void changeSex() {
 		UserDetailSexActivity edit = open(R.id.user_detail_sexLy, UserDetailSexActivity.class);
@@ -122,7 +120,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("男", text(hub, R.id.user_detail_sexTx));
 	}
 
-	/** J16: the current city starts checked; another one replaces it. */
+	/** The current city starts checked; another one replaces it. */
 	@Test
 	public void changeArea() {
 		UserDetailAreaActivity edit = open(R.id.user_detail_areaLy, UserDetailAreaActivity.class);
@@ -136,7 +134,6 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("广东 广州市", text(hub, R.id.user_detail_areaTx));
 	}
 
-	/** J17 */
 	@Test
 	public void changeBirthday() {
 		UserDetailBirthdayActivity edit = open(R.id.user_detail_birthdayLy, UserDetailBirthdayActivity.class);
@@ -192,7 +189,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("30", day.getCurrentItemValue());
 	}
 
-	/** J18: the signature completes the profile, which earns the reward once. */
+	/** The signature completes the profile, which earns the reward once. */
 	@Test
 	public void changeSignatureCompletesTheProfile() {
 		UserDetailSignatureActivity edit = open(R.id.user_detail_signatureLy, UserDetailSignatureActivity.class);
@@ -204,7 +201,7 @@ public class UserDetailActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> Boolean.TRUE.equals(user.get("profile_rewarded")));
 	}
 
-	/** J19: profession, then the start year; both screens close together. */
+	/** Profession, then the start year; both screens close together. */
 	@Test
 	public void changeProfessionAndStartYear() {
 		UserDetailJobActivity job = open(R.id.user_detail_jobLy, UserDetailJobActivity.class);
@@ -238,7 +235,6 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
 
-	/** J20 */
 	@Test
 	public void bindAnotherPhoneNumber() {
 		UserDetailPhoneActivity edit = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
@@ -249,14 +245,13 @@ public class UserDetailActivityTest extends BackendTestCase {
 		assertEquals("13900000001", user.get("phone"));
 		assertEquals("13900000001", text(hub, R.id.user_detail_phoneTx));
 
-		// J31: a binding that completes the profile earns the reward and closes with OK too.
+		// A binding that completes the profile earns the reward and closes with OK too.
 		user.put("signature", "专注算量");
 		UserDetailPhoneActivity again = open(R.id.user_detail_phoneLy, UserDetailPhoneActivity.class);
 		bind(again, "13900000003");
 		assertEquals(true, user.get("profile_rewarded"));
 	}
 
-	/** J21 */
 	@Test
 	public void myPointsAndTheRules() {
 		Jump.jumpForLogin(hub, UserIntegralActivity.class);

@@ -178,7 +178,7 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		((ActivitySharPop) latestPopup()).getSinaShar().performClick();
 		SendMultiMessageToWeiboRequest share = (SendMultiMessageToWeiboRequest) WeiboShareSDK.getLastRequest();
 		assertEquals("http://share.example/hongbao/12", share.multiMessage.mediaObject.actionUrl);
-		assertEquals(1, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity credits flag 1 (J121)
+		assertEquals(1, MyApplication.getInstance().getSinaSharFlag());// WBShareActivity credits flag 1
 	}
 
 	@Test
