@@ -35,8 +35,8 @@ public class CommonUtils {
 		// Stays 0 when the package lookup throws, so callers get 0 instead of an exception.
 		int versionCode = 0;
 		try {
-			PackageInfo packageInfo = MyApplication.getInstance_2().getPackageManager()
-					.getPackageInfo(MyApplication.getInstance_2().getPackageName(), 0);
+			PackageInfo packageInfo = MyApplication.getInstance().getPackageManager()
+					.getPackageInfo(MyApplication.getInstance().getPackageName(), 0);
 			versionCode = packageInfo.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();

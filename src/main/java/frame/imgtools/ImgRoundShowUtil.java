@@ -222,7 +222,7 @@ public class ImgRoundShowUtil {
 		if (defalutId != -1) {
 			// Only BitmapDrawable resources fit this cast. Other drawable types throw
 			// ClassCastException.
-			Bitmap bm = ((BitmapDrawable) MyApplication.getInstance_2()
+			Bitmap bm = ((BitmapDrawable) MyApplication.getInstance()
 					.getResources().getDrawable(defalutId)).getBitmap();
 			Bitmap cbm = null;
 			if (bm != null && !bm.isRecycled()) {

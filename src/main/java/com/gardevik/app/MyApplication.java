@@ -85,10 +85,6 @@ public class MyApplication extends BaiduMapApplication {
 		return instance;
 	}
 
-    public static MyApplication getInstance_2() {
-		return instance;
-	}
-
     private static MyApplication instance;
     private int drmServerPort;// 播放服务的端口号
     private int WXSharFlag;//0表示分享到聊天界面  1表示分享到朋友圈

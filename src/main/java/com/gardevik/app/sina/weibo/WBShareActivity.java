@@ -60,12 +60,12 @@ public class WBShareActivity extends BaseActivity implements
 		switch (baseResp.errCode) {
 		case 0:
 			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-			int flag = MyApplication.getInstance_2().getSinaSharFlag();
+			int flag = MyApplication.getInstance().getSinaSharFlag();
 				if (1 == flag) {
 					showMyProgressDialog("shareReturnBankMoneys");
 					HttpInterface
-							.shareReturnBankMoneys(MyApplication.getInstance_2()
-									.getActivityId(),MyApplication.getInstance_2().getSharId())
+							.shareReturnBankMoneys(MyApplication.getInstance()
+									.getActivityId(),MyApplication.getInstance().getSharId())
 							.connect(getThis(), 500,
 									"shareReturnBankMoneys");
 				} else if(2 == flag) {
@@ -73,7 +73,7 @@ public class WBShareActivity extends BaseActivity implements
 					HttpInterface.completionOfTheFirstShare().connect(getThis(),
 							445);
 				} else if (3 == flag) {
-					QiaoDaoCallBean qiaoDaoCallBean = MyApplication.getInstance_2().getQiaoDaoCallBean();
+					QiaoDaoCallBean qiaoDaoCallBean = MyApplication.getInstance().getQiaoDaoCallBean();
 					HttpInterface.getSharSuccess("http://api.example" + qiaoDaoCallBean.getCallbackUrl(), "2", qiaoDaoCallBean.getShare_position(), qiaoDaoCallBean.getDraw_id()).
 							connect(getThis(), 100, "getSharSuccess");
 				} else {
@@ -114,7 +114,7 @@ public class WBShareActivity extends BaseActivity implements
 		} else if (callBackID == 100) {
 			int ret = json.optInt("ret");
 			if (0 == ret) {
-				MyApplication.getInstance_2().getQiaoDaoCallBean().setSuccess(true);
+				MyApplication.getInstance().getQiaoDaoCallBean().setSuccess(true);
 			} else {
 				showToast(json.optString("msg"));
 			}

@@ -194,7 +194,7 @@ public class AnswerDetails extends BaseActivity {
                     // and shown as a long toast. The app is registered and the request is sent
                     // only after the check passes.
                     if (mWeiboShareAPI.checkEnvironment(true)) {
-                        MyApplication.getInstance_2().setSinaSharFlag(0);
+                        MyApplication.getInstance().setSinaSharFlag(0);
                         mWeiboShareAPI.registerApp();
                         // Only the webpage flag is set, so the message carries just the object
                         // from getWebpageObj.
@@ -220,7 +220,7 @@ public class AnswerDetails extends BaseActivity {
                     Toast.makeText(AnswerDetails.this, "你安装的微信版本不支持当前API", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MyApplication.getInstance_2().setWXSharFlag(0);
+                MyApplication.getInstance().setWXSharFlag(0);
                 //1 分享到朋友圈，0 分享到微信好友
                 wechatShare(1);
             }

@@ -44,8 +44,8 @@ public class CircleNearbyActivity extends BaseActivity{
 			}
 		});
 		
-		String latitude = LocalStore.getString(MyApplication.getInstance_2(), "latitude");//纬度
-		String longitude = LocalStore.getString(MyApplication.getInstance_2(), "longitude");//经度
+		String latitude = LocalStore.getString(MyApplication.getInstance(), "latitude");//纬度
+		String longitude = LocalStore.getString(MyApplication.getInstance(), "longitude");//经度
 		
 		// Both coordinates are read from LocalStore, where the map screen's location listener
 		// writes them. If either one is missing, no upload is made and an empty list is shown

@@ -113,9 +113,9 @@ public class QiandaoWebView extends BaseActivity implements
 		@Override
 		protected void onResume() {
 			super.onResume();
-			if(MyApplication.getInstance_2().getQiaoDaoCallBean()!=null &&MyApplication.getInstance_2().getQiaoDaoCallBean().isSuccess()){
+			if(MyApplication.getInstance().getQiaoDaoCallBean()!=null &&MyApplication.getInstance().getQiaoDaoCallBean().isSuccess()){
 				 wv_main.loadUrl(url);
-				 MyApplication.getInstance_2().getQiaoDaoCallBean().setSuccess(false);
+				 MyApplication.getInstance().getQiaoDaoCallBean().setSuccess(false);
 			}
 		}
 		
@@ -146,7 +146,7 @@ public class QiandaoWebView extends BaseActivity implements
 			qiaoDaoCallBean.setDraw_id(draw_id);
 			qiaoDaoCallBean.setShare_position(share_position);
 			qiaoDaoCallBean.setCallbackUrl(callback);
-			MyApplication.getInstance_2().setQiaoDaoCallBean(qiaoDaoCallBean);
+			MyApplication.getInstance().setQiaoDaoCallBean(qiaoDaoCallBean);
 			ActivitySharPop activitySharPop = new ActivitySharPop(QiandaoWebView.this, share_title, share_desc);
 			activitySharPop.showAtLocation(wv_main, Gravity.CENTER, 0, 0);				
 		}

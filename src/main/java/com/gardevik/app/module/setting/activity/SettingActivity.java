@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity
 									String content = new String(buf);
 									WXPay wxPay=new WXPay(SettingActivity.this, content);
 							        wxPay.openWxPay();
-							        MyApplication.getInstance_2().setWxPayType(1);
+							        MyApplication.getInstance().setWxPayType(1);
 								}
 							} catch (Exception e)
 							{

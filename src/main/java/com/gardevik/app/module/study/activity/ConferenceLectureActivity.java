@@ -252,7 +252,7 @@ public class ConferenceLectureActivity extends BaseActivity {
 			Intent intent1 = new Intent(getThis(), ConferenceLectureActivity.class);
 			startActivity(intent1);
 			finish();
-			LocalStore.putBoolean(MyApplication.getInstance_2(), "trianingF5", false);
+			LocalStore.putBoolean(MyApplication.getInstance(), "trianingF5", false);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ConferenceListFragment extends PageListfragment<Course>{
         // The filter comes from the global condition and located province, plus the city saved
         // under "lastConferenceCity".
         return HttpInterface.traininglist(MyApplication.condition.softType, MyApplication.condition.courseType,
-                MyApplication.getInstance_2().getLocationPro(),
+                MyApplication.getInstance().getLocationPro(),
                 LocalStore.getString("lastConferenceCity"),
                 MyApplication.condition.courseStatus, pageFlag, "1");
 	}

@@ -74,7 +74,7 @@ public class NetworkDetailAreaActivity extends BaseActivity {
 
 		listview = (ExpandableListView) findViewById(R.id.user_registarea_list);
 
-		list = MyApplication.getInstance_2().getNetProvinceList();
+		list = MyApplication.getInstance().getNetProvinceList();
 		// A missing province list becomes an empty one, so the adapter and the confirm loop still
 		// work. Confirming then only shows the toast.
 		if (list == null) {

@@ -446,7 +446,7 @@ public class TrainingActivity extends BaseActivity {
 			Intent intent1 = new Intent(getThis(), TrainingActivity.class);  
 			startActivity(intent1);
 			finish();
-			LocalStore.putBoolean(MyApplication.getInstance_2(), "trianingF5", false);
+			LocalStore.putBoolean(MyApplication.getInstance(), "trianingF5", false);
 		}
 		
 	}

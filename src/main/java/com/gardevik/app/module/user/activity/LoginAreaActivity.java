@@ -80,7 +80,7 @@ public class LoginAreaActivity extends BaseActivity {
 			}
 		});
 		listview = (ExpandableListView) findViewById(R.id.user_registarea_list);
-		list = MyApplication.getInstance_2().getProvinceList();
+		list = MyApplication.getInstance().getProvinceList();
 		// A null province list becomes empty so the adapter and the loop above still work. With no
 		// cities, confirming only shows the toast.
 		if(list == null) list = new ArrayList<Province>();

@@ -71,7 +71,7 @@ public class UserDetailAreaActivity extends BaseActivity {
         listview = (ExpandableListView) findViewById(R.id.user_registarea_list);
         // A null list becomes empty so the adapter and loops still work. Confirm then always asks
         // for a selection.
-        list = MyApplication.getInstance_2().getProvinceList();
+        list = MyApplication.getInstance().getProvinceList();
         if (list == null) {
             list = new ArrayList<>();
         }

@@ -96,7 +96,7 @@ public class NetCourseDownload extends PopupWindow {
 
 	/**
 	 * Full-screen popup for one course. A tap queues one catalog item, and "all download" queues
-	 * every permitted one. The queue is the shared list from MyApplication.getInstance_2().
+	 * every permitted one. The queue is the shared list from MyApplication.getInstance().
 	 */
 	public NetCourseDownload(Activity activity,
 			NetCourseDetailBean netCourseDetailBean,
@@ -306,7 +306,7 @@ public class NetCourseDownload extends PopupWindow {
 									itemCourseInfo
 											.setVideoName(listNetCourseCatalogBean
 													.get(j).getVideoName());
-									MyApplication.getInstance_2().getListDownloadCourseInfo()
+									MyApplication.getInstance().getListDownloadCourseInfo()
 											.add(itemCourseInfo);
 
 									listSelectIndex.add(j);
@@ -337,7 +337,7 @@ public class NetCourseDownload extends PopupWindow {
 	private void pushDownloadQueue(DownloadCourseInfo itemCourseInfo, File file) {
 		if (itemCourseInfo != null) {
 			ArrayList<DownloadCourseInfo> arrayDownloadCourseInfo = MyApplication
-					.getInstance_2().getListDownloadCourseInfo();
+					.getInstance().getListDownloadCourseInfo();
 			// An empty queue takes the item directly. Otherwise videoIds are compared, and the
 			// first match stops the scan without adding.
 			if (arrayDownloadCourseInfo.size() > 0) {
@@ -365,7 +365,7 @@ public class NetCourseDownload extends PopupWindow {
 	 * Shows the size of the whole shared queue, including items queued from other courses.
 	 */
 	private void getDownloadNum() {
-		tv_download_num.setText(MyApplication.getInstance_2()
+		tv_download_num.setText(MyApplication.getInstance()
 				.getListDownloadCourseInfo().size()
 				+ "");
 	}

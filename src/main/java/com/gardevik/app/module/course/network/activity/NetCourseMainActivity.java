@@ -158,7 +158,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 		}
 		drmServer = new DRMServer();
 		drmServer.start();
-		MyApplication.getInstance_2().setDrmServerPort(drmServer.getPort());
+		MyApplication.getInstance().setDrmServerPort(drmServer.getPort());
 		HttpInterface.updateVersions(CommonUtils.getVersionCode()).connect(getThis(), 200,"updateVersions");
 	}
 	private DRMServer drmServer;
@@ -271,7 +271,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 				if (json.optInt("ret") == 0) {
 					if (!json.isNull("result")) {
 						JSONObject resultObj = json.optJSONObject("result");
-						MyApplication.getInstance_2().setActivityId(resultObj.optInt("id"));
+						MyApplication.getInstance().setActivityId(resultObj.optInt("id"));
 						String pic_url = resultObj.optString("pic_url");
 						if (pic_url != null && !"".equals(pic_url)) {
 							img_full_screen.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 						// 分享返现
 						if (!resultObj.isNull("share_return_money")) {
 							JSONObject shareReturnMoney = resultObj.optJSONObject("share_return_money");
-							MyApplication.getInstance_2().setSharId(shareReturnMoney.optInt("id"));
+							MyApplication.getInstance().setSharId(shareReturnMoney.optInt("id"));
 							sharContent = shareReturnMoney.optString("content");
 							sharLike = shareReturnMoney.optString("url");
 							if (sharContent != null && !"".equals(sharContent)
@@ -314,7 +314,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 						if (!resultObj.isNull("share_packet_return_money")) {
 							JSONObject sharePacketObj = resultObj
 									.optJSONObject("share_packet_return_money");
-							MyApplication.getInstance_2().setSharId(
+							MyApplication.getInstance().setSharId(
 									sharePacketObj.optInt("id"));
 							sharContent = sharePacketObj.optString("content");
 							sharLike = sharePacketObj.optString("url");

@@ -212,10 +212,10 @@ public class DownloadService extends Service {
                             e.printStackTrace();
                         }
                         //切换下个下载任务
-                        if (MyApplication.getInstance_2().getListDownloadCourseInfo().size() > 0) {
-                            MyApplication.getInstance_2().getListDownloadCourseInfo().remove(0);// 移除已下载完成
+                        if (MyApplication.getInstance().getListDownloadCourseInfo().size() > 0) {
+                            MyApplication.getInstance().getListDownloadCourseInfo().remove(0);// 移除已下载完成
                         }
-                        ArrayList<DownloadCourseInfo> listDownloadCourseInfo = MyApplication.getInstance_2().getListDownloadCourseInfo();
+                        ArrayList<DownloadCourseInfo> listDownloadCourseInfo = MyApplication.getInstance().getListDownloadCourseInfo();
                         if (listDownloadCourseInfo != null && listDownloadCourseInfo.size() > 0) {
                             // Both counters go back to 0, so the new task's progress is not held
                             // back by the previous task's lastProgress.
@@ -261,9 +261,9 @@ public class DownloadService extends Service {
             return 1;
         }
         // 从全剧变量中获取下载信息
-        if (MyApplication.getInstance_2().getListDownloadCourseInfo() != null && MyApplication.getInstance_2().getListDownloadCourseInfo().size() > 0) {
+        if (MyApplication.getInstance().getListDownloadCourseInfo() != null && MyApplication.getInstance().getListDownloadCourseInfo().size() > 0) {
 
-            listDownloadCourseInfo = MyApplication.getInstance_2().getListDownloadCourseInfo();
+            listDownloadCourseInfo = MyApplication.getInstance().getListDownloadCourseInfo();
             downCourseInfo = listDownloadCourseInfo.get(0);// 设置第一个下载任务
             if (downCourseInfo == null) {
                 LogUtil.logWrite("down", "downloadCourseInfo null.");

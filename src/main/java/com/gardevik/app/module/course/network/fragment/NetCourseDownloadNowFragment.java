@@ -138,7 +138,7 @@ public class NetCourseDownloadNowFragment extends Fragment implements
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            listDownloadCourseInfo = MyApplication.getInstance_2()
+            listDownloadCourseInfo = MyApplication.getInstance()
                     .getListDownloadCourseInfo();
             if (listDownloadCourseInfo != null) {
 

@@ -214,8 +214,8 @@ public class NetCourseDownloadedFragment extends Fragment implements View.OnClic
 			result = false;
 		}
 		else{
-			if (MyApplication.getInstance_2().getListDownloadCourseInfo().size() > 0) {//下载队列中
-				ArrayList<DownloadCourseInfo> listDownloadCourseInfo = MyApplication.getInstance_2().getListDownloadCourseInfo();
+			if (MyApplication.getInstance().getListDownloadCourseInfo().size() > 0) {//下载队列中
+				ArrayList<DownloadCourseInfo> listDownloadCourseInfo = MyApplication.getInstance().getListDownloadCourseInfo();
 				for(int i =0; i < listDownloadCourseInfo.size(); i++){
 					if(fileName.equals(listDownloadCourseInfo.get(i).getFile().getName()))
 						return true;
