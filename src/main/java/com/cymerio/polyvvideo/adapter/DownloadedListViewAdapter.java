@@ -286,18 +286,18 @@ public class DownloadedListViewAdapter extends BaseExpandableListAdapter {
     private void deleteChildGroup(List<List<ExpendItem>> children) {
         for (List<ExpendItem> childs : children) {
             for (int i = childs.size() - 1; i >= 0; i--) {
-                ExpendItem gemChildGroup = childs.get(i);
+                ExpendItem childItem = childs.get(i);
 
                 // A header in the last position has no videos after it. Removing it can make the
                 // new last entry a header too, so the removal cascades. Example: [V, H1, H2]
                 // becomes [V].
-                if (i == childs.size() - 1 && gemChildGroup.getPolyvDownloadInfo() == null) {
+                if (i == childs.size() - 1 && childItem.getPolyvDownloadInfo() == null) {
                     childs.remove(i);
                 } else if (i < childs.size() - 1) {
-                    ExpendItem gemChildGroupBelow = childs.get(i + 1);
+                    ExpendItem childItemBelow = childs.get(i + 1);
                     // A header directly followed by another header is empty. Example: [H1, H2, V,
                     // H3] becomes [H2, V].
-                    if (gemChildGroup.getPolyvDownloadInfo() == null && gemChildGroupBelow.getPolyvDownloadInfo() == null) {
+                    if (childItem.getPolyvDownloadInfo() == null && childItemBelow.getPolyvDownloadInfo() == null) {
                         childs.remove(i);
                     }
                 }

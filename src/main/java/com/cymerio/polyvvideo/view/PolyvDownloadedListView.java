@@ -79,8 +79,8 @@ public class PolyvDownloadedListView {
      * Rebuilds groups, then their children in the same order, sets the adapter again and resets
      * the label to "全选".
      */
-    public void bindData(int cel_id) {
-        List<PolyvDownloadInfo> downloadeds = PolyvDownloadServer.getDownloadedList(context, cel_id);
+    public void bindData(int courseId) {
+        List<PolyvDownloadInfo> downloadeds = PolyvDownloadServer.getDownloadedList(context, courseId);
         List<ExpendItem> expendItems = getGroup(downloadeds);
         List<List<ExpendItem>> child = getGroupChild(expendItems, downloadeds);
         downloadedListViewAdapter.bindData(expendItems, child);
@@ -93,13 +93,13 @@ public class PolyvDownloadedListView {
      * The result is index-aligned with the groups: one list per group, and an empty list for a
      * video group.
      */
-    public List<List<ExpendItem>> getGroupChild(List<ExpendItem> group, List<PolyvDownloadInfo> dwoanlaedVideos) {
+    public List<List<ExpendItem>> getGroupChild(List<ExpendItem> group, List<PolyvDownloadInfo> downloadedVideos) {
         List<List<ExpendItem>> childs = new ArrayList<>();
         for (ExpendItem item : group) {
             if (item.isVideo()) {
                 childs.add(new ArrayList<ExpendItem>());
             } else {
-                childs.add(groupBy((item.getSortNum()), dwoanlaedVideos));
+                childs.add(groupBy((item.getSortNum()), downloadedVideos));
             }
         }
         return childs;

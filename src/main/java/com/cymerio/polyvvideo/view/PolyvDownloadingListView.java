@@ -76,9 +76,9 @@ public class PolyvDownloadingListView {
         lv_download.setEmptyView(view.findViewById(R.id.iv_empty));
     }
 
-    public void bindData(Integer cello_id) {
+    public void bindData(Integer courseId) {
         // The Integer is unboxed here, so null throws a NullPointerException.
-        List<PolyvDownloadInfo> downloadingInfos = PolyvDownloadServer.getDownloadingList(context, cello_id.intValue());
+        List<PolyvDownloadInfo> downloadingInfos = PolyvDownloadServer.getDownloadingList(context, courseId.intValue());
         downloadInfos.clear();
         downloadInfos.addAll(downloadingInfos);
         downloadAdapter.bindData(downloadInfos);

@@ -311,15 +311,15 @@ public class HttpInterface {
      * 用户登录
      *
      * @param user 用户名
-     * @param ra   密码
+     * @param password 密码
      */
-    public static HttpRequestBean login(String user, String ra) {
+    public static HttpRequestBean login(String user, String password) {
         HttpRequestBean bean = new HttpRequestBean(
                 "http://service.example/users/login_sso");
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_name", user);
-        paramMap.put("password", ra);
+        paramMap.put("password", password);
         paramMap.put("latitude", LocalStore.getString("latitude"));
         paramMap.put("longitude", LocalStore.getString("longitude"));
         paramMap.put("user_id", LocalStore.getString("user_id"));
@@ -354,16 +354,16 @@ public class HttpInterface {
      *
      * @param user 用户名
      * @param code 验证码
-     * @param ra   密码
+     * @param password 密码
      */
-    public static HttpRequestBean regist(String user, String code, String ra) {
+    public static HttpRequestBean regist(String user, String code, String password) {
         HttpRequestBean bean = new HttpRequestBean(
                 "http://service.example/users/register_user_info");
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_name", user);
         paramMap.put("captcha", code);
-        paramMap.put("password", ra);
+        paramMap.put("password", password);
         paramMap.put("latitude", LocalStore.getString("latitude"));
         paramMap.put("longitude", LocalStore.getString("longitude"));
 
@@ -377,14 +377,14 @@ public class HttpInterface {
         return bean;
     }
 
-    public static HttpRequestBean registEmail(String userName, String code, String ra, String Signup_key) {
+    public static HttpRequestBean registEmail(String userName, String code, String password, String Signup_key) {
         HttpRequestBean bean = new HttpRequestBean(
                 "http://service.example/users/register_user_info");
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_name", userName);
         paramMap.put("captcha", code);
-        paramMap.put("password", ra);
+        paramMap.put("password", password);
         paramMap.put("latitude", LocalStore.getString("latitude"));
         paramMap.put("longitude", LocalStore.getString("longitude"));
 
