@@ -139,7 +139,7 @@ public class JsonUtil {
             if (null != obj) {
                 try {
                     if (obj.getInt("ret") == 0) {
-                        JSONObject objList = (JSONObject) obj
+                        JSONObject objList = obj
                                 .getJSONObject("list");
                         // Text fields arrive URL-encoded in GB2312 and must be decoded with that
                         // charset, or the Chinese text comes out garbled. Numeric and code fields
@@ -186,7 +186,7 @@ public class JsonUtil {
             if (null != obj) {
                 try {
                     if (obj.getInt("ret") == 0) {
-                        JSONObject objList = (JSONObject) obj
+                        JSONObject objList = obj
                                 .getJSONObject("list");
                         network.setClaname(URLDecoder.decode(
                                 objList.getString("claname"), "GB2312"));

@@ -97,7 +97,7 @@ public class AnswerSearchHistory extends BaseActivity implements
 		category = getIntent().getStringExtra("category") == null ? "":getIntent().getStringExtra("category");
 		// Cached hot words are shown at once. The network request below refreshes the cache for
 		// later visits.
-		listHotWords = (List<String>) new Cache<List<String>>().get("listHotWords");
+		listHotWords = new Cache<List<String>>().get("listHotWords");
 		if (listHotWords != null && listHotWords.size() > 0) {
 			initHotWords();
 		}
@@ -356,7 +356,7 @@ public class AnswerSearchHistory extends BaseActivity implements
 	protected void onResume() {
 		// History is reread on every resume so terms added by the result screen show up on return.
 		// Reversing puts the newest term at the top of the list.
-		listSearchHistory = (List<String>) new Cache<List<String>>().get("listSearchHistory");
+		listSearchHistory = new Cache<List<String>>().get("listSearchHistory");
 		if (listSearchHistory != null && listSearchHistory.size() > 0) {
 			ll_search_root.setVisibility(View.VISIBLE);
 			Collections.reverse(listSearchHistory);

@@ -121,7 +121,7 @@ public class ProductClassifyAdapter extends BaseAdapter
 				// The id is passed as a String extra under "category"; the receiving screen must
 				// read it as a String.
 				intent.putExtra("category", listProductClassifyBeans.get(index).getId()+"");
-				((Activity) context).startActivity(intent);
+				context.startActivity(intent);
 				
 			}
 		});

@@ -201,7 +201,7 @@ public class ServicePlaceMapActivity extends BaseActivity {
             // 获取点击坐标
             GeoPoint pt = item.getPoint();
             // A new popup view is inflated on every tap, without a parent.
-            View v = (View) LayoutInflater.from(getThis()).inflate(
+            View v = LayoutInflater.from(getThis()).inflate(
                     R.layout.gld_poply, null);
             TextView title = (TextView) v.findViewById(R.id.pop_title);
             TextView address = (TextView) v.findViewById(R.id.pop_address);

@@ -59,7 +59,7 @@ public class TrainingActivityTest extends BackendTestCase {
 
 	/** Picks a city in the city screen the label opens and hands the result back. */
 	private void pickCity(TrainingActivity training, int group, int child) {
-		((View) training.findViewById(R.id.gld_top)).findViewById(R.id.top_default_rightTx).performClick();
+		training.findViewById(R.id.gld_top).findViewById(R.id.top_default_rightTx).performClick();
 		Intent pick = started(training, CitySelectActivity.class);
 		assertEquals(1, pick.getIntExtra("flag", 0));
 		Activity cities = start(CitySelectActivity.class, pick);

@@ -38,7 +38,7 @@ public class NetCourseBuyedActivity extends BaseActivity implements OnLoadListen
 
     private void initView() {
         TopDefaultView topView = new TopDefaultView(getThis(), findViewById(R.id.gld_top));
-        topView.initTop(Integer.valueOf(R.drawable.x_gld_top_left_back), getString(R.string.lab_alradby));
+        topView.initTop(R.drawable.x_gld_top_left_back, getString(R.string.lab_alradby));
         topView.leftBtn.setOnClickListener(new FinishOnClickListener(getThis()));
         refreshLayout = (RefreshLayout) findViewById(R.id.course_refreshLayout);
         lv_netcourse = (ListView) findViewById(R.id.lv_netcourse);

@@ -48,7 +48,7 @@ public class NetCourseCategoryActivity extends BaseActivity {
     private void initView() {
         subjectName = getIntent().getStringExtra("subjectName");
         TopDefaultView topView = new TopDefaultView(getThis(), findViewById(R.id.gld_top));
-        topView.initTop(Integer.valueOf(R.drawable.x_gld_top_left_back), subjectName);
+        topView.initTop(R.drawable.x_gld_top_left_back, subjectName);
         topView.leftBtn.setOnClickListener(new FinishOnClickListener(getThis()));
         lv_left_category = (ListView) findViewById(R.id.lv_left_category);
         lv_right_category = (ListView) findViewById(R.id.lv_right_category);

@@ -107,7 +107,7 @@ public class NetCourseDownload extends PopupWindow {
 		this.listNetCourseCatalogBean = listNetCourseCatalogBean;
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		view = (View) inflater.inflate(R.layout.netcourse_downlaod_pop, null);
+		view = inflater.inflate(R.layout.netcourse_downlaod_pop, null);
 		setContentView(view);
 
 		// 设置弹出窗体的宽

@@ -129,7 +129,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 		initFirstCategoryData();
 		// 初始化热门推荐数据,缓存有则设置缓存数据
 		@SuppressWarnings("unchecked")
-		List<NetCourseHotLikeBean> listNetCourseHotBeans = (List<NetCourseHotLikeBean>) new Cache<List<NetCourseHotLikeBean>>().get("listNetCourseHotLikeBeans");
+		List<NetCourseHotLikeBean> listNetCourseHotBeans = new Cache<List<NetCourseHotLikeBean>>().get("listNetCourseHotLikeBeans");
 		if (listNetCourseHotBeans != null) {
 			ViewUtils.measureHorizontaGV(this, lv_network_course_hot,listNetCourseHotBeans.size());
 			NetCourseHotLikeAdapter adapter = new NetCourseHotLikeAdapter(this,listNetCourseHotBeans);
@@ -138,7 +138,7 @@ public class NetCourseMainActivity extends BaseActivity implements
 		}
 		// 初始化热门猜你喜欢，缓存有则设置缓存数据
 		@SuppressWarnings("unchecked")
-		List<NetCourseHotLikeBean> listNetCourseLikeBeans = (List<NetCourseHotLikeBean>) new Cache<List<NetCourseHotLikeBean>>().get("likeNetCourseHotLikeBean");
+		List<NetCourseHotLikeBean> listNetCourseLikeBeans = new Cache<List<NetCourseHotLikeBean>>().get("likeNetCourseHotLikeBean");
 		if (listNetCourseLikeBeans != null) {
 			ViewUtils.measureHorizontaGV(this, lv_network_course_like,listNetCourseLikeBeans.size());
 			NetCourseHotLikeAdapter adapter = new NetCourseHotLikeAdapter(this,listNetCourseLikeBeans);
