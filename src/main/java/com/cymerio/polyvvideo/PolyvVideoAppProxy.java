@@ -9,6 +9,7 @@ import com.easefun.polyvsdk.PolyvSDKClient;
 import com.facebook.stetho.Stetho;
 import com.cymerio.polyvvideo.contant.Configure;
 import com.cymerio.polyvvideo.util.PolyvNetworkDetection;
+import com.cymerio.polyvvideo.util.PolyvNetworkUtils;
 
 import io.dcloud.weex.AppHookProxy;
 
@@ -38,12 +39,12 @@ public class PolyvVideoAppProxy implements AppHookProxy {
 
         PolyvNetworkDetection networkDetection = new PolyvNetworkDetection(application);
 
-        // On every network change, all downloads stop for any type other than 1 or -1, unless the
+        // On every network change, all downloads stop for any type other than Wi-Fi or none, unless the
         // configuration allows downloading on mobile networks.
         networkDetection.setOnNetworkChangedListener(new PolyvNetworkDetection.IOnNetworkChangedListener() {
             @Override
             public void onChanged(int newNetworkType) {
-                if ((newNetworkType != 1 && newNetworkType != -1) && !Configure.allowMobileNetworkToDownload()) {
+                if ((newNetworkType != PolyvNetworkUtils.TYPE_WIFI && newNetworkType != PolyvNetworkUtils.TYPE_NONE) && !Configure.allowMobileNetworkToDownload()) {
                     PolyvDownloaderManager.stopAll();
                 }
             }

@@ -27,7 +27,7 @@ public class Jump {
 			Intent intent = new Intent(context, jclass);
 			context.startActivity(intent);
 		} else {
-			Toast.makeText(context, "请先登录", 0).show();
+			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("jumpClass",jclass);
 			context.startActivity(intent);
@@ -41,7 +41,7 @@ public class Jump {
 			context.startActivity(intent);
 			((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		} else {
-			Toast.makeText(context, "请先登录", 0).show();
+			Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("jumpClass",jclass);
 			context.startActivity(intent);

@@ -122,7 +122,7 @@ public class AnswerDetails extends BaseActivity {
         // Without a login, vote info is not fetched, so answerDetailVoteInfoBean stays null. This
         // activity is passed to the login screen as jumpClass, with clear set to true.
         if (MyApplication.loginUser == null) {
-            Toast.makeText(this, "请先登录", 0).show();
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("jumpClass", AnswerDetails.class);
             intent.putExtra("clear", true);
@@ -235,10 +235,10 @@ public class AnswerDetails extends BaseActivity {
     private boolean isUpOrDown() {
         boolean isAddOne = true;
         if (answerDetailVoteInfoBean != null && answerDetailVoteInfoBean.isHas_down()) {
-            Toast.makeText(getThis(), "您已经踩过了，无需重新操作", 0).show();
+            Toast.makeText(getThis(), "您已经踩过了，无需重新操作", Toast.LENGTH_SHORT).show();
             isAddOne = false;
         } else if (answerDetailVoteInfoBean != null && answerDetailVoteInfoBean.isHas_up()) {
-            Toast.makeText(getThis(), "您已经赞过了，无需重新操作", 0).show();
+            Toast.makeText(getThis(), "您已经赞过了，无需重新操作", Toast.LENGTH_SHORT).show();
             isAddOne = false;
         }
         return isAddOne;

@@ -72,7 +72,7 @@ public class CircleMessagePageAdapter extends PageListAdapter<PersonalNews> {
 				// open afterwards. The course is not carried along.
 				if(MyApplication.loginUser == null){
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "请先登录", 0).show();
+					Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class); 
 					intent.putExtra("jumpClass", TrainingActivity.class);
 					intent.putExtra("clear", true);

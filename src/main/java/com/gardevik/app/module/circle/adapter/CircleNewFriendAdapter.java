@@ -84,12 +84,12 @@ public class CircleNewFriendAdapter extends BaseAdapter {
             itemView.hadAddTx.setVisibility(View.VISIBLE);
             itemView.addBtn.setVisibility(View.GONE);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            itemView.acceptBtn.setVisibility(8);
+            itemView.acceptBtn.setVisibility(View.GONE);
         } else {
             if ("接受".equals(person.getType())) {
-                itemView.hadAddTx.setVisibility(8);
-                itemView.addBtn.setVisibility(8);
-                itemView.acceptBtn.setVisibility(0);
+                itemView.hadAddTx.setVisibility(View.GONE);
+                itemView.addBtn.setVisibility(View.GONE);
+                itemView.acceptBtn.setVisibility(View.VISIBLE);
 
                 // Each listener is attached only in its own branch. A recycled row may keep a
                 // stale listener on the other button, but that button is hidden.
@@ -102,9 +102,9 @@ public class CircleNewFriendAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                itemView.hadAddTx.setVisibility(8);
+                itemView.hadAddTx.setVisibility(View.GONE);
                 itemView.addBtn.setVisibility(View.VISIBLE);
-                itemView.acceptBtn.setVisibility(8);
+                itemView.acceptBtn.setVisibility(View.GONE);
 
                 itemView.addBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

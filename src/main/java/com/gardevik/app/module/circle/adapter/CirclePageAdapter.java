@@ -119,9 +119,9 @@ public class CirclePageAdapter extends PageListAdapter<CircleContent> {
 
         // Hidden up front so either the likes block or the comments block can turn it back on.
         // Neither branch hides it again.
-        holder.zanpLy.setVisibility(8);
+        holder.zanpLy.setVisibility(View.GONE);
         if (circleContent.getZanList() != null && circleContent.getZanList().size() > 0) {
-            holder.zanLy.setVisibility(0);
+            holder.zanLy.setVisibility(View.VISIBLE);
             holder.zanpLy.setVisibility(View.VISIBLE);// 显示点评
             StringBuffer zanStr = new StringBuffer();
             for (Person person : circleContent.getZanList()) {
@@ -131,7 +131,7 @@ public class CirclePageAdapter extends PageListAdapter<CircleContent> {
             // is non-empty here, so the length is at least 1.
             holder.zanTx.setText(zanStr.substring(0, zanStr.length() - 1));
         } else {
-            holder.zanLy.setVisibility(8);
+            holder.zanLy.setVisibility(View.GONE);
         }
 
         //判断图片是一张还是多张,如果有图片加载图片,没有移除

@@ -271,7 +271,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
 		for (int i = 0; i < banner_view_list.size(); i++) {
 			imageView = new ImageView(getThis());
 			android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					new ViewGroup.LayoutParams(-1, -1));
+					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			layoutParams.leftMargin = 10;
 			layoutParams.rightMargin = 10;
 			banner_point.addView(imageView, layoutParams);

@@ -87,7 +87,7 @@ public class ConferencePageListAdapter extends PageListAdapter<Course>{
 				// TrainingActivity as jumpClass and the clear flag.
 				if (MyApplication.loginUser == null) {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "请先登录", 0).show();
+					Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class);
 					intent.putExtra("jumpClass", TrainingActivity.class);
 					intent.putExtra("clear", true);

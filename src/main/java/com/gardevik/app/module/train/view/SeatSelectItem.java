@@ -63,10 +63,10 @@ public class SeatSelectItem {
 		float width = paintR.measureText(str + "");
 		// This centres the label in the 151-wide cell. For example, a 51-wide label gives DX =
 		// dpoint.x + 50.
-		float DX = dpoint.x - (width - 151) / 2;
+		float DX = dpoint.x - (width - SeatSelectView.ItemWidth) / 2;
 		// The baseline sits fontHeight above the bottom of the 86-high cell. For example, a
 		// fontHeight of 36 gives DY = dpoint.y + 50.
-		float DY = dpoint.y - (fontHeight - 86);
+		float DY = dpoint.y - (fontHeight - SeatSelectView.ItemHight);
 		// Closed is tested before checked, the same order as in setBitmap, so a closed seat keeps
 		// the red label even when checked.
 		if (seat.isClose()) { // 不可选的座位
@@ -134,8 +134,8 @@ public class SeatSelectItem {
 
 		float l = dpoint.x * sacle + dragPointF.x;
 		float t = dpoint.y * sacle + dragPointF.y;
-		float r = l + 151 * sacle;
-		float b = t + 86 * sacle;
+		float r = l + SeatSelectView.ItemWidth * sacle;
+		float b = t + SeatSelectView.ItemHight * sacle;
 
 		RectF rectF = new RectF(l, t, r, b);
 

@@ -170,11 +170,10 @@ public class UserDetailPhoneActivity extends BaseActivity{
 			dismissDialog();
 			if (json.optInt("ret")==0) {
 				showRedToast(getString(R.string.detection_of_perfect_personal_data));
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}else{
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				showToast("绑定成功");
 			}

@@ -211,7 +211,7 @@ public class NetCourseDownload extends PopupWindow {
 								netCourseDetailBean.getCourse().getCourseId());
 					}
 					if (file == null) {
-						Toast.makeText(activity, "创建文件失败", 1).show();
+						Toast.makeText(activity, "创建文件失败", Toast.LENGTH_LONG).show();
 					} else {
 						// 开始下载。
 						LogUtil.logWrite("down", file.getPath());
