@@ -49,8 +49,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("target_user_id", target_user_id);
 		map.put("page", page);
-		HttpResultBean resultBean = impl.doGet("http://api.example/private_letters/sub_list", map);
-		return resultBean;
+		return impl.doGet("http://api.example/private_letters/sub_list", map);
 	}
 
 	/**
@@ -64,8 +63,7 @@ public class AccessNetworkDataJsonControl {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
 		map.put("page", page);
-		HttpResultBean resultBean = impl.doGet("http://api.example/private_letters/list", map);
-		return resultBean;
+		return impl.doGet("http://api.example/private_letters/list", map);
 	}
 
 	/**
@@ -98,9 +96,8 @@ public class AccessNetworkDataJsonControl {
 	public static HttpResultBean getLecturerInfo(String lecturer_id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("lecturer_id", lecturer_id);
-		HttpResultBean resultBean = impl.doGet(
+		return impl.doGet(
 				"http://api.example/lecturer_informations/lecturer_information", map);
-		return resultBean;
 	}
 
 	/**
@@ -119,9 +116,8 @@ public class AccessNetworkDataJsonControl {
 		map.put("soft_type_id", soft_type_id);
 		map.put("up_down", up_down);
 		map.put("user_id", user_id);
-		HttpResultBean resultBean = impl.doGet(
+		return impl.doGet(
 				"http://api.example/lecture_evaluations/up_down", map);
-		return resultBean;
 
 	}
 
@@ -144,8 +140,7 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("course_id", course_id);
 		map.put("suggest", suggest);
-		HttpResultBean resultBean = impl.doGet("http://api.example/survey/new",map);
-		return resultBean;
+		return impl.doGet("http://api.example/survey/new",map);
 
 	}
 
@@ -158,7 +153,6 @@ public class AccessNetworkDataJsonControl {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("id", MyApplication.loginUser.getCymerio_user_id());
-		HttpResultBean resultBean = impl.doGet("http://user.example/u/u/m_get_point",map);
-		return resultBean;
+		return impl.doGet("http://user.example/u/u/m_get_point",map);
 	}
 }

@@ -17,8 +17,7 @@ public class MyDateFormat {
     public static SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd");
 
     public static Date formart(String yyyyMMdd) throws ParseException {
-        Date date = dateFormatYYYYMMDD.parse("" + yyyyMMdd);
-        return date;
+        return dateFormatYYYYMMDD.parse("" + yyyyMMdd);
     }
 
     public static String formartYYYYtoYY(String yyyy) {

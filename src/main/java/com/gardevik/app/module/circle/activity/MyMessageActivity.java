@@ -181,15 +181,11 @@ public class MyMessageActivity extends BaseActivity implements PrivateMessageFri
 		}
 
 		public String getYearTime(long milliseconds) {
-			@SuppressWarnings("deprecation")
-			String formateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(milliseconds));
-			return formateStr;
+			return new SimpleDateFormat("yyyy-MM-dd").format(new Date(milliseconds));
 		}
 
 		public String getDaysTime(long milliseconds) {
-			@SuppressWarnings("deprecation")
-			String formateStr = new SimpleDateFormat("HH:mm:ss").format(new Date(milliseconds));
-			return formateStr;
+			return new SimpleDateFormat("HH:mm:ss").format(new Date(milliseconds));
 		}
 
 	}

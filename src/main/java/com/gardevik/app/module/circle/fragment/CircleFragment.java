@@ -47,8 +47,7 @@ public class CircleFragment extends PageListfragment<CircleContent> {
 
 	@Override
 	public PageList<CircleContent> resultToPageList(HttpResultBean result) {
-		PageList<CircleContent> circleContentPageList = JsonUtil.jsonToCircleContentPage(result.getJSONObject());
-		return circleContentPageList;
+		return JsonUtil.jsonToCircleContentPage(result.getJSONObject());
 	}
 
 	@Override
