@@ -174,7 +174,7 @@ public class LinphoneService extends Service {
     }
 
     private void copyFromPackage(int ressourceId, String target) throws IOException {
-        FileOutputStream lOutputStream = openFileOutput(target, 0);
+        FileOutputStream lOutputStream = openFileOutput(target, MODE_PRIVATE);
         try {
             InputStream lInputStream = getResources().openRawResource(ressourceId);
             try {

@@ -308,7 +308,7 @@ public class TrainingDateFragment extends FrameFragment {
             if (dateMap.containsKey(key)) {
                 if (selectDate != null && selectDate.getTime() == key.getTime()) {
                     item.img.setBackgroundResource(R.drawable.gld_training_date_girdview_item_bg2);
-                    item.dateTx.setTextColor(0xFFFFFFFF);
+                    item.dateTx.setTextColor(Color.WHITE);
                 }
                 else {
                     item.img.setBackgroundResource(R.drawable.gld_training_date_girdview_item_bg1);
@@ -316,10 +316,10 @@ public class TrainingDateFragment extends FrameFragment {
             }
             else if (selectDate != null && selectDate.getTime() == key.getTime()) {
                 item.img.setBackgroundResource(R.drawable.gld_training_date_girdview_item_bg3);
-                item.dateTx.setTextColor(0xFFFFFFFF);
+                item.dateTx.setTextColor(Color.WHITE);
             }
             else {
-                item.img.setBackgroundColor(0);
+                item.img.setBackgroundColor(Color.TRANSPARENT);
             }
             item.dateTx.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
             view.setOnClickListener(new OnClickListener() {
