@@ -94,14 +94,6 @@ public class PolyvDownloadingListView {
 
     }
 
-    /**
-     * 添加任务
-     */
-    public void addTask(PolyvDownloadInfo downloadInfo) {
-        downloadInfos.add(downloadInfo);
-        downloadAdapter.notifyDataSetChanged();
-    }
-
 
     public void destroy() {
         if (downloadAdapter != null) {

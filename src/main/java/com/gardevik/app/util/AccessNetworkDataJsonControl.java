@@ -81,9 +81,8 @@ public class AccessNetworkDataJsonControl {
 		map.put("user_id", user_id);
 		map.put("target_user_id", target_user_id);
 		map.put("content", content);
-		HttpResultBean resultBean = impl
+		return impl
 				.doGet("http://api.example/private_letters/send_letter", map);
-		return resultBean;
 	}
 
 	/**

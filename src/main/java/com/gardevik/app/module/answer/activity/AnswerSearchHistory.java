@@ -111,14 +111,9 @@ public class AnswerSearchHistory extends BaseActivity implements
 	private List<String> getRandomHotWords(List<String> listHotWords) {
 		List<String> randomListHotWords = new ArrayList<String>();
 		Random random = new Random();
-		// 随机终点索引
-		int max = listHotWords.size();
-		// 随机起点索引
-		int min = 1;
 		List<String> pool = new ArrayList<String>(listHotWords);
 		for (int i = 0; i < listHotWords.size(); i++) {
-			int index = random.nextInt(pool.size()) % (pool.size() - min + 1) + min;
-			randomListHotWords.add(pool.remove(index - 1));
+			randomListHotWords.add(pool.remove(random.nextInt(pool.size())));
 		}
 		return randomListHotWords;
 	}

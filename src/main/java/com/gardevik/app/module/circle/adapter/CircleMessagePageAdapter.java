@@ -71,7 +71,6 @@ public class CircleMessagePageAdapter extends PageListAdapter<PersonalNews> {
 				// With no logged-in user, go to login and name TrainingActivity as the screen to
 				// open afterwards. The course is not carried along.
 				if(MyApplication.loginUser == null){
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class); 
 					intent.putExtra("jumpClass", TrainingActivity.class);

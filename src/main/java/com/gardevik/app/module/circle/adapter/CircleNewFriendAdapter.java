@@ -83,7 +83,6 @@ public class CircleNewFriendAdapter extends BaseAdapter {
         if ("已添加".equals(person.getType())) {
             itemView.hadAddTx.setVisibility(View.VISIBLE);
             itemView.addBtn.setVisibility(View.GONE);
-            // 8 is View.GONE and 0 is View.VISIBLE.
             itemView.acceptBtn.setVisibility(View.GONE);
         } else {
             if ("接受".equals(person.getType())) {

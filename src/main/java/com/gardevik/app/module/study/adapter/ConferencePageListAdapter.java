@@ -86,7 +86,6 @@ public class ConferencePageListAdapter extends PageListAdapter<Course>{
 				// Without a logged-in user the tap goes to login instead of sign-up, passing
 				// TrainingActivity as jumpClass and the clear flag.
 				if (MyApplication.loginUser == null) {
-					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginActivity.class);
 					intent.putExtra("jumpClass", TrainingActivity.class);

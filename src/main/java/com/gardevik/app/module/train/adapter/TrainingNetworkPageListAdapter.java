@@ -188,10 +188,8 @@ public class TrainingNetworkPageListAdapter extends
 										}
 									}
 									startDetails(network);
-									((BaseActivity)context).dismissDialog();
-								}else{
-									((BaseActivity)context).dismissDialog();
 								}
+								((BaseActivity)context).dismissDialog();
 							}
 						}, mType, "get_user_state").execute(new String[] {classCode});
 						
