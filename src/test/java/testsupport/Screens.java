@@ -19,12 +19,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gardevik.app.MyApplication;
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.gardevik.app.R;
 import com.gardevik.app.httpinterface.HttpInterface;
 import com.gardevik.app.json.JsonUtil;
+import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
 
 import frame.http.thread.HttpPostMapThread;
+import frame.util.FileUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -49,6 +53,17 @@ public final class Screens {
 		MyApplication.loginUser = JsonUtil.jsonToUser(
 				HttpPostMapThread.connection(HttpInterface.login(phoneOrEmail, "abc123")).getJSONObject());
 		MyApplication.save();
+	}
+
+	/** Queues a course's CC video for download as the download popup does; gives its queue entry. */
+	public static DownloadCourseInfo queueDownload(String videoId, int courseId) {
+		File file = FileUtil.createVideoFile(videoId, ".mp4", courseId);
+		DownloadCourseInfo info = new DownloadCourseInfo();
+		info.setFile(file);
+		info.setVideoId(videoId);
+		info.setDownloader(new Downloader(file, videoId, "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
+		MyApplication.getInstance().getListDownloadCourseInfo().add(info);
+		return info;
 	}
 
 	/** The Intent a tab of the bottom bar starts (jumpClearTop). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.clickItem;
 import static testsupport.Screens.logIn;
+import static testsupport.Screens.queueDownload;
 import static testsupport.Screens.row;
 import static testsupport.Screens.start;
 import static testsupport.Screens.started;
@@ -23,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.bokecc.sdk.mobile.download.Downloader;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.module.course.network.download.DownloadCourseInfo;
@@ -84,16 +84,12 @@ public class NetCourseDownManagerActivityTest extends BackendTestCase {
 
 	@Test
 	public void downloadingAndDownloadedTabsListAndDelete() throws Exception {
-		File queued = FileUtil.createVideoFile("cc-video-804-2", ".mp4", 804);
-		DownloadCourseInfo info = new DownloadCourseInfo();
-		info.setFile(queued);
-		info.setVideoId("cc-video-804-2");
+		DownloadCourseInfo info = queueDownload("cc-video-804-2", 804);
+		File queued = info.getFile();
 		info.setVideoName("第2讲 电气");
-		info.setDownloader(new Downloader(queued, "cc-video-804-2", "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
 		info.setProgress(50);
 		info.setProgressText("1M/2M");
 		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
-		queue.add(info);
 
 		NetCourseDownManagerActivity manager = open();
 		ListView downloading = (ListView) manager.findViewById(R.id.lv_course_downlaod);
@@ -131,14 +127,8 @@ public class NetCourseDownManagerActivityTest extends BackendTestCase {
 	@Test
 	public void selectAllIsClearedWhenTheScreenComesBack() throws Exception {
 		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
-		for (String videoId : new String[] {"cc-video-804-2", "cc-video-804-3"}) {
-			File file = FileUtil.createVideoFile(videoId, ".mp4", 804);
-			DownloadCourseInfo info = new DownloadCourseInfo();
-			info.setFile(file);
-			info.setVideoId(videoId);
-			info.setDownloader(new Downloader(file, videoId, "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
-			queue.add(info);
-		}
+		queueDownload("cc-video-804-2", 804);
+		queueDownload("cc-video-804-3", 804);
 		ActivityController<NetCourseDownManagerActivity> manager = Robolectric.buildActivity(NetCourseDownManagerActivity.class).setup();
 		ListView downloading = (ListView) manager.get().findViewById(R.id.lv_course_downlaod);
 		Backend.waitFor(() -> downloading.getAdapter().getCount() == 2);

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.queueDownload;
 
 import android.content.Intent;
 
-import com.bokecc.sdk.mobile.download.Downloader;
 import com.gardevik.app.MyApplication;
 
 import frame.util.FileUtil;
@@ -34,14 +34,8 @@ public class DownloadServiceTest extends BackendTestCase {
 	public void queuedVideosDownloadOneAfterAnotherAndAreProtected() throws Exception {
 		ArrayList<DownloadCourseInfo> queue = MyApplication.getInstance().getListDownloadCourseInfo();
 		List<File> files = new ArrayList<File>();
-		for (String videoId : new String[] {"cc-video-801-1", "cc-video-801-2"}) {// as the download popup queues them
-			File file = FileUtil.createVideoFile(videoId, ".mp4", 801);
-			DownloadCourseInfo info = new DownloadCourseInfo();
-			info.setFile(file);
-			info.setVideoId(videoId);
-			info.setDownloader(new Downloader(file, videoId, "YOUR_PLAIN_USER_ID", "YOUR_PLAIN_API_KEY"));
-			queue.add(info);
-			files.add(file);
+		for (String videoId : new String[] {"cc-video-801-1", "cc-video-801-2"}) {
+			files.add(queueDownload(videoId, 801).getFile());
 		}
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class);
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
