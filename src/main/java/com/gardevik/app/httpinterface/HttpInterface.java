@@ -163,7 +163,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         paramMap.put("q", key);
 
@@ -189,7 +189,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("valid_code", code);
 
         paramMap.put("class_id", figureId);
@@ -225,7 +225,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", "1");
         paramMap.put("cymerio_user_id", MyApplication.loginUser.getCymerio_user_id());
 
@@ -245,7 +245,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", pageflag);
         paramMap.put("cymerio_user_id", MyApplication.loginUser.getCymerio_user_id());
 
@@ -265,7 +265,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("class_id", eventId);
         paramMap.put("cymerio_user_id", MyApplication.loginUser.getCymerio_user_id());
 
@@ -285,7 +285,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", MyApplication.loginUser.getId());
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("apply_id", apply_id);
         paramMap.put("cymerio_user_id", MyApplication.loginUser.getCymerio_user_id());
 
@@ -427,7 +427,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         bean.setParamMap(paramMap);
         bean.setThreadClass(GET);
@@ -439,7 +439,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("friend_id", friend);
         paramMap.put("greet", msg);
 
@@ -453,7 +453,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("friend_id", friend);
 
         bean.setParamMap(paramMap);
@@ -473,7 +473,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("message_id", msgid);
 
         bean.setParamMap(paramMap);
@@ -486,7 +486,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("friend_id", friend);
 
         bean.setParamMap(paramMap);
@@ -506,7 +506,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", id);
 
         bean.setParamMap(paramMap);
@@ -522,7 +522,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         bean.setParamMap(paramMap);
         bean.setThreadClass(GET);
@@ -537,7 +537,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("friend_id", fId);
         paramMap.put("is_friend", "20");
 
@@ -554,7 +554,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         bean.setParamMap(paramMap);
         bean.setThreadClass(GET);
@@ -569,7 +569,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("latitude", lat);
         paramMap.put("longitude", lng);
 
@@ -586,7 +586,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", "1");
 
         bean.setParamMap(paramMap);
@@ -613,7 +613,7 @@ public class HttpInterface {
         }
 
         fileMap.put("user_id", uid);
-        fileMap.put("user_token", "1111");
+        fileMap.put("user_token", MyApplication.loginUser.getToken());
         fileMap.put("content", msg);
 
         bean.setFileMap(fileMap);
@@ -629,7 +629,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         if (lastId != null) {
             paramMap.put("last_read_id", lastId);
@@ -652,7 +652,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("message_id", msg);
         paramMap.put("flag", imgId);
 
@@ -678,7 +678,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("message_id", msg);
         paramMap.put("content", inputText);
         paramMap.put("parent_comment_id", pComment);
@@ -699,7 +699,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("comment_id", cId);
 
         bean.setParamMap(paramMap);
@@ -834,7 +834,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", pageflag);
 
         bean.setParamMap(paramMap);
@@ -848,7 +848,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("page", pageflag);
 
         bean.setParamMap(paramMap);
@@ -871,7 +871,7 @@ public class HttpInterface {
 
         HashMap<String, Object> fileMap = new HashMap<String, Object>();
         fileMap.put("user_id", uid);
-        fileMap.put("user_token", "1111");
+        fileMap.put("user_token", MyApplication.loginUser.getToken());
         fileMap.put("file", part);
 
         bean.setFileMap(fileMap);
@@ -899,7 +899,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uid);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         bean.setParamMap(paramMap);
         bean.setThreadClass(GET);
@@ -915,7 +915,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
         paramMap.put("message_id", msgId);
 
         bean.setParamMap(paramMap);
@@ -929,7 +929,7 @@ public class HttpInterface {
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("user_id", uId);
-        paramMap.put("user_token", "1111");
+        paramMap.put("user_token", MyApplication.loginUser.getToken());
 
         bean.setParamMap(paramMap);
         bean.setThreadClass(GET);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.gardevik.app.MyApplication;
 import com.gardevik.app.R;
 import com.gardevik.app.beans.RedDot;
+import com.gardevik.app.httpinterface.HttpInterface;
 import com.gardevik.app.module.circle.view.MyLetterListView;
 
 import java.util.Map;
@@ -119,5 +120,13 @@ public class CircleContactsActivityTest extends BackendTestCase {
 		Backend.waitFor(() -> MyApplication.refreshContacts);
 		assertTrue(isFriend(1001L, 1003L));
 		assertEquals(View.VISIBLE, shownRow(list, 0).findViewById(R.id.circle_newfrind_hadAdd).getVisibility());
+	}
+
+	/** Friend and circle requests go out under the logged-in user's session token. */
+	@Test
+	public void circleRequestsCarryTheSessionToken() throws Exception {
+		String uid = MyApplication.loginUser.getId();
+		assertEquals("tel1001", HttpInterface.searchFriend(uid, "王").getParamMap().get("user_token"));
+		assertEquals("tel1001", HttpInterface.uploadMessage(uid, "你好", null).getFileMap().get("user_token"));
 	}
 }
