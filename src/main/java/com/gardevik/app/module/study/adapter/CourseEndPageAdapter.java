@@ -121,25 +121,35 @@ public class CourseEndPageAdapter extends PageListAdapter<Course> {
 					Toast.makeText(context, "您已经评价过了,谢谢参与!", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String up_down = "1";
-				// The request runs inside the click handler and its result is read at once. Only
-				// ret == 0 counts as success. A null JSON body shows nothing, and a missing or
-				// non-integer ret is only logged.
-				HttpResultBean hrb = toLeturerAppraise(course, up_down);
-				JSONObject jot = hrb.getJSONObject();
-				if (jot != null) {
-					try {
-						int ret = jot.getInt("ret");
-						if (ret == 0) {
-							handler.obtainMessage(76, course).sendToTarget();
-							Toast.makeText(context, "评价成功,谢谢参与!", Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(context, "评价失败,请稍后再试!", Toast.LENGTH_SHORT).show();	
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
+				final String up_down = "1";
+				// The request runs on its own thread, and its result is read on the handler's
+				// thread. Only ret == 0 counts as success. A null JSON body shows nothing, and a
+				// missing or non-integer ret is only logged.
+				new Thread() {
+					@Override
+					public void run() {
+						final HttpResultBean hrb = toLeturerAppraise(course, up_down);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								JSONObject jot = hrb.getJSONObject();
+								if (jot != null) {
+									try {
+										int ret = jot.getInt("ret");
+										if (ret == 0) {
+											handler.obtainMessage(76, course).sendToTarget();
+											Toast.makeText(context, "评价成功,谢谢参与!", Toast.LENGTH_SHORT).show();
+										} else {
+											Toast.makeText(context, "评价失败,请稍后再试!", Toast.LENGTH_SHORT).show();	
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+						});
 					}
-				}
+				}.start();
 			}
 		});
 
@@ -152,22 +162,32 @@ public class CourseEndPageAdapter extends PageListAdapter<Course> {
 					return;
 				}
 				// Same flow as the up vote, but it sends "-1" and uses message 77 on success.
-				String up_down = "-1";
-				HttpResultBean hrb = toLeturerAppraise(course, up_down);
-				JSONObject jot = hrb.getJSONObject();
-				if (jot != null) {
-					try {
-						int ret = jot.getInt("ret");
-						if (ret == 0) {
-							handler.obtainMessage(77, course).sendToTarget();
-							Toast.makeText(context, "评价成功,谢谢参与!", Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(context, "评价失败,请稍后再试!", Toast.LENGTH_SHORT).show();	
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
+				final String up_down = "-1";
+				new Thread() {
+					@Override
+					public void run() {
+						final HttpResultBean hrb = toLeturerAppraise(course, up_down);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								JSONObject jot = hrb.getJSONObject();
+								if (jot != null) {
+									try {
+										int ret = jot.getInt("ret");
+										if (ret == 0) {
+											handler.obtainMessage(77, course).sendToTarget();
+											Toast.makeText(context, "评价成功,谢谢参与!", Toast.LENGTH_SHORT).show();
+										} else {
+											Toast.makeText(context, "评价失败,请稍后再试!", Toast.LENGTH_SHORT).show();	
+										}
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+						});
 					}
-				}
+				}.start();
 		   }
 		});
 

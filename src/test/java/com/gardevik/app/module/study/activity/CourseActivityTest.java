@@ -26,6 +26,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,7 +41,14 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zijunlin.Zxing.Demo.CaptureActivity;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +66,7 @@ public class CourseActivityTest extends BackendTestCase {
 	private static final int BEGIN = R.id.gld_start_to_remind_list;
 	private static final int ENDED = R.id.gld_the_training_record_list;
 	private int changes;
+	private final ProxySelector systemProxies = ProxySelector.getDefault();
 
 	@Before
 	public void setUp() {
@@ -68,8 +77,29 @@ public class CourseActivityTest extends BackendTestCase {
 
 	@After
 	public void tearDown() {
+		ProxySelector.setDefault(systemProxies);
 		WXAPIFactory.setWXAppInstalled(false);
 		WXAPIFactory.setWXAppSupportAPI(0);
+	}
+
+	/** The addresses that the app connects to from the main thread, where Android refuses network access. */
+	private List<String> requestsFromMainThread() {
+		List<String> requests = new CopyOnWriteArrayList<>();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					requests.add(uri.toString());
+				}
+				return systemProxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				systemProxies.connectFailed(uri, address, e);
+			}
+		});
+		return requests;
 	}
 
 	private static ActivityController<CourseActivity> course(int page) {
@@ -200,11 +230,13 @@ public class CourseActivityTest extends BackendTestCase {
 		TextView up = (TextView) row.findViewById(R.id.gld_end_item_lecturer_evaluation_up_num_tx);
 		assertEquals("安装算量软件基础班（往期）", text(row, R.id.course_end_item_nameTx));
 		assertEquals("20", up.getText().toString());
+		List<String> fromMainThread = requestsFromMainThread();
 		up.performClick();
-		assertEquals("评价成功,谢谢参与!", ShadowToast.getTextOfLatestToast());
+		waitForToast("评价成功,谢谢参与!");
 		ShadowLooper.idleMainLooper();
 		assertEquals("21", text(row(fragmentList(course, ENDED), 0), R.id.gld_end_item_lecturer_evaluation_up_num_tx));
 		assertNotNull(server.store().find("lecture_votes", "lecturer_id", "302"));
+		assertEquals(List.of(), fromMainThread);
 
 		int loads = changes;
 		controller.pause().resume();
