@@ -141,14 +141,20 @@ public class QiandaoWebView extends BaseActivity implements
 		}
 
 		@JavascriptInterface
-		public void showToast(String share_title, String share_desc,
+		public void showToast(final String share_title, final String share_desc,
 				String share_logo, String draw_id,String share_position, String callback) {		
 			qiaoDaoCallBean.setDraw_id(draw_id);
 			qiaoDaoCallBean.setShare_position(share_position);
 			qiaoDaoCallBean.setCallbackUrl(callback);
 			MyApplication.getInstance().setQiaoDaoCallBean(qiaoDaoCallBean);
-			ActivitySharPop activitySharPop = new ActivitySharPop(QiandaoWebView.this, share_title, share_desc);
-			activitySharPop.showAtLocation(wv_main, Gravity.CENTER, 0, 0);				
+			// The page calls this on the WebView's bridge thread; the popup is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ActivitySharPop activitySharPop = new ActivitySharPop(QiandaoWebView.this, share_title, share_desc);
+					activitySharPop.showAtLocation(wv_main, Gravity.CENTER, 0, 0);				
+				}
+			});
 		}
 		 
 

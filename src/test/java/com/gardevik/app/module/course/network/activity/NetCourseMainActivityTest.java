@@ -139,8 +139,17 @@ public class NetCourseMainActivityTest extends BackendTestCase {
 		Method share = bridge.getClass().getMethod("showToast", String.class, String.class, String.class, String.class, String.class, String.class);
 		assertNotNull(share.getAnnotation(JavascriptInterface.class));
 		share.setAccessible(true);
-		share.invoke(bridge, "我在签到领积分", "每天签到领积分", "http://media.example/sign/logo.png", "1", "1", "/sign_share_callback");
-		assertTrue(latestPopup() instanceof ActivitySharPop);
+		Thread bridgeThread = new Thread(() -> {// the WebView calls its bridge on a thread of its own
+			try {
+				share.invoke(bridge, "我在签到领积分", "每天签到领积分", "http://media.example/sign/logo.png", "1", "1", "/sign_share_callback");
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		bridgeThread.start();
+		bridgeThread.join();
+		assertFalse(latestPopup() instanceof ActivitySharPop);// not shown on the bridge thread, but on the UI thread
+		Backend.waitFor(() -> latestPopup() instanceof ActivitySharPop);
 		WeiboShareSDK.setWeiboAppInstalled(true);
 		WeiboShareSDK.setWeiboAppSupportAPI(10351);
 		((ActivitySharPop) latestPopup()).getSinaShar().performClick();
