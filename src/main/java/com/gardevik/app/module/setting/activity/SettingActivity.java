@@ -347,22 +347,33 @@ public class SettingActivity extends BaseActivity
 						break;
 					case 1:
 						//微信支付
-						String wxpay_url=json.optString("pay_url");
+						final String wxpay_url=json.optString("pay_url");
 						if(wxpay_url!=null&&!"".equals(wxpay_url)){
-							try
-							{
-								byte[] buf = Tool.httpGet(wxpay_url);
-								if (buf != null && buf.length > 0)
-								{
-									String content = new String(buf);
-									WXPay wxPay=new WXPay(SettingActivity.this, content);
-							        wxPay.openWxPay();
-							        MyApplication.getInstance().setWxPayType(1);
+							// The pay parameters are fetched off the UI thread, and WeChat is opened on it.
+							new Thread() {
+								@Override
+								public void run() {
+									final byte[] buf = Tool.httpGet(wxpay_url);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											try
+											{
+												if (buf != null && buf.length > 0)
+												{
+													String content = new String(buf);
+													WXPay wxPay=new WXPay(SettingActivity.this, content);
+											        wxPay.openWxPay();
+											        MyApplication.getInstance().setWxPayType(1);
+												}
+											} catch (Exception e)
+											{
+												e.printStackTrace();
+											}
+										}
+									});
 								}
-							} catch (Exception e)
-							{
-								e.printStackTrace();
-							}
+							}.start();
 						}
 						break;
 					default:

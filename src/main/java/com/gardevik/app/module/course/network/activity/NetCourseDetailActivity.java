@@ -253,7 +253,7 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 				showToast("" + json.optString("msg"));
 				break;
 			}
-			String pay_url = json.optString("pay_url");
+			final String pay_url = json.optString("pay_url");
 			switch (payType) {
 			case 0:
 				showMyProgressDialog("deductBankMoney");
@@ -270,10 +270,21 @@ public class NetCourseDetailActivity extends BaseActivity implements View.OnClic
 				break;
 			case 2:
 				if (pay_url != null && !"".equals(pay_url)) {
-					byte[] buf = Tool.httpGet(pay_url);
-					if (buf != null && buf.length > 0) {
-						new WXPay(this, new String(buf)).openWxPay();
-					}
+					// The pay parameters are fetched off the UI thread, and WeChat is opened on it.
+					new Thread() {
+						@Override
+						public void run() {
+							final byte[] buf = Tool.httpGet(pay_url);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (buf != null && buf.length > 0) {
+										new WXPay(NetCourseDetailActivity.this, new String(buf)).openWxPay();
+									}
+								}
+							});
+						}
+					}.start();
 				}
 				break;
 			}
