@@ -67,12 +67,23 @@ public class SurveyActivity extends BaseActivity implements IWebView {
 			finish();
 			return;
 		}
-		String postUrl = "http://survey.example/survey/get_train_survey?user_id=" + MyApplication.loginUser.getId()
+		final String postUrl = "http://survey.example/survey/get_train_survey?user_id=" + MyApplication.loginUser.getId()
 				+ "&course_id=" + courseId + "&device_id=" + MyApplication.phoneInfo.imei;
-		String data = Tool.getUrlData(postUrl);
-		// 静态资源改为从本地assets加载
-		data = data.replaceAll("http://static.example/", "file:///android_asset/");
-		wv_course_survey.loadDataWithBaseURL("http://survey.example", data, "text/html", "utf-8", null);
+		// The page is fetched off the UI thread, and shown on it.
+		new Thread() {
+			@Override
+			public void run() {
+				String data = Tool.getUrlData(postUrl);
+				// 静态资源改为从本地assets加载
+				final String page = data.replaceAll("http://static.example/", "file:///android_asset/");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						wv_course_survey.loadDataWithBaseURL("http://survey.example", page, "text/html", "utf-8", null);
+					}
+				});
+			}
+		}.start();
 		LogUtil.logWrite("log_get_url", postUrl);
 	}
 

@@ -256,6 +256,7 @@ public class CourseActivityTest extends BackendTestCase {
 		row(fragmentList(course, ENDED), 0).findViewById(R.id.gld_end_item_lecturer_research_tx).performClick();
 		SurveyActivity survey = next(course, SurveyActivity.class);
 		ShadowWebView page = shadowOf((android.webkit.WebView) survey.findViewById(R.id.wv_course_survey));
+		waitFor(() -> page.getLastLoadDataWithBaseURL() != null);
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("GQI基础班（往期）"));
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("name=\"course_id\" value=\"109\""));
 	}

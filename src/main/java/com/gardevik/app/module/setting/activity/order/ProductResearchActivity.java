@@ -66,11 +66,22 @@ public class ProductResearchActivity extends BaseActivity implements IWebView {
 
 	private void initData() {
 		order = getIntent().getStringExtra("order");
-		String url = "http://app.example/my_product/get_order_delivery_questionary" + "?user_id=" + MyApplication.loginUser.getId() + "&order_num=" + order + "&user_phone=" + MyApplication.loginUser.getPhone();
-		String description = Tool.getUrlData(url);
-		// static resources are served from the bundled assets
-		description = description.replaceAll("http://static.example/", "file:///android_asset/");
-		wv_product_research.loadDataWithBaseURL("http://app.example", description, "text/html", "utf-8", null);
+		final String url = "http://app.example/my_product/get_order_delivery_questionary" + "?user_id=" + MyApplication.loginUser.getId() + "&order_num=" + order + "&user_phone=" + MyApplication.loginUser.getPhone();
+		// The page is fetched off the UI thread, and shown on it.
+		new Thread() {
+			@Override
+			public void run() {
+				String description = Tool.getUrlData(url);
+				// static resources are served from the bundled assets
+				final String page = description.replaceAll("http://static.example/", "file:///android_asset/");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						wv_product_research.loadDataWithBaseURL("http://app.example", page, "text/html", "utf-8", null);
+					}
+				});
+			}
+		}.start();
 		LogUtil.logWrite("log_get_url", url);
 	}
 	

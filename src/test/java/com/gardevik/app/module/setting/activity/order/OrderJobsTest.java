@@ -183,6 +183,7 @@ public class OrderJobsTest extends BackendTestCase {
 		IntentForResult survey = shadowOf(detail).getNextStartedActivityForResult();
 		ProductResearchActivity a = start(ProductResearchActivity.class, survey.intent);
 		WebView web = (WebView) a.findViewById(R.id.wv_product_research);
+		Backend.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains("产品是否按时送达"));
 		assertTrue(page.contains("name=\"order_num\" value=\"DD2001\""));
