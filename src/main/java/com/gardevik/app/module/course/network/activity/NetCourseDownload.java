@@ -306,8 +306,7 @@ public class NetCourseDownload extends PopupWindow {
 									itemCourseInfo
 											.setVideoName(listNetCourseCatalogBean
 													.get(j).getVideoName());
-									MyApplication.getInstance().getListDownloadCourseInfo()
-											.add(itemCourseInfo);
+									pushDownloadQueue(itemCourseInfo, file);
 
 									listSelectIndex.add(j);
 									

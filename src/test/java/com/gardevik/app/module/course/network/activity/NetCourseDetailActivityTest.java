@@ -173,6 +173,9 @@ public class NetCourseDetailActivityTest extends BackendTestCase {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		root.findViewById(R.id.ll_course_all_download).performClick();// the other lessons need buying
 		assertEquals("1", text(root, R.id.tv_download_num));
+		detail.findViewById(R.id.btn_netcourse_download).performClick();// opened again: a queued lesson is not queued twice
+		latestPopup().getContentView().findViewById(R.id.ll_course_all_download).performClick();
+		assertEquals(1, queue.size());
 		root.findViewById(R.id.ll_course_bootom).performClick();
 		started(detail, NetCourseDownManagerActivity.class);
 		assertFalse(queue.isEmpty());
