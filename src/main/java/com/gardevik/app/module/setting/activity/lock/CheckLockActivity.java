@@ -122,7 +122,7 @@ public class CheckLockActivity extends BaseActivity {
                     dismissDialog();
                     if(ret == 0) {
                         //进入获取手机号
-                        if(MyApplication.loginUser.getPhone() == null){
+                        if(MyApplication.loginUser.getPhone() == null || "".equals(MyApplication.loginUser.getPhone())){
                             showToast("请先绑定手机号");
                             Intent intent = new Intent(CheckLockActivity.this,UserDetailPhoneActivity.class);
                             // Request 100 returns here, and on RESULT_OK it continues to the phone

@@ -127,6 +127,12 @@ public class LockJobsTest extends BackendTestCase {
 		assertEquals("LK1002", step2.getStringExtra("lock_number"));
 		assertEquals("李四", step2.getStringExtra("contact_name"));
 		assertEquals("13900000002", step2.getStringExtra("contact_phone"));
+
+		shadowOf(check).getNextStartedActivityForResult();// step 2, seen above
+		MyApplication.loginUser.setPhone("");// an empty phone counts as none too
+		click(check, R.id.btn_check_submit);
+		Backend.waitFor(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
+		assertEquals(UserDetailPhoneActivity.class.getName(), shadowOf(check).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
