@@ -206,6 +206,12 @@ public class LianLianKanActivity extends BaseActivity implements
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downLoadReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * These action strings must match the sender's exactly; only the success action is acted on in
 	 * onReceive.

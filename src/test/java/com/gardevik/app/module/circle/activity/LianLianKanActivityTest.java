@@ -1,6 +1,7 @@
 package com.gardevik.app.module.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.latestPopup;
 import static testsupport.Screens.logIn;
@@ -22,6 +23,8 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 import testsupport.BackendTestCase;
@@ -36,7 +39,8 @@ public class LianLianKanActivityTest extends BackendTestCase {
 	/** The magazines are listed; one not yet downloaded offers its size and starts the download; a finished download refreshes the list, and a downloaded one opens as PDF. */
 	@Test
 	public void magazinesDownloadThenOpen() throws Exception {
-		LianLianKanActivity activity = Robolectric.buildActivity(LianLianKanActivity.class).setup().get();
+		ActivityController<LianLianKanActivity> controller = Robolectric.buildActivity(LianLianKanActivity.class).setup();
+		LianLianKanActivity activity = controller.get();
 		final ListView list = (ListView) activity.findViewById(R.id.lv_llk);
 		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("钢筋平法图集", text(shownRow(list, 0), R.id.tv_llk_name));
@@ -61,5 +65,9 @@ public class LianLianKanActivityTest extends BackendTestCase {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("application/pdf", open.getType());
 		assertEquals(FileUtil.getLLKFolderPath() + "钢筋平法图集.pdf", open.getData().getPath());
+
+		controller.destroy();// a closed list hears no more downloads
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("con.gld.download.action.success"))
+				.stream().noneMatch(r -> r instanceof LianLianKanActivity.DownLoadReceiver));
 	}
 }
