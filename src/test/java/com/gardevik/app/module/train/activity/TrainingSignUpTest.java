@@ -102,6 +102,7 @@ public class TrainingSignUpTest extends BackendTestCase {
 		assertEquals("0", started(signUp, TrainingSeatActivity.class).getStringExtra("sign_type"));
 		TrainingOrder order = MyApplication.getTrainingOrder();
 		assertEquals("101", order.courseId);
+		assertEquals(MyApplication.loginUser.getToken(), order.userToken);
 		assertEquals("张工", order.realName);
 		assertEquals("2", order.customerType);
 		assertEquals("示例公司", MyApplication.getUserSignUpInfo().getUnit());
